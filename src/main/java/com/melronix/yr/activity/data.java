@@ -1,0 +1,4 @@
+package com.melronix.yr.activity;
+
+public class data {
+}

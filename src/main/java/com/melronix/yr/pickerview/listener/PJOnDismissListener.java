@@ -1,0 +1,5 @@
+package com.melronix.yr.pickerview.listener;
+
+public interface PJOnDismissListener {
+    void onDismiss(Object o);
+}

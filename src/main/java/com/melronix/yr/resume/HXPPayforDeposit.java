@@ -1,0 +1,5 @@
+package com.melronix.yr.resume;
+
+public class HXPPayforDeposit {
+
+}

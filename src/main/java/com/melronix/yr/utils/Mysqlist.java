@@ -1,0 +1,52 @@
+package com.melronix.yr.utils;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.melronix.yr.bean.UserData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+//管理用户ID表中的数据
+public class Mysqlist {
+	/**
+	 * The database is owned by the caller; this class never opens or closes it.
+	 */
+	private SQLiteDatabase database;
+
+	public Mysqlist(SQLiteDatabase database) {
+		super();
+		this.database = database;
+	}
+
+	// 增
+	public void addData(UserData data) {
+		// Duplicates are only prevented if the idlist table itself enforces it.
+		database.execSQL("insert into idlist(_userid)values(?)",
+				new Object[] { data.getId() });
+
+	}
+
+	// 查===>返回list集合
+	public List<UserData> query() {
+		List<UserData> list = new ArrayList<UserData>();
+
+		// The cursor is not closed here; each row gives one UserData built from _userid.
+		Cursor cursor = database.rawQuery("select *from idlist", null);
+
+		while (cursor.moveToNext()) {
+			String id = cursor.getString(cursor.getColumnIndex("_userid"));
+			UserData data = new UserData(id);
+
+			list.add(data);
+		}
+		return list;
+	}
+
+	public void delete(UserData data) {
+		// Removes every row with this id, so duplicate rows all go at once.
+		database.execSQL("delete from idlist where _userid=?",
+				new Object[] { data.getId() });
+	}
+}

@@ -1,0 +1,8 @@
+package com.melronix.yr.utils;
+
+/**
+ * Declares no members.
+ */
+public final class RefreshSave {
+
+}

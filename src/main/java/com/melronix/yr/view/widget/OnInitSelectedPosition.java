@@ -1,0 +1,8 @@
+package com.melronix.yr.view.widget;
+
+/**
+ * Asked per position whether that position begins selected.
+ */
+public interface OnInitSelectedPosition {
+    boolean isSelectedPosition(int position);
+}
