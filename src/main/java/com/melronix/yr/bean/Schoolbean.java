@@ -1,0 +1,40 @@
+package com.melronix.yr.bean;
+
+import java.util.List;
+
+/**
+ * 学校列表（Gson 解析 /mobile/oauth/resume/area/school）
+ */
+public class Schoolbean {
+
+    private List<DataBean> data;
+
+    public Schoolbean() {
+        super();
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String school_name;//学校名
+
+        public DataBean() {
+            super();
+        }
+
+        public String getSchool_name() {
+            return school_name;
+        }
+
+        public void setSchool_name(String school_name) {
+            this.school_name = school_name;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.melronix.yr.bean;
+
+import java.util.List;
+
+/**
+ * 执行者提交的完成凭证（Gson 解析 .../compete/attachment）
+ */
+public class WYMmaterialBean {
+
+    private DataBean data;
+
+    public WYMmaterialBean() {
+        super();
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String remark;//说明
+        private String coverimagename;//封面
+        private List<String> imagelist;//图片地址
+
+        public DataBean() {
+            super();
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
+        }
+
+        public String getCoverimagename() {
+            return coverimagename;
+        }
+
+        public void setCoverimagename(String coverimagename) {
+            this.coverimagename = coverimagename;
+        }
+
+        public List<String> getImagelist() {
+            return imagelist;
+        }
+
+        public void setImagelist(List<String> imagelist) {
+            this.imagelist = imagelist;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for NoHttp's Response: the parsed answer of a request, or the exception that ended it.
+package com.yolanda.nohttp.rest;
+
+public class Response<T> {
+
+    private final int responseCode;
+    private final T result;
+    private final Exception exception;
+
+    Response(int responseCode, T result, Exception exception) {
+        this.responseCode = responseCode;
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public T get() {
+        return result;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    @Override
+    public String toString() {
+        return "Response{responseCode=" + responseCode + ", result=" + result + ", exception=" + exception + "}";
+    }
+}
