@@ -1,0 +1,95 @@
+package com.melronix.yr.citylist.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * ListView with a letter index drawn over its right edge. The index is built by createScroller
+ * (called from the constructor) and is neither drawn nor touchable in search mode.
+ */
+public class BYHContactListView extends ListView
+{
+	protected boolean autoHide = false;
+	protected BYHIndexScroller mScroller = null;
+	private boolean inSearchMode = false;
+
+	public BYHContactListView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		createScroller();
+	}
+
+	/**
+	 * Builds the index scroller; subclasses may override it to configure their own.
+	 */
+	public void createScroller()
+	{
+		mScroller = new BYHIndexScroller(getContext(), this);
+		mScroller.setAutoHide(autoHide);
+		mScroller.setShowIndexContainer(true);
+		if (autoHide)
+		{
+			mScroller.hide();
+		}
+		else
+		{
+			mScroller.show();
+		}
+	}
+
+	public void setInSearchMode(boolean isInSearchMode)
+	{
+		inSearchMode = isInSearchMode;
+		invalidate();
+	}
+
+	@Override
+	public void draw(Canvas canvas)
+	{
+		super.draw(canvas);
+		// 索引条画在列表之上
+		if (!inSearchMode)
+		{
+			mScroller.draw(canvas);
+		}
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev)
+	{
+		// 按在索引条上的触摸交给列表自己（不交给条目）
+		if (!inSearchMode && mScroller.contains(ev.getX(), ev.getY()))
+		{
+			return true;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev)
+	{
+		if (!inSearchMode && mScroller.onTouchEvent(ev))
+		{
+			return true;
+		}
+		return super.onTouchEvent(ev);
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter)
+	{
+		super.setAdapter(adapter);
+		mScroller.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		super.onSizeChanged(w, h, oldw, oldh);
+		mScroller.onSizeChanged(w, h, oldw, oldh);
+	}
+}
