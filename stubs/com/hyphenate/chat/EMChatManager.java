@@ -68,6 +68,13 @@ public class EMChatManager {
         return conversation(owner == null ? "" : owner, username);
     }
 
+    /** 当前登录用户的全部会话（按对方 id），返回副本 */
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        String owner = EMClient.getInstance().getCurrentUser();
+        Map<String, EMConversation> byPeer = owner == null ? null : conversations.get(owner);
+        return byPeer == null ? new HashMap<String, EMConversation>() : new HashMap<String, EMConversation>(byPeer);
+    }
+
     /** 登录后把发给该用户的离线消息送达 */
     void deliverOfflineMessages(String user) {
         List<EMMessage> received = new ArrayList<EMMessage>();

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2's HttpUtils: real HTTP through Apache HttpClient built from the system properties
+// Stand-in for xUtils 2's HttpUtils: real HTTP through Apache HttpClient routed by the system proxy settings
 // (http.proxyHost/http.proxyPort apply), run on a worker thread, with the callback posted to the main thread.
 package com.lidroid.xutils;
 
@@ -12,21 +12,23 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.config.Registry;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
-import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -43,7 +45,7 @@ public class HttpUtils {
         }
     });
 
-    private CloseableHttpClient httpClient;
+    private DefaultHttpClient httpClient;
 
     public HttpUtils() {
     }
@@ -79,14 +81,10 @@ public class HttpUtils {
                             request.addHeader(header.getName(), header.getValue());
                         }
                     }
-                    CloseableHttpResponse response = client().execute(request);
-                    try {
-                        statusCode = response.getStatusLine().getStatusCode();
-                        reason = response.getStatusLine().getReasonPhrase();
-                        body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
-                    } finally {
-                        response.close();
-                    }
+                    HttpResponse response = client().execute(request);
+                    statusCode = response.getStatusLine().getStatusCode();
+                    reason = response.getStatusLine().getReasonPhrase();
+                    body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
                     if (statusCode < 200 || statusCode >= 300) {
                         error = new HttpException(statusCode, reason);
                     }
@@ -118,18 +116,15 @@ public class HttpUtils {
     }
 
     /**
-     * 与 HttpClients.createSystem() 相同, 用系统属性 (http.proxyHost/http.proxyPort 等), 只是连接管理器只注册 http:
-     * android-all 自带旧版 org.apache.http.conn.ssl 类, HttpClient 的 SSLConnectionSocketFactory 在其中无法初始化
+     * 按系统代理设置 (http.proxyHost/http.proxyPort) 选路的 HttpClient; 只注册 http: 应用的地址都是 http
      */
-    private synchronized CloseableHttpClient client() {
+    private synchronized HttpClient client() {
         if (httpClient == null) {
-            Registry<ConnectionSocketFactory> registry = RegistryBuilder.<ConnectionSocketFactory>create()
-                    .register("http", PlainConnectionSocketFactory.getSocketFactory())
-                    .build();
-            httpClient = HttpClientBuilder.create()
-                    .useSystemProperties()
-                    .setConnectionManager(new PoolingHttpClientConnectionManager(registry))
-                    .build();
+            SchemeRegistry registry = new SchemeRegistry();
+            registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+            BasicHttpParams httpParams = new BasicHttpParams();
+            httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(httpParams, registry), httpParams);
+            httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(registry, ProxySelector.getDefault()));
         }
         return httpClient;
     }

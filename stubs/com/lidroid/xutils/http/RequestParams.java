@@ -62,7 +62,7 @@ public class RequestParams {
             return multipart();
         }
         if (!bodyParams.isEmpty()) {
-            return new UrlEncodedFormEntity(bodyParams, UTF_8);
+            return new UrlEncodedFormEntity(bodyParams, "UTF-8");
         }
         return null;
     }

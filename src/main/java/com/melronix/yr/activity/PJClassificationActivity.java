@@ -250,7 +250,7 @@ public class PJClassificationActivity extends PJTopActivity {
 			}
 		});
 		//右侧对齐，与topbar对齐，
-		popupWindow.showAtLocation(findViewById(R.id.top_left), Gravity.RIGHT, 0, mTopBarHeight);
+		popupWindow.showAtLocation((View) findViewById(R.id.top_left), Gravity.RIGHT, 0, mTopBarHeight);
 	}
 	private void initData(){
 
