@@ -91,6 +91,11 @@ public class BackendServer {
         final BackendServer backend = new BackendServer(http, new Store(seed), version);
         AccountCalls.install(backend);
         UpdateCalls.install(backend);
+        ProfileCalls.install(backend);
+        RequireCalls.install(backend);
+        OrderCalls.install(backend);
+        ServiceTypeCalls.install(backend);
+        ImageCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

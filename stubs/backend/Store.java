@@ -8,18 +8,28 @@ import com.alibaba.fastjson.JSONObject;
 import com.melronix.yr.aes.BYHCryptoAES;
 import com.melronix.yr.aes.BYHICrypto;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public class Store {
     /** 验证码有效期 */
@@ -34,6 +44,9 @@ public class Store {
         /** 每个用户一个长期 token，每次登录原样返回 */
         public final String token;
         public String nickname;
+        /** 签名、头像 URL：未设置时为 null */
+        public String signature;
+        public String avatar;
         public int integral = 500;
         public int integralMinus = 0;
         /** 首页订阅的一级分类 id */
@@ -45,6 +58,21 @@ public class Store {
             this.password = password;
             this.token = token;
             this.createtime = now();
+        }
+    }
+
+    /** 一张图：应用按 url 取回（Picasso） */
+    static class Image {
+        final String url;
+        final String module;
+        final byte[] bytes;
+        final String contentType;
+
+        Image(String url, String module, byte[] bytes, String contentType) {
+            this.url = url;
+            this.module = module;
+            this.bytes = bytes;
+            this.contentType = contentType;
         }
     }
 
@@ -62,7 +90,7 @@ public class Store {
         }
     }
 
-    /** seed.json：分类树、城市、省份学校、券模板、版本 */
+    /** seed.json：分类树、城市、省份学校、券模板、版本、演示用户 */
     final JSONObject seed;
     final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** token -> user id */
@@ -75,6 +103,14 @@ public class Store {
     final Map<Integer, JSONObject> shops = new HashMap<Integer, JSONObject>();
     final Map<Integer, JSONObject> realnameAuth = new HashMap<Integer, JSONObject>();
     final Map<Integer, JSONObject> skillAuth = new HashMap<Integer, JSONObject>();
+    /** 需求 id -> R（endpoints.md §17 requirements 的字段；citycode、region_name 不随 R 发出） */
+    final Map<Integer, JSONObject> requirements = new LinkedHashMap<Integer, JSONObject>();
+    /** 订单 id -> {id, require_id, require_user_id, executor_id, docno, remark, status, createtime, delflag} */
+    final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
+    /** 路径（如 /img/servicetype/61.png）-> 图 */
+    final Map<String, Image> images = new HashMap<String, Image>();
+    /** qiniuyunkey -> {qiniuyunkey, imagekey, issued_to, createtime}：上传图片的分组 key */
+    final Map<String, JSONObject> imageKeys = new LinkedHashMap<String, JSONObject>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
@@ -82,6 +118,43 @@ public class Store {
 
     Store(JSONObject seed) {
         this.seed = seed;
+        JSONArray types = seed.getJSONArray("service_types");
+        for (int i = 0; i < types.size(); i++) {
+            String imagepath = types.getJSONObject(i).getString("imagepath");
+            if (imagepath != null) {
+                addImage(imagepath, "servicetype", icon(types.getJSONObject(i).getIntValue("id")), "image/png");
+            }
+        }
+        JSONArray demoUsers = seed.getJSONArray("demo_users");
+        for (int i = 0; i < demoUsers.size(); i++) {
+            register(demoUsers.getJSONObject(i).getString("mobile_number"), demoUsers.getJSONObject(i).getString("password"));
+        }
+    }
+
+    /**
+     * 记下一张图，按它 URL 的路径取回
+     */
+    void addImage(String url, String module, byte[] bytes, String contentType) {
+        String path = URI.create(url).getPath();
+        images.put(path, new Image(url, module, bytes, contentType));
+    }
+
+    /**
+     * 分类图标：一个按 id 取色的圆形 PNG
+     */
+    static byte[] icon(int id) {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((id * 37 % 360) / 360f, 0.55f, 0.85f));
+        g.fillOval(0, 0, 96, 96);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     static JSONObject loadSeed() {
@@ -124,6 +197,39 @@ public class Store {
     }
 
     /**
+     * 分类树里的一项，没有则为 null
+     */
+    JSONObject serviceType(int id) {
+        JSONArray types = seed.getJSONArray("service_types");
+        for (int i = 0; i < types.size(); i++) {
+            if (types.getJSONObject(i).getIntValue("id") == id) {
+                return types.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 一级分类，按 id 从大到小（61,60,57,...,50：首页和发布页按这个顺序对位）
+     */
+    List<JSONObject> topLevelTypes() {
+        List<JSONObject> top = new ArrayList<JSONObject>();
+        JSONArray types = seed.getJSONArray("service_types");
+        for (int i = 0; i < types.size(); i++) {
+            if (types.getJSONObject(i).getIntValue("level") == 1) {
+                top.add(types.getJSONObject(i));
+            }
+        }
+        Collections.sort(top, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return b.getIntValue("id") - a.getIntValue("id");
+            }
+        });
+        return top;
+    }
+
+    /**
      * 新用户：昵称、积分、首页订阅取默认值，并发一个长期 token
      */
     User register(String mobile, String password) {
@@ -140,6 +246,31 @@ public class Store {
         users.put(user.id, user);
         sessions.put(token, user.id);
         return user;
+    }
+
+    /**
+     * 发给应用的 requireEntity：存的 R，去掉内部的 citycode/region_name，加上发布者手机号
+     */
+    JSONObject requireEntity(JSONObject r) {
+        JSONObject entity = new JSONObject(true);
+        entity.putAll(r);
+        entity.remove("citycode");
+        entity.remove("region_name");
+        User publisher = users.get(r.getInteger("user_id"));
+        entity.put("mobile_number", publisher == null ? null : publisher.mobile);
+        return entity;
+    }
+
+    /**
+     * 需求的 serviceTypeEntity {name, imagepath}：子分类的名字，图取一级分类的图标
+     */
+    JSONObject serviceTypeEntity(JSONObject r) {
+        JSONObject type = serviceType(r.getIntValue("service_type_id"));
+        JSONObject parent = serviceType(r.getIntValue("service_type_pid"));
+        JSONObject entity = new JSONObject(true);
+        entity.put("name", type != null ? type.getString("name") : parent != null ? parent.getString("name") : null);
+        entity.put("imagepath", parent != null ? parent.getString("imagepath") : null);
+        return entity;
     }
 
     /**

@@ -222,7 +222,6 @@ public class PJMainActivity extends TabActivity {
 				Context.MODE_PRIVATE);
 		editor11 = sharedPreferences.edit();
 
-		registerBroadcast();
 
 		// 极光
 		JPushInterface.resumePush(getApplicationContext());
@@ -378,6 +377,7 @@ public class PJMainActivity extends TabActivity {
 	protected void onResume() {
 		super.onResume();
 		isForeground = true;
+		registerBroadcast();
 		// Without storage permission it asks using code 56785. With it, it records "isOk?" and
 		// checks for an update on every resume.
 		if (ActivityCompat.checkSelfPermission(PJMainActivity.this,
@@ -645,9 +645,8 @@ public class PJMainActivity extends TabActivity {
 	public void registerMessageReceiver() {
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		// The filter has no action added, so this receiver matches no broadcast until one is
-		// added; MESSAGE_RECEIVED_ACTION would have to be added for onReceive to act.
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+		filter.addAction(MESSAGE_RECEIVED_ACTION);
 
 		registerReceiver(mMessageReceiver, filter);
 	}

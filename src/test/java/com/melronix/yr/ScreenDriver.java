@@ -1,0 +1,180 @@
+package com.melronix.yr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melronix.yr.activity.PJMainActivity;
+import com.melronix.yr.login.PJLoginActivity;
+import com.melronix.yr.login.PJRegisterActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests and the start: runs the backend stand-in in this process with the proxy setting
+ * pointed at it, and moves the app on (main looper, real time) until it has answered.
+ */
+public final class ScreenDriver {
+    private static BackendServer backend;
+
+    private ScreenDriver() {
+    }
+
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+        }
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 15 s. */
+    public static void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The next screen the app starts, or null when none is started within the time given (permission
+     * requests, which Robolectric records as started intents without a screen, are passed over).
+     */
+    public static Intent nextStarted(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Intent intent;
+        while (((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
+                || intent.getComponent() == null) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return intent == null || intent.getComponent() == null ? null : intent;
+    }
+
+    /** Waits for the app to start the given screen and brings it up with the intent the app sent. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = nextStarted(15000);
+        if (intent == null) {
+            fail("no screen started, expected " + type.getSimpleName());
+        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the app run for the given real time: answers arrive and the main looper runs them. */
+    public static void settle(long millis) {
+        final long end = System.currentTimeMillis() + millis;
+        waitUntil("time to pass", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() >= end;
+            }
+        });
+    }
+
+    /** Logs in from the app's login screen and returns the main screen it opens. */
+    public static PJMainActivity logIn(String phone, String password) {
+        backend();
+        PJLoginActivity login = Robolectric.buildActivity(PJLoginActivity.class).setup().get();
+        type(login, R.id.lagin_phone, phone);
+        type(login, R.id.lagin_pwd, password);
+        click(login, R.id.lagin_finish_bth);
+        return next(PJMainActivity.class);
+    }
+
+    /** Registers a new phone from the app's register screen, with the SMS code the stand-in sent, and returns the main screen. */
+    public static PJMainActivity register(String phone, String password) {
+        PJRegisterActivity register = Robolectric.buildActivity(PJRegisterActivity.class).setup().get();
+        type(register, R.id.register_phone, phone);
+        click(register, R.id.register_send_verification_code);
+        waitForToast("发送验证码成功");
+        type(register, R.id.register_verification_code, backend().lastSmsCode(phone));
+        type(register, R.id.register_pwd, password);
+        click(register, R.id.register_finish);
+        waitForToast("登陆成功");
+        return next(PJMainActivity.class);
+    }
+
+    /** Draws a pattern on a gesture pad: one touch from dot to dot (dots 0-8, row by row). */
+    public static void draw(View pad, String key) {
+        float size = Math.min(pad.getWidth(), pad.getHeight());
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < key.length(); i++) {
+            int dot = key.charAt(i) - '0';
+            float x = (pad.getWidth() - size) / 2 + size / 3 * (dot % 3) + size / 6;
+            float y = (pad.getHeight() - size) / 2 + size / 3 * (dot / 3) + size / 6;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+            if (i == key.length() - 1) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view with that id that the user sees (pages of a pager may repeat ids). */
+    public static void click(Activity activity, int id) {
+        View view = shown(activity.getWindow().getDecorView(), id);
+        if (view == null || !view.performClick()) {
+            fail("nothing handles a click on " + activity.getResources().getResourceEntryName(id));
+        }
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void waitForToast(final String text) {
+        waitUntil("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+// Part of the stand-in for the app's HTTP JSON backend: the image calls (endpoints.md §9): a fresh image-group key
+// (I1) for later uploads, kept in the state with whom it was issued to; and the image fetches (9.7) of the images kept.
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.UUID;
+
+public class ImageCalls {
+
+    static void install(BackendServer backend) {
+        final Store store = backend.store;
+
+        // 9.7 取图（Picasso）：存过的图原样返回
+        backend.route("GET", "/img/{module}/{name}", new Handler() {
+            @Override
+            public Object handle(Request req) {
+                Store.Image image = store.images.get(req.path);
+                if (image == null) {
+                    return new Reply(404, Reply.refuse("404", "没有这张图: " + req.path));
+                }
+                return new Reply(200, image.bytes, image.contentType);
+            }
+        });
+
+        // I1 取一个新的 qiniu key：data{qiniuyunkey, imagekey}，每次不同
+        backend.route("GET", "/file/app/upload/image/key", new Handler() {
+            @Override
+            public Object handle(Request req) {
+                Store.User user = store.userByC(req.query("c"));
+                if (user == null) {
+                    return Reply.refuse("登录已失效，请重新登录");
+                }
+                JSONObject key = new JSONObject(true);
+                key.put("qiniuyunkey", UUID.randomUUID().toString().replace("-", ""));
+                key.put("imagekey", UUID.randomUUID().toString().replace("-", ""));
+                key.put("issued_to", user.id);
+                key.put("createtime", Store.now());
+                store.imageKeys.put(key.getString("qiniuyunkey"), key);
+                JSONObject data = new JSONObject(true);
+                data.put("qiniuyunkey", key.getString("qiniuyunkey"));
+                data.put("imagekey", key.getString("imagekey"));
+                return Reply.ok(data);
+            }
+        });
+    }
+}

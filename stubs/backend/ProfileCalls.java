@@ -1,0 +1,28 @@
+// Part of the stand-in for the app's HTTP JSON backend: the user profile calls (endpoints.md §2): my nickname,
+// signature and avatar (B1) for the Me tab header.
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class ProfileCalls {
+
+    static void install(BackendServer backend) {
+        final Store store = backend.store;
+
+        // B1 我的资料：data{nickname, signature, avatar}，c 对应的用户
+        backend.route("GET", "/mobile/oauth/userextend/{uid}/extendinfo", new Handler() {
+            @Override
+            public Object handle(Request req) {
+                Store.User user = store.userByC(req.query("c"));
+                if (user == null) {
+                    return Reply.refuse("登录已失效，请重新登录");
+                }
+                JSONObject data = new JSONObject(true);
+                data.put("nickname", user.nickname);
+                data.put("signature", user.signature);
+                data.put("avatar", user.avatar);
+                return Reply.ok(data);
+            }
+        });
+    }
+}
