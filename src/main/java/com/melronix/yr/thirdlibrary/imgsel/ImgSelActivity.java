@@ -46,7 +46,6 @@ public class ImgSelActivity extends Activity implements OnItemClickListener, OnF
 
     private static final int REQUEST_PERMISSION = 1;
     private static final int REQUEST_CAMERA = 2;
-    private static final int REQUEST_CROP = 3;
 
     // 配置里的 ImageLoader 常是调用界面的内部类，不能序列化进 Intent，所以在这里交给下一个界面
     private static ImgSelConfig sConfig;
@@ -62,7 +61,6 @@ public class ImgSelActivity extends Activity implements OnItemClickListener, OnF
     private boolean showCamera;
     private ArrayList<String> selectedList = new ArrayList<String>();
     private File cameraFile;
-    private File cropFile;
 
     public static void startActivity(Activity activity, ImgSelConfig config, int requestCode) {
         sConfig = config;
@@ -133,10 +131,8 @@ public class ImgSelActivity extends Activity implements OnItemClickListener, OnF
 
         List<String> permissions = new ArrayList<String>();
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (config.needCamera || config.needCrop) {
-            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        }
         if (config.needCamera) {
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permissions.add(Manifest.permission.CAMERA);
         }
         List<String> missing = new ArrayList<String>();
@@ -239,8 +235,6 @@ public class ImgSelActivity extends Activity implements OnItemClickListener, OnF
     public void onImageClick(int position, Image image) {
         if (config.multiSelect) {
             onCheckedClick(position, image);
-        } else if (config.needCrop) {
-            crop(image.path);
         } else {
             ArrayList<String> result = new ArrayList<String>();
             result.add(image.path);
@@ -285,23 +279,6 @@ public class ImgSelActivity extends Activity implements OnItemClickListener, OnF
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 
-    /**
-     * 用系统裁剪界面按 cropSize 裁剪，结果存成新文件
-     */
-    private void crop(String path) {
-        cropFile = newImageFile();
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", config.aspectX);
-        intent.putExtra("aspectY", config.aspectY);
-        intent.putExtra("outputX", config.outputX);
-        intent.putExtra("outputY", config.outputY);
-        intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
-        startActivityForResult(intent, REQUEST_CROP);
-    }
-
     private File newImageFile() {
         File dir = new File(Environment.getExternalStorageDirectory(), "Image_YongRen");
         dir.mkdirs();
@@ -318,8 +295,6 @@ public class ImgSelActivity extends Activity implements OnItemClickListener, OnF
                 if (config.multiSelect) {
                     selectedList.add(cameraFile.getAbsolutePath());
                     finishWithResult(selectedList);
-                } else if (config.needCrop) {
-                    crop(cameraFile.getAbsolutePath());
                 } else {
                     ArrayList<String> result = new ArrayList<String>();
                     result.add(cameraFile.getAbsolutePath());
@@ -327,12 +302,6 @@ public class ImgSelActivity extends Activity implements OnItemClickListener, OnF
                 }
             } else {
                 cameraFile.delete();
-            }
-        } else if (requestCode == REQUEST_CROP && cropFile != null) {
-            if (resultCode == RESULT_OK && cropFile.exists()) {
-                ArrayList<String> result = new ArrayList<String>();
-                result.add(cropFile.getAbsolutePath());
-                finishWithResult(result);
             }
         }
     }
