@@ -44,20 +44,38 @@ public final class ScreenDriver {
         return backend;
     }
 
-    /** Runs the main looper until the condition holds; fails after 15 s. */
-    public static void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+    /** Runs the main looper (real time) until the condition holds or the time is up; tells which. */
+    private static boolean runUntil(Callable<Boolean> condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting for " + what);
+                    return false;
                 }
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
+            return true;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper until the condition holds; fails after 15 s. */
+    public static void waitUntil(String what, Callable<Boolean> condition) {
+        if (!runUntil(condition, 15000)) {
+            fail("timed out waiting for " + what);
+        }
+    }
+
+    /** Lets the app run for the given real time: answers arrive and the main looper runs them. */
+    public static void settle(long millis) {
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, millis);
     }
 
     /**
@@ -65,18 +83,18 @@ public final class ScreenDriver {
      * requests, which Robolectric records as started intents without a screen, are passed over).
      */
     public static Intent nextStarted(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        Intent intent;
-        while (((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
-                || intent.getComponent() == null) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        final Intent[] started = new Intent[1];
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (intent != null && intent.getComponent() != null) {
+                    started[0] = intent;
+                }
+                return started[0] != null;
             }
-        }
-        return intent == null || intent.getComponent() == null ? null : intent;
+        }, millis);
+        return started[0];
     }
 
     /** Waits for the app to start the given screen and brings it up with the intent the app sent. */
@@ -87,17 +105,6 @@ public final class ScreenDriver {
         }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Lets the app run for the given real time: answers arrive and the main looper runs them. */
-    public static void settle(long millis) {
-        final long end = System.currentTimeMillis() + millis;
-        waitUntil("time to pass", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return System.currentTimeMillis() >= end;
-            }
-        });
     }
 
     /** Logs in from the app's login screen and returns the main screen it opens. */
