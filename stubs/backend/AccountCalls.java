@@ -12,7 +12,7 @@ public class AccountCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // A1 登录（POST，记下 register_id）/ A2 状态查询（GET，用存的密码）
+        // A1 登录（POST）/ A2 状态查询（GET，用存的密码）
         Handler login = new Handler() {
             @Override
             public Object handle(Request req) {
@@ -22,9 +22,6 @@ public class AccountCalls {
                 }
                 if (!user.password.equals(req.param("password"))) {
                     return Reply.refuse("密码错误");
-                }
-                if ("POST".equals(req.method) && req.query("register_id") != null) {
-                    user.registerId = req.query("register_id");
                 }
                 JSONObject realname = store.realnameAuth.get(user.id);
                 JSONObject authStatus = new JSONObject(true);

@@ -37,7 +37,7 @@ public class BackendServer {
         }
 
         /**
-         * 逐段比较；{name} 段取出值放进 req
+         * 逐段比较；{name} 段匹配任一值
          */
         boolean matches(Request req) {
             if (!method.equals(req.method)) {
@@ -50,11 +50,6 @@ public class BackendServer {
             for (int i = 0; i < parts.length; i++) {
                 if (!segments[i].startsWith("{") && !segments[i].equals(parts[i])) {
                     return false;
-                }
-            }
-            for (int i = 0; i < parts.length; i++) {
-                if (segments[i].startsWith("{")) {
-                    req.pathVars.put(segments[i].substring(1, segments[i].length() - 1), parts[i]);
                 }
             }
             return true;
@@ -110,10 +105,6 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /**
      * 登记一个接口：method 为 "GET"/"POST"，template 如 "/mobile/oauth/userextend/{uid}/extendinfo"
      */
@@ -145,7 +136,7 @@ public class BackendServer {
             }
             String path = uri.getPath() == null || uri.getPath().length() == 0 ? "/" : uri.getPath();
             where = host + path;
-            Request req = new Request(method, host, path, uri.getRawQuery(), readAll(exchange.getRequestBody()));
+            Request req = new Request(method, path, uri.getRawQuery(), readAll(exchange.getRequestBody()));
             Route route = null;
             for (Route candidate : routes) {
                 if (candidate.matches(req)) {
@@ -183,7 +174,7 @@ public class BackendServer {
         out.close();
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    static String readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's HTTP JSON backend: the image calls (endpoints.md §9): a fresh image-group key
-// (I1) for later uploads, kept in the state with whom it was issued to; and the image fetches (9.7) of the images kept.
+// (I1) for later uploads, given to a logged-in user; and the image fetches (9.7) of the images kept.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,15 +31,9 @@ public class ImageCalls {
                 if (user == null) {
                     return Reply.refuse("登录已失效，请重新登录");
                 }
-                JSONObject key = new JSONObject(true);
-                key.put("qiniuyunkey", UUID.randomUUID().toString().replace("-", ""));
-                key.put("imagekey", UUID.randomUUID().toString().replace("-", ""));
-                key.put("issued_to", user.id);
-                key.put("createtime", Store.now());
-                store.imageKeys.put(key.getString("qiniuyunkey"), key);
                 JSONObject data = new JSONObject(true);
-                data.put("qiniuyunkey", key.getString("qiniuyunkey"));
-                data.put("imagekey", key.getString("imagekey"));
+                data.put("qiniuyunkey", UUID.randomUUID().toString().replace("-", ""));
+                data.put("imagekey", UUID.randomUUID().toString().replace("-", ""));
                 return Reply.ok(data);
             }
         });

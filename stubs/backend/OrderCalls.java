@@ -29,15 +29,9 @@ public class OrderCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // D7 我执行的订单：status 按需求状态过滤（-1 全部，0 处理中，12 已完成，11 下架），start、size
-        backend.route("GET", "/mobile/oauth/requireorder/executor/{uid}/order", orderList(store, "executor_id"));
-    }
-
-    /**
-     * O 形的订单列表：data{totalItemNum, items}，外层也带 totalItemNum；role 为订单里我所在的字段
-     */
-    private static Handler orderList(final Store store, final String role) {
-        return new Handler() {
+        // D7 我执行的订单：status 按需求状态过滤（-1 全部，0 处理中，12 已完成，11 下架），start、size；
+        // O 形的订单列表：data{totalItemNum, items}，外层也带 totalItemNum
+        backend.route("GET", "/mobile/oauth/requireorder/executor/{uid}/order", new Handler() {
             @Override
             public Object handle(Request req) {
                 Store.User user = store.userByC(req.query("c"));
@@ -48,7 +42,7 @@ public class OrderCalls {
                 List<JSONObject> found = new ArrayList<JSONObject>();
                 for (JSONObject order : store.orders.values()) {
                     JSONObject r = store.requirements.get(order.getInteger("require_id"));
-                    if (order.getIntValue(role) != user.id || r == null
+                    if (order.getIntValue("executor_id") != user.id || r == null
                             || (status != null && !"-1".equals(status) && !status.equals(r.getString("status")))) {
                         continue;
                     }
@@ -71,7 +65,7 @@ public class OrderCalls {
                 answer.put("totalItemNum", found.size());
                 return answer;
             }
-        };
+        });
     }
 
     /**

@@ -16,21 +16,14 @@ public class Request {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     public final String method;
-    /** 应用请求的主机，如 "203.0.113.10" 或 "203.0.113.10:5000" */
-    public final String host;
     public final String path;
-    public final String body;
-    /** 路径模板里 {name} 对应的值 */
-    final Map<String, String> pathVars = new HashMap<String, String>();
     private final Map<String, String> query = new HashMap<String, String>();
     private JSONObject json;
     private final List<String[]> form = new ArrayList<String[]>();
 
-    Request(String method, String host, String path, String rawQuery, String body) {
+    Request(String method, String path, String rawQuery, String body) {
         this.method = method;
-        this.host = host;
         this.path = path;
-        this.body = body;
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 int eq = pair.indexOf('=');
@@ -69,13 +62,6 @@ public class Request {
     }
 
     /**
-     * 路径里 {name} 的值
-     */
-    public String pathVar(String name) {
-        return pathVars.get(name);
-    }
-
-    /**
      * 先看查询串，再看 JSON 请求体，最后看有名字的表单字段
      */
     public String param(String name) {
@@ -92,13 +78,6 @@ public class Request {
             }
         }
         return null;
-    }
-
-    /**
-     * JSON 请求体，不是 JSON 时为 null
-     */
-    public JSONObject json() {
-        return json;
     }
 
     /**

@@ -39,16 +39,12 @@ public class Store {
         public final int id;
         public final String mobile;
         public String password;
-        public String registerId = "";
-        public final String createtime;
         /** 每个用户一个长期 token，每次登录原样返回 */
         public final String token;
         public String nickname;
         /** 签名、头像 URL：未设置时为 null */
         public String signature;
         public String avatar;
-        public int integral = 500;
-        public int integralMinus = 0;
         /** 首页订阅的一级分类 id */
         public final Set<Integer> homeSubscriptions = new LinkedHashSet<Integer>();
 
@@ -57,40 +53,31 @@ public class Store {
             this.mobile = mobile;
             this.password = password;
             this.token = token;
-            this.createtime = now();
         }
     }
 
     /** 一张图：应用按 url 取回（Picasso） */
     static class Image {
-        final String url;
-        final String module;
         final byte[] bytes;
         final String contentType;
 
-        Image(String url, String module, byte[] bytes, String contentType) {
-            this.url = url;
-            this.module = module;
+        Image(byte[] bytes, String contentType) {
             this.bytes = bytes;
             this.contentType = contentType;
         }
     }
 
     static class SmsCode {
-        final String mobile;
-        final String purpose;
         final String code;
         final long expires;
 
-        SmsCode(String mobile, String purpose, String code, long expires) {
-            this.mobile = mobile;
-            this.purpose = purpose;
+        SmsCode(String code, long expires) {
             this.code = code;
             this.expires = expires;
         }
     }
 
-    /** seed.json：分类树、城市、省份学校、券模板、版本、演示用户 */
+    /** seed.json：分类树、城市、版本、演示用户 */
     final JSONObject seed;
     final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** token -> user id */
@@ -109,8 +96,6 @@ public class Store {
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
-    /** qiniuyunkey -> {qiniuyunkey, imagekey, issued_to, createtime}：上传图片的分组 key */
-    final Map<String, JSONObject> imageKeys = new LinkedHashMap<String, JSONObject>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
@@ -122,7 +107,7 @@ public class Store {
         for (int i = 0; i < types.size(); i++) {
             String imagepath = types.getJSONObject(i).getString("imagepath");
             if (imagepath != null) {
-                addImage(imagepath, "servicetype", icon(types.getJSONObject(i).getIntValue("id")), "image/png");
+                addImage(imagepath, icon(types.getJSONObject(i).getIntValue("id")), "image/png");
             }
         }
         JSONArray demoUsers = seed.getJSONArray("demo_users");
@@ -134,9 +119,9 @@ public class Store {
     /**
      * 记下一张图，按它 URL 的路径取回
      */
-    void addImage(String url, String module, byte[] bytes, String contentType) {
+    void addImage(String url, byte[] bytes, String contentType) {
         String path = URI.create(url).getPath();
-        images.put(path, new Image(url, module, bytes, contentType));
+        images.put(path, new Image(bytes, contentType));
     }
 
     /**
@@ -163,14 +148,7 @@ public class Store {
             throw new IllegalStateException("backend/seed.json not on the class path");
         }
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return JSON.parseObject(new String(out.toByteArray(), "UTF-8"));
+            return JSON.parseObject(BackendServer.readAll(in));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -230,18 +208,14 @@ public class Store {
     }
 
     /**
-     * 新用户：昵称、积分、首页订阅取默认值，并发一个长期 token
+     * 新用户：昵称、首页订阅取默认值，并发一个长期 token
      */
     User register(String mobile, String password) {
         String token = UUID.randomUUID().toString().replace("-", "");
         User user = new User(nextUserId++, mobile, password, token);
         user.nickname = "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
-        JSONArray types = seed.getJSONArray("service_types");
-        for (int i = 0; i < types.size(); i++) {
-            JSONObject type = types.getJSONObject(i);
-            if (type.getIntValue("level") == 1) {
-                user.homeSubscriptions.add(type.getInteger("id"));
-            }
+        for (JSONObject type : topLevelTypes()) {
+            user.homeSubscriptions.add(type.getInteger("id"));
         }
         users.put(user.id, user);
         sessions.put(token, user.id);
@@ -293,8 +267,7 @@ public class Store {
      */
     String sendSms(String mobile, String purpose) {
         String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(mobile + "/" + purpose, new SmsCode(mobile, purpose, code,
-                System.currentTimeMillis() + SMS_VALID_MILLIS));
+        smsCodes.put(mobile + "/" + purpose, new SmsCode(code, System.currentTimeMillis() + SMS_VALID_MILLIS));
         lastSms.put(mobile, code);
         System.out.println("SMS to " + mobile + " (" + purpose + "): " + code);
         return code;

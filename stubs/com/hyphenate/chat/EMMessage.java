@@ -9,7 +9,6 @@ public class EMMessage {
 
     final String from;
     final String to;
-    final long msgTime;
     private final Type type;
     private final EMMessageBody body;
 
@@ -18,7 +17,6 @@ public class EMMessage {
         this.from = from;
         this.to = to;
         this.body = body;
-        this.msgTime = System.currentTimeMillis();
     }
 
     /** 发送方为当前登录的用户 */

@@ -27,7 +27,6 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.util.EntityUtils;
 
-import java.io.IOException;
 import java.net.ProxySelector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,9 +46,6 @@ public class HttpUtils {
 
     private DefaultHttpClient httpClient;
 
-    public HttpUtils() {
-    }
-
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
         send(method, url, null, callBack);
     }
@@ -60,7 +56,6 @@ public class HttpUtils {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                int statusCode = 0;
                 String body = null;
                 String reason = null;
                 HttpException error = null;
@@ -82,21 +77,17 @@ public class HttpUtils {
                         }
                     }
                     HttpResponse response = client().execute(request);
-                    statusCode = response.getStatusLine().getStatusCode();
+                    int statusCode = response.getStatusLine().getStatusCode();
                     reason = response.getStatusLine().getReasonPhrase();
                     body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
                     if (statusCode < 200 || statusCode >= 300) {
                         error = new HttpException(statusCode, reason);
                     }
-                } catch (IOException e) {
-                    reason = e.getMessage();
-                    error = new HttpException(e);
-                } catch (RuntimeException e) {
-                    // 如 URL 格式错误
+                } catch (Exception e) {
+                    // 网络错误, 或如 URL 格式错误
                     reason = e.getMessage();
                     error = new HttpException(e);
                 }
-                final int code = statusCode;
                 final String result = body;
                 final String msg = reason;
                 final HttpException exception = error;
@@ -107,7 +98,7 @@ public class HttpUtils {
                         if (exception != null) {
                             callBack.onFailure(exception, msg);
                         } else {
-                            callBack.onSuccess(new ResponseInfo<T>(code, (T) result));
+                            callBack.onSuccess(new ResponseInfo<T>((T) result));
                         }
                     }
                 });

@@ -1,5 +1,5 @@
 // Stand-in for JPush's JPushInterface: no push service; a registration id made once per install and kept in
-// SharedPreferences, the alias kept there too; lifecycle calls do nothing.
+// SharedPreferences; setAlias reports success; lifecycle calls do nothing.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ public class JPushInterface {
     private static final String TAG = "JPushInterface";
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
-    private static final String KEY_ALIAS = "alias";
 
     public static synchronized String getRegistrationID(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -28,9 +27,8 @@ public class JPushInterface {
         return id;
     }
 
-    /** 保存别名, 在主线程回调结果 */
+    /** 没有推送服务可登记别名: 记到日志, 在主线程回调成功 */
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_ALIAS, alias).commit();
         Log.i(TAG, "alias set: " + alias);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -8,19 +8,15 @@ import java.util.Map;
 
 public class PayTask {
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /**
-     * 用订单串发起支付，返回 resultStatus / result / memo；这里没有支付服务，订单不会被支付
+     * 用订单串发起支付，返回 resultStatus / memo；这里没有支付服务，订单不会被支付
      */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<String, String>();
         result.put("resultStatus", "6001");
-        result.put("result", "");
         result.put("memo", "支付未完成");
         return result;
     }

@@ -3,17 +3,10 @@ package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {
 
-    public final int statusCode;
     // 响应正文
     public final T result;
 
-    public ResponseInfo(int statusCode, T result) {
-        this.statusCode = statusCode;
+    public ResponseInfo(T result) {
         this.result = result;
-    }
-
-    @Override
-    public String toString() {
-        return "ResponseInfo{statusCode=" + statusCode + ", result=" + result + "}";
     }
 }

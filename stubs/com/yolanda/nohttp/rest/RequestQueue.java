@@ -87,13 +87,12 @@ public class RequestQueue {
                     listener.onStart(what);
                 }
             });
-            int code = 0;
             T result = null;
             Exception exception = null;
             try {
                 HttpURLConnection connection = open(request);
                 try {
-                    code = connection.getResponseCode();
+                    int code = connection.getResponseCode();
                     InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
                     byte[] body = in == null ? new byte[0] : readAll(in);
                     result = request.parseResponse(body, charsetOf(connection.getContentType()));
@@ -107,7 +106,7 @@ public class RequestQueue {
             } catch (Exception e) {
                 exception = e;
             }
-            final Response<T> response = new Response<T>(code, result, exception);
+            final Response<T> response = new Response<T>(result, exception);
             post(new Runnable() {
                 @Override
                 public void run() {

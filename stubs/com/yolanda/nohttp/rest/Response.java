@@ -3,12 +3,10 @@ package com.yolanda.nohttp.rest;
 
 public class Response<T> {
 
-    private final int responseCode;
     private final T result;
     private final Exception exception;
 
-    Response(int responseCode, T result, Exception exception) {
-        this.responseCode = responseCode;
+    Response(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
@@ -19,10 +17,5 @@ public class Response<T> {
 
     public Exception getException() {
         return exception;
-    }
-
-    @Override
-    public String toString() {
-        return "Response{responseCode=" + responseCode + ", result=" + result + ", exception=" + exception + "}";
     }
 }

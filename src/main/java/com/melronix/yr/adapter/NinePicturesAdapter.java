@@ -1,7 +1,6 @@
 package com.melronix.yr.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,21 +82,11 @@ public class NinePicturesAdapter extends BaseAdapter {
                 }
             });
         } else {
-            String path = list.get(position);
+            // 选图界面返回的都是本地图片路径
             image.setOnClickListener(null);
-            if (TextUtils.isEmpty(path)) {
-                delete.setVisibility(View.GONE);
-                image.setImageResource(R.drawable.noimage_square_h);
-            } else {
-                delete.setVisibility(View.VISIBLE);
-                if (path.contains("://")) {
-                    Picasso.with(context).load(path).placeholder(R.drawable.noimage_square_h)
-                            .error(R.drawable.noimage_square_h).into(image);
-                } else {
-                    Picasso.with(context).load(new File(path)).placeholder(R.drawable.noimage_square_h)
-                            .error(R.drawable.noimage_square_h).into(image);
-                }
-            }
+            delete.setVisibility(View.VISIBLE);
+            Picasso.with(context).load(new File(list.get(position))).placeholder(R.drawable.noimage_square_h)
+                    .error(R.drawable.noimage_square_h).into(image);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

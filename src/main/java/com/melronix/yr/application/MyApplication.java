@@ -6,6 +6,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.HttpUtils;
+import com.melronix.yr.gesturelock.PJLockPatternUtils;
+import com.melronix.yr.login.PJConstants;
 
 /**
  * 全局Application：共用的网络请求、登录信息、定位与城市、手势锁状态
@@ -38,7 +40,6 @@ public class MyApplication extends Application {
 
     // 手势锁：启动时处于锁定状态，校验通过后解除
     private boolean locked = true;
-    private static final String GESTURE_KEY = "gesture_key";
     private static final String GESTURE_TRAJECTORY = "gesture_trajectory";
 
     @Override
@@ -187,8 +188,7 @@ public class MyApplication extends Application {
      */
     // 设置了手势密码且还没有解锁时为true
     public boolean getGestureLock() {
-        return locked && !TextUtils.isEmpty(PreferenceManager
-                .getDefaultSharedPreferences(this).getString(GESTURE_KEY, null));
+        return locked && !TextUtils.isEmpty(PJLockPatternUtils.getLockPattern(this, PJConstants.GESTURE_KEY));
     }
 
     // 解除锁定状态

@@ -50,16 +50,8 @@ public class BYHServiceTypeEntity implements Serializable {
         this.price = price;
     }
 
-    public String getShopId() {
-        return shopId;
-    }
-
     public void setShopId(String shopId) {
         this.shopId = shopId;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {

@@ -130,10 +130,6 @@ public class BYHShopInfoData implements Serializable {
         this.lng = lng;
     }
 
-    public String getSkil() {
-        return skil;
-    }
-
     public void setSkil(String skil) {
         this.skil = skil;
     }
@@ -154,16 +150,8 @@ public class BYHShopInfoData implements Serializable {
         this.checked = checked;
     }
 
-    public ArrayList<String> getIdList() {
-        return idList;
-    }
-
     public void setIdList(ArrayList<String> idList) {
         this.idList = idList;
-    }
-
-    public ArrayList<String> getPidList() {
-        return pidList;
     }
 
     public void setPidList(ArrayList<String> pidList) {

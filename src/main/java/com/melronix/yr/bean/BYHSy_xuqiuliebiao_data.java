@@ -125,10 +125,6 @@ public class BYHSy_xuqiuliebiao_data implements Serializable {
         this.createtime = createtime;
     }
 
-    public String getUpdatetime() {
-        return updatetime;
-    }
-
     public void setUpdatetime(String updatetime) {
         this.updatetime = updatetime;
     }
@@ -139,10 +135,6 @@ public class BYHSy_xuqiuliebiao_data implements Serializable {
 
     public void setTasktime(String tasktime) {
         this.tasktime = tasktime;
-    }
-
-    public String getRegionName() {
-        return regionName;
     }
 
     public void setRegionName(String regionName) {
@@ -181,10 +173,6 @@ public class BYHSy_xuqiuliebiao_data implements Serializable {
         this.time = time;
     }
 
-    public String getStatusCode() {
-        return statusCode;
-    }
-
     public void setStatusCode(String statusCode) {
         this.statusCode = statusCode;
     }
@@ -197,96 +185,48 @@ public class BYHSy_xuqiuliebiao_data implements Serializable {
         this.originate = originate;
     }
 
-    public String getExpiredate() {
-        return expiredate;
-    }
-
     public void setExpiredate(String expiredate) {
         this.expiredate = expiredate;
-    }
-
-    public String getDocno() {
-        return docno;
     }
 
     public void setDocno(String docno) {
         this.docno = docno;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getCoverimagename() {
-        return coverimagename;
     }
 
     public void setCoverimagename(String coverimagename) {
         this.coverimagename = coverimagename;
     }
 
-    public String getImagekey() {
-        return imagekey;
-    }
-
     public void setImagekey(String imagekey) {
         this.imagekey = imagekey;
-    }
-
-    public String getImagelibrarykey() {
-        return imagelibrarykey;
     }
 
     public void setImagelibrarykey(String imagelibrarykey) {
         this.imagelibrarykey = imagelibrarykey;
     }
 
-    public String getQiniuyun_key_prefix_imagekey() {
-        return qiniuyun_key_prefix_imagekey;
-    }
-
     public void setQiniuyun_key_prefix_imagekey(String qiniuyun_key_prefix_imagekey) {
         this.qiniuyun_key_prefix_imagekey = qiniuyun_key_prefix_imagekey;
-    }
-
-    public String getQiniuyun_key_prefix_imagelibrarykey() {
-        return qiniuyun_key_prefix_imagelibrarykey;
     }
 
     public void setQiniuyun_key_prefix_imagelibrarykey(String qiniuyun_key_prefix_imagelibrarykey) {
         this.qiniuyun_key_prefix_imagelibrarykey = qiniuyun_key_prefix_imagelibrarykey;
     }
 
-    public Integer getService_type_id() {
-        return service_type_id;
-    }
-
     public void setService_type_id(Integer service_type_id) {
         this.service_type_id = service_type_id;
-    }
-
-    public Integer getService_type_pid() {
-        return service_type_pid;
     }
 
     public void setService_type_pid(Integer service_type_pid) {
         this.service_type_pid = service_type_pid;
     }
 
-    public Integer getPay_method_id() {
-        return pay_method_id;
-    }
-
     public void setPay_method_id(Integer pay_method_id) {
         this.pay_method_id = pay_method_id;
-    }
-
-    public Integer getStatus() {
-        return status;
     }
 
     public void setStatus(Integer status) {
@@ -299,10 +239,6 @@ public class BYHSy_xuqiuliebiao_data implements Serializable {
 
     public void setDistance(int distance) {
         this.distance = distance;
-    }
-
-    public int getTotalItemNum() {
-        return totalItemNum;
     }
 
     public void setTotalItemNum(int totalItemNum) {

@@ -113,10 +113,6 @@ public class HXPresumData implements Serializable {
         this.school = school;
     }
 
-    public String getInstitude() {
-        return institude;
-    }
-
     public void setInstitude(String institude) {
         this.institude = institude;
     }

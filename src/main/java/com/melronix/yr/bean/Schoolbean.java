@@ -17,10 +17,6 @@ public class Schoolbean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String school_name;//学校名
@@ -31,10 +27,6 @@ public class Schoolbean {
 
         public String getSchool_name() {
             return school_name;
-        }
-
-        public void setSchool_name(String school_name) {
-            this.school_name = school_name;
         }
     }
 }

@@ -7,10 +7,6 @@ public class UserData {
 
     private String id;
 
-    public UserData() {
-        super();
-    }
-
     public UserData(String id) {
         super();
         this.id = id;
@@ -18,9 +14,5 @@ public class UserData {
 
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 }

@@ -17,10 +17,6 @@ public class WYMCollectsever {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private List<ItemsBean> items;
@@ -31,10 +27,6 @@ public class WYMCollectsever {
 
         public List<ItemsBean> getItems() {
             return items;
-        }
-
-        public void setItems(List<ItemsBean> items) {
-            this.items = items;
         }
 
         public static class ItemsBean {
@@ -50,16 +42,8 @@ public class WYMCollectsever {
                 return currentEntity;
             }
 
-            public void setCurrentEntity(CurrentEntityBean currentEntity) {
-                this.currentEntity = currentEntity;
-            }
-
             public List<SsEntityListBean> getSsEntityList() {
                 return ssEntityList;
-            }
-
-            public void setSsEntityList(List<SsEntityListBean> ssEntityList) {
-                this.ssEntityList = ssEntityList;
             }
 
             public static class CurrentEntityBean {
@@ -85,96 +69,48 @@ public class WYMCollectsever {
                     return id;
                 }
 
-                public void setId(String id) {
-                    this.id = id;
-                }
-
                 public String getName() {
                     return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
                 }
 
                 public String getAddress() {
                     return address;
                 }
 
-                public void setAddress(String address) {
-                    this.address = address;
-                }
-
                 public String getDescription() {
                     return description;
-                }
-
-                public void setDescription(String description) {
-                    this.description = description;
                 }
 
                 public String getLogo() {
                     return logo;
                 }
 
-                public void setLogo(String logo) {
-                    this.logo = logo;
-                }
-
                 public String getCreatetime() {
                     return createtime;
-                }
-
-                public void setCreatetime(String createtime) {
-                    this.createtime = createtime;
                 }
 
                 public String getStarttime() {
                     return starttime;
                 }
 
-                public void setStarttime(String starttime) {
-                    this.starttime = starttime;
-                }
-
                 public String getEndtime() {
                     return endtime;
-                }
-
-                public void setEndtime(String endtime) {
-                    this.endtime = endtime;
                 }
 
                 public String getService_day() {
                     return service_day;
                 }
 
-                public void setService_day(String service_day) {
-                    this.service_day = service_day;
-                }
-
                 public String getLat() {
                     return lat;
-                }
-
-                public void setLat(String lat) {
-                    this.lat = lat;
                 }
 
                 public String getLng() {
                     return lng;
                 }
 
-                public void setLng(String lng) {
-                    this.lng = lng;
-                }
-
                 public String getMobile_number() {
                     return mobile_number;
-                }
-
-                public void setMobile_number(String mobile_number) {
-                    this.mobile_number = mobile_number;
                 }
             }
 
@@ -192,24 +128,12 @@ public class WYMCollectsever {
                     return shop_id;
                 }
 
-                public void setShop_id(String shop_id) {
-                    this.shop_id = shop_id;
-                }
-
                 public String getService_type_pid() {
                     return service_type_pid;
                 }
 
-                public void setService_type_pid(String service_type_pid) {
-                    this.service_type_pid = service_type_pid;
-                }
-
                 public String getService_type_name() {
                     return service_type_name;
-                }
-
-                public void setService_type_name(String service_type_name) {
-                    this.service_type_name = service_type_name;
                 }
             }
         }

@@ -17,10 +17,6 @@ public class WYMEvaluateData {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private List<ItemsBean> items;
@@ -31,10 +27,6 @@ public class WYMEvaluateData {
 
         public List<ItemsBean> getItems() {
             return items;
-        }
-
-        public void setItems(List<ItemsBean> items) {
-            this.items = items;
         }
 
         public static class ItemsBean {
@@ -50,16 +42,8 @@ public class WYMEvaluateData {
                 return requireEntityDisplayVO;
             }
 
-            public void setRequireEntityDisplayVO(RequireEntityDisplayVOBean requireEntityDisplayVO) {
-                this.requireEntityDisplayVO = requireEntityDisplayVO;
-            }
-
             public CommentToSellerEntityBean getCommentToSellerEntity() {
                 return commentToSellerEntity;
-            }
-
-            public void setCommentToSellerEntity(CommentToSellerEntityBean commentToSellerEntity) {
-                this.commentToSellerEntity = commentToSellerEntity;
             }
 
             public static class RequireEntityDisplayVOBean {
@@ -72,10 +56,6 @@ public class WYMEvaluateData {
 
                 public RequireEntityBean getRequireEntity() {
                     return requireEntity;
-                }
-
-                public void setRequireEntity(RequireEntityBean requireEntity) {
-                    this.requireEntity = requireEntity;
                 }
 
                 public static class RequireEntityBean {
@@ -92,24 +72,12 @@ public class WYMEvaluateData {
                         return title;
                     }
 
-                    public void setTitle(String title) {
-                        this.title = title;
-                    }
-
                     public String getPrice() {
                         return price;
                     }
 
-                    public void setPrice(String price) {
-                        this.price = price;
-                    }
-
                     public String getUser_id() {
                         return user_id;
-                    }
-
-                    public void setUser_id(String user_id) {
-                        this.user_id = user_id;
                     }
                 }
             }
@@ -127,16 +95,8 @@ public class WYMEvaluateData {
                     return createtime;
                 }
 
-                public void setCreatetime(String createtime) {
-                    this.createtime = createtime;
-                }
-
                 public double getScore() {
                     return score;
-                }
-
-                public void setScore(double score) {
-                    this.score = score;
                 }
             }
         }

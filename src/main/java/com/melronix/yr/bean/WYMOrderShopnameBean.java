@@ -17,10 +17,6 @@ public class WYMOrderShopnameBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private int service_type_id;//子类型id
@@ -34,16 +30,8 @@ public class WYMOrderShopnameBean {
             return service_type_id;
         }
 
-        public void setService_type_id(int service_type_id) {
-            this.service_type_id = service_type_id;
-        }
-
         public String getService_type_name() {
             return service_type_name;
-        }
-
-        public void setService_type_name(String service_type_name) {
-            this.service_type_name = service_type_name;
         }
     }
 }

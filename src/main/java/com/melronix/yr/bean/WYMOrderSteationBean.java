@@ -18,10 +18,6 @@ public class WYMOrderSteationBean implements Serializable {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean implements Serializable {
 
         private List<ItemsBean> items;
@@ -32,10 +28,6 @@ public class WYMOrderSteationBean implements Serializable {
 
         public List<ItemsBean> getItems() {
             return items;
-        }
-
-        public void setItems(List<ItemsBean> items) {
-            this.items = items;
         }
 
         public static class ItemsBean implements Serializable {
@@ -53,32 +45,16 @@ public class WYMOrderSteationBean implements Serializable {
                 return requireOrderEntity;
             }
 
-            public void setRequireOrderEntity(RequireOrderEntityBean requireOrderEntity) {
-                this.requireOrderEntity = requireOrderEntity;
-            }
-
             public RequireEntityDisplayVOBean getRequireEntityDisplayVO() {
                 return requireEntityDisplayVO;
-            }
-
-            public void setRequireEntityDisplayVO(RequireEntityDisplayVOBean requireEntityDisplayVO) {
-                this.requireEntityDisplayVO = requireEntityDisplayVO;
             }
 
             public ResumeDisplayVOBean getResumeDisplayVO() {
                 return resumeDisplayVO;
             }
 
-            public void setResumeDisplayVO(ResumeDisplayVOBean resumeDisplayVO) {
-                this.resumeDisplayVO = resumeDisplayVO;
-            }
-
             public UserObjectBean getUserObject() {
                 return userObject;
-            }
-
-            public void setUserObject(UserObjectBean userObject) {
-                this.userObject = userObject;
             }
 
             public static class RequireOrderEntityBean implements Serializable {
@@ -88,7 +64,6 @@ public class WYMOrderSteationBean implements Serializable {
                 private int require_user_id;//发布者id
                 private int executor_id;//执行者id
                 private String docno;//订单号
-                private String createtime;
 
                 public RequireOrderEntityBean() {
                     super();
@@ -98,48 +73,20 @@ public class WYMOrderSteationBean implements Serializable {
                     return id;
                 }
 
-                public void setId(int id) {
-                    this.id = id;
-                }
-
                 public int getRequire_id() {
                     return require_id;
-                }
-
-                public void setRequire_id(int require_id) {
-                    this.require_id = require_id;
                 }
 
                 public int getRequire_user_id() {
                     return require_user_id;
                 }
 
-                public void setRequire_user_id(int require_user_id) {
-                    this.require_user_id = require_user_id;
-                }
-
                 public int getExecutor_id() {
                     return executor_id;
                 }
 
-                public void setExecutor_id(int executor_id) {
-                    this.executor_id = executor_id;
-                }
-
                 public String getDocno() {
                     return docno;
-                }
-
-                public void setDocno(String docno) {
-                    this.docno = docno;
-                }
-
-                public String getCreatetime() {
-                    return createtime;
-                }
-
-                public void setCreatetime(String createtime) {
-                    this.createtime = createtime;
                 }
             }
 
@@ -153,10 +100,6 @@ public class WYMOrderSteationBean implements Serializable {
 
                 public RequireEntityBean getRequireEntity() {
                     return requireEntity;
-                }
-
-                public void setRequireEntity(RequireEntityBean requireEntity) {
-                    this.requireEntity = requireEntity;
                 }
 
                 public static class RequireEntityBean implements Serializable {
@@ -177,56 +120,28 @@ public class WYMOrderSteationBean implements Serializable {
                         return title;
                     }
 
-                    public void setTitle(String title) {
-                        this.title = title;
-                    }
-
                     public String getPrice() {
                         return price;
-                    }
-
-                    public void setPrice(String price) {
-                        this.price = price;
                     }
 
                     public String getAbstracts() {
                         return abstracts;
                     }
 
-                    public void setAbstracts(String abstracts) {
-                        this.abstracts = abstracts;
-                    }
-
                     public String getCoverimagename() {
                         return coverimagename;
-                    }
-
-                    public void setCoverimagename(String coverimagename) {
-                        this.coverimagename = coverimagename;
                     }
 
                     public String getCreatetime() {
                         return createtime;
                     }
 
-                    public void setCreatetime(String createtime) {
-                        this.createtime = createtime;
-                    }
-
                     public String getMobile_number() {
                         return mobile_number;
                     }
 
-                    public void setMobile_number(String mobile_number) {
-                        this.mobile_number = mobile_number;
-                    }
-
                     public int getOriginate_type() {
                         return originate_type;
-                    }
-
-                    public void setOriginate_type(int originate_type) {
-                        this.originate_type = originate_type;
                     }
                 }
             }
@@ -243,10 +158,6 @@ public class WYMOrderSteationBean implements Serializable {
                     return resumeEntity;
                 }
 
-                public void setResumeEntity(ResumeEntityBean resumeEntity) {
-                    this.resumeEntity = resumeEntity;
-                }
-
                 public static class ResumeEntityBean implements Serializable {
 
                     private int user_id;//接单人id
@@ -261,24 +172,12 @@ public class WYMOrderSteationBean implements Serializable {
                         return user_id;
                     }
 
-                    public void setUser_id(int user_id) {
-                        this.user_id = user_id;
-                    }
-
                     public String getName() {
                         return name;
                     }
 
-                    public void setName(String name) {
-                        this.name = name;
-                    }
-
                     public String getMobile_number() {
                         return mobile_number;
-                    }
-
-                    public void setMobile_number(String mobile_number) {
-                        this.mobile_number = mobile_number;
                     }
                 }
             }
@@ -296,16 +195,8 @@ public class WYMOrderSteationBean implements Serializable {
                     return statusCode;
                 }
 
-                public void setStatusCode(int statusCode) {
-                    this.statusCode = statusCode;
-                }
-
                 public String getStatusName() {
                     return statusName;
-                }
-
-                public void setStatusName(String statusName) {
-                    this.statusName = statusName;
                 }
             }
         }

@@ -17,10 +17,6 @@ public class WYMmaterialBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String remark;//说明
@@ -35,24 +31,12 @@ public class WYMmaterialBean {
             return remark;
         }
 
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
         public String getCoverimagename() {
             return coverimagename;
         }
 
-        public void setCoverimagename(String coverimagename) {
-            this.coverimagename = coverimagename;
-        }
-
         public List<String> getImagelist() {
             return imagelist;
-        }
-
-        public void setImagelist(List<String> imagelist) {
-            this.imagelist = imagelist;
         }
     }
 }

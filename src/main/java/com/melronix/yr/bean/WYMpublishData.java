@@ -12,16 +12,8 @@ public class WYMpublishData {
         super();
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public int getMaxsize() {
-        return maxsize;
     }
 
     public void setMaxsize(int maxsize) {

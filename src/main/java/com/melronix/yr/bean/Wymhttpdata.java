@@ -17,10 +17,6 @@ public class Wymhttpdata {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     /**
      * 一条需求记录（JSON 键同 requireEntity）
      */
@@ -28,11 +24,9 @@ public class Wymhttpdata {
 
         private String id;
         private String title;
-        private String abstracts;//需求内容
         private String price;
         private String createtime;
         private String status;//需求状态
-        private String coverimagename;//封面
 
         public DataBean() {
             super();
@@ -42,56 +36,20 @@ public class Wymhttpdata {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getAbstracts() {
-            return abstracts;
-        }
-
-        public void setAbstracts(String abstracts) {
-            this.abstracts = abstracts;
         }
 
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getCreatetime() {
             return createtime;
         }
 
-        public void setCreatetime(String createtime) {
-            this.createtime = createtime;
-        }
-
         public String getStatus() {
             return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
-        public String getCoverimagename() {
-            return coverimagename;
-        }
-
-        public void setCoverimagename(String coverimagename) {
-            this.coverimagename = coverimagename;
         }
     }
 }

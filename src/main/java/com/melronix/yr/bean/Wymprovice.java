@@ -17,10 +17,6 @@ public class Wymprovice {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String area;//省份名
@@ -34,16 +30,8 @@ public class Wymprovice {
             return area;
         }
 
-        public void setArea(String area) {
-            this.area = area;
-        }
-
         public int getAreacode() {
             return areacode;
-        }
-
-        public void setAreacode(int areacode) {
-            this.areacode = areacode;
         }
     }
 }

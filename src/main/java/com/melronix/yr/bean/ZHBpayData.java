@@ -17,10 +17,6 @@ public class ZHBpayData {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String account;//支付宝账号
@@ -37,40 +33,20 @@ public class ZHBpayData {
             return account;
         }
 
-        public void setAccount(String account) {
-            this.account = account;
-        }
-
         public String getRealname() {
             return realname;
-        }
-
-        public void setRealname(String realname) {
-            this.realname = realname;
         }
 
         public String getEmail() {
             return email;
         }
 
-        public void setEmail(String email) {
-            this.email = email;
-        }
-
         public String getMobile_number() {
             return mobile_number;
         }
 
-        public void setMobile_number(String mobile_number) {
-            this.mobile_number = mobile_number;
-        }
-
         public int getPay_type() {
             return pay_type;
-        }
-
-        public void setPay_type(int pay_type) {
-            this.pay_type = pay_type;
         }
     }
 }

@@ -21,16 +21,8 @@ public class requireEntityDisplayVO implements Serializable {
         return requireEntity;
     }
 
-    public void setRequireEntity(RequireEntityBean requireEntity) {
-        this.requireEntity = requireEntity;
-    }
-
     public BYHServiceTypeEntity getServiceTypeEntity() {
         return serviceTypeEntity;
-    }
-
-    public void setServiceTypeEntity(BYHServiceTypeEntity serviceTypeEntity) {
-        this.serviceTypeEntity = serviceTypeEntity;
     }
 
     /**
@@ -96,24 +88,12 @@ public class requireEntityDisplayVO implements Serializable {
             this.abstracts = abstracts;
         }
 
-        public String getAddress() {
-            return address;
-        }
-
         public void setAddress(String address) {
             this.address = address;
         }
 
-        public String getTasktime() {
-            return tasktime;
-        }
-
         public void setTasktime(String tasktime) {
             this.tasktime = tasktime;
-        }
-
-        public String getMobile_number() {
-            return mobile_number;
         }
 
         public void setMobile_number(String mobile_number) {

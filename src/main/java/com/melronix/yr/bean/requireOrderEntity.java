@@ -27,16 +27,8 @@ public class requireOrderEntity implements Serializable {
         this.id = id;
     }
 
-    public String getDelflag() {
-        return delflag;
-    }
-
     public void setDelflag(String delflag) {
         this.delflag = delflag;
-    }
-
-    public String getCreatetime() {
-        return createtime;
     }
 
     public void setCreatetime(String createtime) {

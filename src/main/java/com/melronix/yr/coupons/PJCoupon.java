@@ -24,16 +24,8 @@ public class PJCoupon {
         super();
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getDelflag() {
-        return delflag;
     }
 
     public void setDelflag(String delflag) {
@@ -46,10 +38,6 @@ public class PJCoupon {
 
     public void setCreatetime(Date createtime) {
         this.createtime = createtime;
-    }
-
-    public Date getUpdatetime() {
-        return updatetime;
     }
 
     public void setUpdatetime(Date updatetime) {
@@ -70,10 +58,6 @@ public class PJCoupon {
 
     public void setPrice(Double price) {
         this.price = price;
-    }
-
-    public String getCount() {
-        return count;
     }
 
     public void setCount(String count) {
@@ -102,10 +86,6 @@ public class PJCoupon {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getShop_id() {
-        return shop_id;
     }
 
     public void setShop_id(String shop_id) {

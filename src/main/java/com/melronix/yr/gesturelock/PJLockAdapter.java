@@ -21,7 +21,7 @@ public class PJLockAdapter extends BaseAdapter {
     }
 
     public void setKey(String key) {
-        this.key = key == null ? "" : key;
+        this.key = key;
         notifyDataSetChanged();
     }
 
@@ -61,7 +61,6 @@ public class PJLockAdapter extends BaseAdapter {
         dot.setStroke((int) density, isSelected ? 0xFF43A44B : 0xFFCCCCCC);
         dot.setColor(isSelected ? 0xFF43A44B : 0x00000000);
         imageView.setImageDrawable(dot);
-        imageView.setSelected(isSelected);
         return imageView;
     }
 }

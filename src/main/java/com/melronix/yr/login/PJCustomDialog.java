@@ -19,6 +19,13 @@ public class PJCustomDialog extends Dialog {
     private TextView tvMessage;
     private Button btnConfirm;
     private Button btnCancel;
+    // 没有设置监听时，点击按钮关闭对话框
+    private View.OnClickListener dismissListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            dismiss();
+        }
+    };
 
     public PJCustomDialog(Context context, int theme, int layout) {
         super(context, theme);
@@ -28,13 +35,6 @@ public class PJCustomDialog extends Dialog {
         tvMessage = (TextView) view.findViewById(R.id.tv_dialog_message);
         btnConfirm = (Button) view.findViewById(R.id.btn_dialog_confirm);
         btnCancel = (Button) view.findViewById(R.id.btn_dialog_cancel);
-        // 没有设置监听时，点击按钮关闭对话框
-        View.OnClickListener dismissListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        };
         btnConfirm.setOnClickListener(dismissListener);
         btnCancel.setOnClickListener(dismissListener);
     }
@@ -64,15 +64,6 @@ public class PJCustomDialog extends Dialog {
     private void setButton(Button button, View.OnClickListener listener, String label) {
         button.setText(label);
         button.setVisibility(View.VISIBLE);
-        if (listener != null) {
-            button.setOnClickListener(listener);
-        } else {
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                }
-            });
-        }
+        button.setOnClickListener(listener != null ? listener : dismissListener);
     }
 }

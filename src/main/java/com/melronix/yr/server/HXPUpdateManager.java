@@ -67,22 +67,16 @@ public class HXPUpdateManager {
         builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                startDownload(force);
+                startDownload();
             }
         });
         if (!force) {
-            builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                }
-            });
+            builder.setNegativeButton("以后再说", null);
         }
         builder.show();
     }
 
-    private void startDownload(boolean force) {
+    private void startDownload() {
         // 存储权限由调用者申请，结果记在 MobileRemoteMedical 的 "isOk?"
         SharedPreferences preferences = mContext.getSharedPreferences("MobileRemoteMedical", Context.MODE_PRIVATE);
         if (!preferences.getBoolean("isOk?", false)) {

@@ -2,21 +2,15 @@ package com.melronix.yr.thirdlibrary;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.melronix.yr.utils.NoScrollGridView;
 
 /**
- * 不滚动的网格：在 ScrollView 中按全部条目的高度测量。
+ * 不滚动的网格：在 ScrollView 中按全部条目的高度测量（同 NoScrollGridView）。
  */
-public class HXPNoScrollGridView extends GridView {
+public class HXPNoScrollGridView extends NoScrollGridView {
 
     public HXPNoScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 高度不设上限，让所有条目都展开
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

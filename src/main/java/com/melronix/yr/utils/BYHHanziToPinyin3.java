@@ -5,26 +5,22 @@ import android.icu.text.Transliterator;
 import java.util.ArrayList;
 
 /**
- * 汉字转拼音：把字符串切成Token，汉字转成大写拼音（用系统ICU的 Han-Latin 转换），
- * 连续的拉丁字母数字合成一个Token，其他字符原样保留
+ * 汉字转拼音：把字符串按字切成Token，汉字转成大写拼音（用系统ICU的 Han-Latin 转换），
+ * 其他字符原样保留
  */
 public class BYHHanziToPinyin3 {
     private static BYHHanziToPinyin3 sInstance;
     private final Transliterator mPinyinTransliterator;
 
     public static class Token {
-        public static final int LATIN = 1;
         public static final int PINYIN = 2;
         public static final int UNKNOWN = 3;
 
         public int type;
         // 原字符
         public String source;
-        // 拼音（LATIN、UNKNOWN 时与 source 相同）
+        // 拼音（UNKNOWN 时与 source 相同）
         public String target;
-
-        public Token() {
-        }
 
         public Token(int type, String source, String target) {
             this.type = type;
@@ -46,17 +42,11 @@ public class BYHHanziToPinyin3 {
 
     public ArrayList<Token> get(String input) {
         ArrayList<Token> tokens = new ArrayList<Token>();
-        if (input == null || input.length() == 0) {
+        if (input == null) {
             return tokens;
         }
-        StringBuilder latin = new StringBuilder();
         for (int i = 0; i < input.length(); i++) {
             char c = input.charAt(i);
-            if (c < 128 && Character.isLetterOrDigit(c)) {
-                latin.append(c);
-                continue;
-            }
-            addLatin(tokens, latin);
             String source = String.valueOf(c);
             if (Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) {
                 String pinyin;
@@ -72,15 +62,6 @@ public class BYHHanziToPinyin3 {
                 tokens.add(new Token(Token.UNKNOWN, source, source));
             }
         }
-        addLatin(tokens, latin);
         return tokens;
-    }
-
-    private void addLatin(ArrayList<Token> tokens, StringBuilder latin) {
-        if (latin.length() > 0) {
-            String s = latin.toString();
-            tokens.add(new Token(Token.LATIN, s, s));
-            latin.setLength(0);
-        }
     }
 }

@@ -35,12 +35,7 @@ public class BYHJudgeNetworkConnect {
                         context.startActivity(intent);
                     }
                 })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
+                .setNegativeButton("取消", null)
                 .show();
     }
 }

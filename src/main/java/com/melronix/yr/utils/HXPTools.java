@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.server.HXPGetresultinfo;
+import com.melronix.yr.url.PostUrl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +24,7 @@ public class HXPTools {
      * 获取上传图片用的key，回调一个List<String>：[0] 图库key（imagekey），[1] 七牛前缀key（qiniuyunkey）
      */
     public void getImageKey(final HXPGetresultinfo getresultinfo) {
-        String url = "http://203.0.113.10/file/app/upload/image/key?c="
-                + MyApplication.getInstance().getResult();
+        String url = PostUrl.GET_QINIUYUN_KEY + MyApplication.getInstance().getResult();
         MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, url,
                 new RequestCallBack<String>() {
                     @Override

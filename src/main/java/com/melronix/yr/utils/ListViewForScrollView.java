@@ -2,21 +2,13 @@ package com.melronix.yr.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * 放在 ScrollView 中的列表：按全部条目的高度测量。
+ * 放在 ScrollView 中的列表：按全部条目的高度测量（同 NoScrollListView）。
  */
-public class ListViewForScrollView extends ListView {
+public class ListViewForScrollView extends NoScrollListView {
 
     public ListViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 高度不设上限，让所有条目都展开
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -14,16 +14,8 @@ public class PJImageItem {
         super();
     }
 
-    public String getImagePath() {
-        return imagePath;
-    }
-
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 
     public void setBitmap(Bitmap bitmap) {

@@ -88,8 +88,7 @@ public class PJCustomPopWindow extends PopupWindow {
      * 上面一组中的一行提示文字。
      */
     public void addText(String text, int color) {
-        TextView textView = createItem(text, color == 0 ? DEFAULT_TEXT_COLOR : color, 13);
-        addItem(group1, textView);
+        addItem(group1, createItem(text, color, 13));
     }
 
     public void addButtonForGroup1(String text, int color, View.OnClickListener listener) {

@@ -8,10 +8,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * ListView with a letter index drawn over its right edge. The index is built by createScroller
- * (called from the constructor) and is neither drawn nor touchable in search mode.
+ * ListView with a letter index drawn over its right edge. The index is built by the subclass's
+ * createScroller (called from the constructor) and is neither drawn nor touchable in search mode.
  */
-public class BYHContactListView extends ListView
+public abstract class BYHContactListView extends ListView
 {
 	protected boolean autoHide = false;
 	protected BYHIndexScroller mScroller = null;
@@ -24,22 +24,9 @@ public class BYHContactListView extends ListView
 	}
 
 	/**
-	 * Builds the index scroller; subclasses may override it to configure their own.
+	 * Builds and configures the index scroller mScroller.
 	 */
-	public void createScroller()
-	{
-		mScroller = new BYHIndexScroller(getContext(), this);
-		mScroller.setAutoHide(autoHide);
-		mScroller.setShowIndexContainer(true);
-		if (autoHide)
-		{
-			mScroller.hide();
-		}
-		else
-		{
-			mScroller.show();
-		}
-	}
+	public abstract void createScroller();
 
 	public void setInSearchMode(boolean isInSearchMode)
 	{

@@ -55,7 +55,6 @@ public class BYHIndexScroller
 		mDensity = context.getResources().getDisplayMetrics().density;
 		mScaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
 		mListView = lv;
-		setAdapter(mListView.getAdapter());
 
 		mIndexbarWidth = 20 * mDensity;
 		mIndexbarMargin = 10 * mDensity;
@@ -69,11 +68,6 @@ public class BYHIndexScroller
 		mPreviewPaint.setAlpha(96);
 		mPreviewTextPaint.setColor(Color.WHITE);
 		mPreviewTextPaint.setTextSize(50 * mScaledDensity);
-
-		if (lv.getWidth() > 0)
-		{
-			onSizeChanged(lv.getWidth(), lv.getHeight(), 0, 0);
-		}
 	}
 
 	public void setAutoHide(boolean autoHide)

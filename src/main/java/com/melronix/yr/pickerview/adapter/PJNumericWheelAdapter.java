@@ -15,10 +15,7 @@ public class PJNumericWheelAdapter implements PJWheelAdapter<Integer> {
 
     @Override
     public Integer getItem(int index) {
-        if (index >= 0 && index < getItemsCount()) {
-            return minValue + index;
-        }
-        return 0;
+        return minValue + index;
     }
 
     @Override

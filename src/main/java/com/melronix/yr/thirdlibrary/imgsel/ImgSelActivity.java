@@ -171,8 +171,7 @@ public class ImgSelActivity extends Activity implements OnItemClickListener, OnF
         allFolder.images = new ArrayList<Image>();
         folderList.add(allFolder);
 
-        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.DATE_ADDED};
+        String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Images.Media.SIZE + ">0", null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
@@ -181,7 +180,7 @@ public class ImgSelActivity extends Activity implements OnItemClickListener, OnF
                 if (path == null || !new File(path).exists()) {
                     continue;
                 }
-                Image image = new Image(path, cursor.getString(1), cursor.getLong(2));
+                Image image = new Image(path);
                 allFolder.images.add(image);
 
                 File dir = new File(path).getParentFile();

@@ -9,8 +9,6 @@ import java.io.Serializable;
  */
 public class ImgSelConfig implements Serializable {
 
-    /** 是否裁剪 */
-    public boolean needCrop;
     /** 是否多选 */
     public boolean multiSelect;
     /** 最多选几张 */
@@ -23,15 +21,9 @@ public class ImgSelConfig implements Serializable {
     public int titleBgColor;
     public int btnTextColor;
     public int btnBgColor;
-    /** 裁剪的宽高比和输出大小 */
-    public int aspectX;
-    public int aspectY;
-    public int outputX;
-    public int outputY;
     public ImageLoader loader;
 
     private ImgSelConfig(Builder builder) {
-        this.needCrop = builder.needCrop;
         this.multiSelect = builder.multiSelect;
         this.maxNum = builder.maxNum;
         this.needCamera = builder.needCamera;
@@ -41,16 +33,11 @@ public class ImgSelConfig implements Serializable {
         this.titleBgColor = builder.titleBgColor;
         this.btnTextColor = builder.btnTextColor;
         this.btnBgColor = builder.btnBgColor;
-        this.aspectX = builder.aspectX;
-        this.aspectY = builder.aspectY;
-        this.outputX = builder.outputX;
-        this.outputY = builder.outputY;
         this.loader = builder.loader;
     }
 
     public static class Builder {
 
-        private boolean needCrop = false;
         private boolean multiSelect = true;
         private int maxNum = 9;
         private boolean needCamera = true;
@@ -60,18 +47,16 @@ public class ImgSelConfig implements Serializable {
         private int titleBgColor = Color.parseColor("#11CD6E");
         private int btnTextColor = Color.WHITE;
         private int btnBgColor = Color.parseColor("#11CD6E");
-        private int aspectX = 1;
-        private int aspectY = 1;
-        private int outputX = 400;
-        private int outputY = 400;
         private ImageLoader loader;
 
         public Builder(ImageLoader loader) {
             this.loader = loader;
         }
 
+        /**
+         * 本选择器不裁剪（唯一的调用方传 false），参数不保存
+         */
         public Builder needCrop(boolean needCrop) {
-            this.needCrop = needCrop;
             return this;
         }
 
@@ -120,11 +105,10 @@ public class ImgSelConfig implements Serializable {
             return this;
         }
 
+        /**
+         * 不裁剪，裁剪尺寸不保存，见 needCrop
+         */
         public Builder cropSize(int aspectX, int aspectY, int outputX, int outputY) {
-            this.aspectX = aspectX;
-            this.aspectY = aspectY;
-            this.outputX = outputX;
-            this.outputY = outputY;
             return this;
         }
 

@@ -6,12 +6,8 @@ package com.melronix.yr.thirdlibrary.imgsel.bean;
 public class Image {
 
     public String path;
-    public String name;
-    public long time;
 
-    public Image(String path, String name, long time) {
+    public Image(String path) {
         this.path = path;
-        this.name = name;
-        this.time = time;
     }
 }
