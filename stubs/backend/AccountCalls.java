@@ -123,13 +123,9 @@ public class AccountCalls {
         backend.route("POST", "/client/front/sm/check4Find", checkCode(store, FIND));
 
         // A12 修改密码：c 对应的用户，原密码要对
-        backend.route("POST", "/mobile/oauth/user/changepassword/", new Handler() {
+        backend.route("POST", "/mobile/oauth/user/changepassword/", new UserHandler(store) {
             @Override
-            public Object handle(Request req) {
-                Store.User user = store.userByC(req.query("c"));
-                if (user == null) {
-                    return Reply.refuse("登录已失效，请重新登录");
-                }
+            Object handle(Request req, Store.User user) {
                 if (!user.password.equals(req.query("oldpassword"))) {
                     return Reply.refuse("原密码错误");
                 }

@@ -24,13 +24,9 @@ public class ImageCalls {
         });
 
         // I1 取一个新的 qiniu key：data{qiniuyunkey, imagekey}，每次不同
-        backend.route("GET", "/file/app/upload/image/key", new Handler() {
+        backend.route("GET", "/file/app/upload/image/key", new UserHandler(store) {
             @Override
-            public Object handle(Request req) {
-                Store.User user = store.userByC(req.query("c"));
-                if (user == null) {
-                    return Reply.refuse("登录已失效，请重新登录");
-                }
+            Object handle(Request req, Store.User user) {
                 JSONObject data = new JSONObject(true);
                 data.put("qiniuyunkey", UUID.randomUUID().toString().replace("-", ""));
                 data.put("imagekey", UUID.randomUUID().toString().replace("-", ""));

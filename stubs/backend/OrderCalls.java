@@ -31,13 +31,9 @@ public class OrderCalls {
 
         // D7 我执行的订单：status 按需求状态过滤（-1 全部，0 处理中，12 已完成，11 下架），start、size；
         // O 形的订单列表：data{totalItemNum, items}，外层也带 totalItemNum
-        backend.route("GET", "/mobile/oauth/requireorder/executor/{uid}/order", new Handler() {
+        backend.route("GET", "/mobile/oauth/requireorder/executor/{uid}/order", new UserHandler(store) {
             @Override
-            public Object handle(Request req) {
-                Store.User user = store.userByC(req.query("c"));
-                if (user == null) {
-                    return Reply.refuse("登录已失效，请重新登录");
-                }
+            Object handle(Request req, Store.User user) {
                 String status = req.query("status");
                 List<JSONObject> found = new ArrayList<JSONObject>();
                 for (JSONObject order : store.orders.values()) {

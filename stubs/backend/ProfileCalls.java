@@ -10,13 +10,9 @@ public class ProfileCalls {
         final Store store = backend.store;
 
         // B1 我的资料：data{nickname, signature, avatar}，c 对应的用户
-        backend.route("GET", "/mobile/oauth/userextend/{uid}/extendinfo", new Handler() {
+        backend.route("GET", "/mobile/oauth/userextend/{uid}/extendinfo", new UserHandler(store) {
             @Override
-            public Object handle(Request req) {
-                Store.User user = store.userByC(req.query("c"));
-                if (user == null) {
-                    return Reply.refuse("登录已失效，请重新登录");
-                }
+            Object handle(Request req, Store.User user) {
                 JSONObject data = new JSONObject(true);
                 data.put("nickname", user.nickname);
                 data.put("signature", user.signature);

@@ -47,13 +47,9 @@ public class ServiceTypeCalls {
     }
 
     private static Handler subscriptions(final Store store, final boolean subscribed) {
-        return new Handler() {
+        return new UserHandler(store) {
             @Override
-            public Object handle(Request req) {
-                Store.User user = store.userByC(req.query("c"));
-                if (user == null) {
-                    return Reply.refuse("登录已失效，请重新登录");
-                }
+            Object handle(Request req, Store.User user) {
                 JSONArray data = new JSONArray();
                 for (JSONObject type : store.topLevelTypes()) {
                     if (user.homeSubscriptions.contains(type.getInteger("id")) == subscribed) {
