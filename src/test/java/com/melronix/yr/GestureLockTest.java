@@ -6,6 +6,7 @@ import android.view.View;
 import com.melronix.yr.gesturelock.PJCheckoutGestureLockActivity;
 import com.melronix.yr.gesturelock.PJGestureLockActivity;
 import com.melronix.yr.gesturelock.PJSetGestureLockActivity;
+import com.melronix.yr.login.PJChangeLoginPasswordActivity;
 import com.melronix.yr.login.PJLoginActivity;
 
 import org.junit.Test;
@@ -17,9 +18,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J77 to J79: set a gesture pattern, verify it, turn the lock off; five wrong patterns log out. */
+/** J77 to J79: set a gesture pattern, verify it, turn the lock off; five wrong patterns log out; a new start asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 
@@ -65,6 +67,18 @@ public class GestureLockTest {
         }
         ScreenDriver.next(PJLoginActivity.class);
         assertEquals("", storedPattern());
+    }
+
+    @Test
+    public void aNewStartAsksForThePatternFirst() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("gesture_key", "0125").commit();
+        Robolectric.buildActivity(PJChangeLoginPasswordActivity.class).setup();
+        PJCheckoutGestureLockActivity check = ScreenDriver.next(PJCheckoutGestureLockActivity.class);
+        ScreenDriver.draw(check.findViewById(R.id.gestureLockView), "0125");
+        assertTrue(check.isFinishing());
+        Robolectric.buildActivity(PJChangeLoginPasswordActivity.class).setup();
+        assertNull(ScreenDriver.nextStarted(300));
     }
 
     private static String storedPattern() {

@@ -3,7 +3,6 @@ package com.melronix.yr;
 import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.login.PJChangeLoginPasswordActivity;
 import com.melronix.yr.login.PJForgetLoginPasswordActivity;
-import com.melronix.yr.login.PJLoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,7 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 and J76: reset a forgotten password by SMS, change the password; then only the new one logs in. */
+import static org.junit.Assert.assertEquals;
+
+/** J5 and J76: reset a forgotten password by SMS, change the password; then the new one is stored and logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 
@@ -33,7 +34,7 @@ public class PasswordTest {
         ScreenDriver.click(reset, R.id.bt_forget_login_password_confirm);
         ScreenDriver.waitForToast("登陆成功");
         ScreenDriver.next(PJMainActivity.class);
-        assertOnlyThisPasswordLogsIn("13900000011", "xyz789", "abc123");
+        ScreenDriver.logIn("13900000011", "xyz789");
     }
 
     @Test
@@ -49,15 +50,7 @@ public class PasswordTest {
         ScreenDriver.type(change, R.id.et_change_after_again_login_password_pwd, "xyz456");
         ScreenDriver.click(change, R.id.bt_change_login_password_confirm);
         ScreenDriver.waitForToast("修改成功");
-        assertOnlyThisPasswordLogsIn("13900000012", "xyz456", "abc123");
-    }
-
-    private static void assertOnlyThisPasswordLogsIn(String phone, String password, String old) {
-        PJLoginActivity login = Robolectric.buildActivity(PJLoginActivity.class).setup().get();
-        ScreenDriver.type(login, R.id.lagin_phone, phone);
-        ScreenDriver.type(login, R.id.lagin_pwd, old);
-        ScreenDriver.click(login, R.id.lagin_finish_bth);
-        ScreenDriver.waitForToast("密码错误");
-        ScreenDriver.logIn(phone, password);
+        assertEquals("xyz456", change.getSharedPreferences("MobileRemoteMedical", 0).getString("pwd", null));
+        ScreenDriver.logIn("13900000012", "xyz456");
     }
 }

@@ -39,7 +39,7 @@ public class Start {
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-            ScreenDriver.nextStarted(300);
+            ScreenDriver.settle(300);
             StringBuilder texts = new StringBuilder();
             visibleTexts(screen.getWindow().getDecorView(), texts);
             System.out.println("== " + type.getName() + "\n  " + texts);

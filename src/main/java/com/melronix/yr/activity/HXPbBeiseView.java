@@ -20,7 +20,6 @@ public class HXPbBeiseView extends View {
 
     public HXPbBeiseView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context = context;
         paint.setColor(0xFF43A44B);
         paint.setStyle(Paint.Style.FILL);
     }

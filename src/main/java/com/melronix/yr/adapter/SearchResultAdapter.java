@@ -1,17 +1,7 @@
 package com.melronix.yr.adapter;
 
-import android.content.Context;
-
-import com.melronix.yr.bean.GDCityData;
-
-import java.util.List;
-
 /**
- * 城市搜索结果：一行一个城市名，与热门城市格子显示相同
+ * 城市搜索结果列表的适配器类型（BYHCityListActivity 的字段，没有调用方创建它）
  */
-public class SearchResultAdapter extends BYHRecentVisitCityAdapter {
-
-    public SearchResultAdapter(Context context, List<GDCityData> list) {
-        super(context, list);
-    }
+public class SearchResultAdapter {
 }

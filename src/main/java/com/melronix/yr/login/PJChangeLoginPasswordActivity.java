@@ -340,6 +340,7 @@ public class PJChangeLoginPasswordActivity extends PJTopActivity {
                         if (!"".equals(str) && str != null && !"NONE".equals(str)) {
                             PJResponseBase responseBase = JSON.parseObject(str, PJResponseBase.class);
                             if (!"".equals(responseBase.getFlag()) && "000000".equals(responseBase.getFlag())) {
+                                getSharedPreferences(PJConstants.SHARED_PREFERENCE_NAME, MODE_PRIVATE).edit().putString(PJConstants.USER_PWD, newPwd).commit();
                                 showToast("修改成功");
                             } else {
                                 showToast(responseBase.getDesc());

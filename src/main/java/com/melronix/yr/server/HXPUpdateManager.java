@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.bean.HXPUpdateInformation;
 
 import java.io.File;
@@ -23,7 +24,7 @@ import java.net.URL;
 
 /**
  * 版本更新：比较服务器版本和本机版本，提示更新，下载新的安装包，
- * 下载完成后发送 "hexiangpeng" 广播（extra "file" 为安装包路径），由 HXPUpdateReceiver 安装
+ * 下载完成后发送 "hexiangpeng" 广播（extra "file" 为安装包路径），由主界面的 HXPUpdateReceiver 安装
  */
 public class HXPUpdateManager {
     public static final String ACTION_UPDATE = "hexiangpeng";
@@ -105,7 +106,12 @@ public class HXPUpdateManager {
                             mProgressDialog.dismiss();
                             Intent intent = new Intent(ACTION_UPDATE);
                             intent.putExtra(EXTRA_FILE, file.getAbsolutePath());
-                            mContext.sendBroadcast(intent);
+                            // 主界面注册了接收者；从别的界面（如设置）开始的更新由本界面直接安装
+                            if (mContext instanceof PJMainActivity) {
+                                mContext.sendBroadcast(intent);
+                            } else {
+                                new HXPUpdateReceiver(false).onReceive(mContext, intent);
+                            }
                         }
                     });
                 } catch (final Exception e) {

@@ -16,23 +16,17 @@ import android.widget.TextView;
 
 /**
  * ViewPager 的标签栏：每页一个标签（页标题），点击标签翻到该页，当前页的标签变色并在下方画指示线，
- * 标签之间画分隔线。IndicatorMode：WEIGHT 各标签同宽（放得下时等分整行，放不下时按最宽的标签并可横向滚动），
- * NOWEIGHT 按文字宽度；EXPAND 标签总宽不足时拉伸占满；SAME 指示线与标签同宽，NOSAME 与文字同宽。
+ * 标签之间画分隔线。各标签同宽（放得下时等分整行，放不下时按最宽的标签并可横向滚动），指示线与文字同宽，
+ * 即 IndicatorMode.MODE_WEIGHT_NOEXPAND_NOSAME。
  */
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
     public enum IndicatorMode {
-        MODE_WEIGHT_NOEXPAND_SAME,
-        MODE_WEIGHT_NOEXPAND_NOSAME,
-        MODE_NOWEIGHT_NOEXPAND_SAME,
-        MODE_NOWEIGHT_NOEXPAND_NOSAME,
-        MODE_NOWEIGHT_EXPAND_SAME,
-        MODE_NOWEIGHT_EXPAND_NOSAME
+        MODE_WEIGHT_NOEXPAND_NOSAME
     }
 
     private LinearLayout tabsContainer;
     private ViewPager viewPager;
-    private IndicatorMode indicatorMode = IndicatorMode.MODE_NOWEIGHT_NOEXPAND_SAME;
     private int currentPosition = 0;
     private float currentPositionOffset = 0f;
 
@@ -63,6 +57,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         tabPadding = (int) (12 * density);
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
+        tabsContainer.setMeasureWithLargestChildEnabled(true);
         addView(tabsContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -95,36 +90,9 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
                     viewPager.setCurrentItem(position);
                 }
             });
-            tabsContainer.addView(tab, createTabLayoutParams());
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         }
-        tabsContainer.setMeasureWithLargestChildEnabled(isWeightMode());
         updateTabStyles();
-    }
-
-    private boolean isWeightMode() {
-        return indicatorMode == IndicatorMode.MODE_WEIGHT_NOEXPAND_SAME
-                || indicatorMode == IndicatorMode.MODE_WEIGHT_NOEXPAND_NOSAME;
-    }
-
-    private LinearLayout.LayoutParams createTabLayoutParams() {
-        switch (indicatorMode) {
-            case MODE_WEIGHT_NOEXPAND_SAME:
-            case MODE_WEIGHT_NOEXPAND_NOSAME:
-                return new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
-            case MODE_NOWEIGHT_EXPAND_SAME:
-            case MODE_NOWEIGHT_EXPAND_NOSAME:
-                return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT, 1f);
-            default:
-                return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT);
-        }
-    }
-
-    private boolean isIndicatorSameAsTab() {
-        return indicatorMode == IndicatorMode.MODE_WEIGHT_NOEXPAND_SAME
-                || indicatorMode == IndicatorMode.MODE_NOWEIGHT_NOEXPAND_SAME
-                || indicatorMode == IndicatorMode.MODE_NOWEIGHT_EXPAND_SAME;
     }
 
     private void updateTabStyles() {
@@ -136,13 +104,10 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         invalidate();
     }
 
+    /**
+     * 只有一种模式，即本控件的排法，无需改动。
+     */
     public void setIndicatorMode(IndicatorMode indicatorMode) {
-        this.indicatorMode = indicatorMode;
-        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            tabsContainer.getChildAt(i).setLayoutParams(createTabLayoutParams());
-        }
-        tabsContainer.setMeasureWithLargestChildEnabled(isWeightMode());
-        invalidate();
     }
 
     public void setDividerColor(int dividerColor) {
@@ -179,19 +144,13 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     /**
-     * 标签中指示线的左右边界：整个标签，或文字所占部分。
+     * 标签中指示线的左右边界：文字所占部分。
      */
     private float[] getIndicatorBounds(int position) {
         TextView tab = (TextView) tabsContainer.getChildAt(position);
-        float left = tab.getLeft();
-        float right = tab.getRight();
-        if (!isIndicatorSameAsTab()) {
-            float textWidth = tab.getPaint().measureText(tab.getText().toString());
-            float center = (left + right) / 2;
-            left = center - textWidth / 2;
-            right = center + textWidth / 2;
-        }
-        return new float[]{left, right};
+        float textWidth = tab.getPaint().measureText(tab.getText().toString());
+        float center = (tab.getLeft() + tab.getRight()) / 2f;
+        return new float[]{center - textWidth / 2, center + textWidth / 2};
     }
 
     @Override

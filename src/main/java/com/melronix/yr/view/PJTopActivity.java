@@ -1,11 +1,14 @@
 package com.melronix.yr.view;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.melronix.yr.R;
+import com.melronix.yr.application.MyApplication;
+import com.melronix.yr.gesturelock.PJCheckoutGestureLockActivity;
 
 /**
  * 带绿色标题栏的Activity基类：左边返回，中间标题，右边可选的文字或图标按钮。
@@ -41,6 +44,18 @@ public class PJTopActivity extends FragmentActivity {
      */
     protected void initTopbar(String title, View.OnClickListener rightListener, int rightIconRes) {
         setTopbar(title, null, null, rightIconRes, rightListener);
+    }
+
+    /**
+     * 设置了手势密码且还没有解锁时，先去校验（手势锁自己的界面除外）
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!isOpenLock && !(this instanceof PJCheckoutGestureLockActivity)
+                && MyApplication.getInstance().getGestureLock()) {
+            startActivity(new Intent(this, PJCheckoutGestureLockActivity.class));
+        }
     }
 
     public void setIsOpenLock(boolean isOpenLock) {

@@ -47,7 +47,7 @@ public abstract class BYHContactListAdapter extends ArrayAdapter<BYHContactItemI
 		TextView sectionView;
 		if (convertView == null)
 		{
-			// 行 = 字母标题 + 传入的行布局
+			// Row = letter header + the given row layout
 			rowLayout = new LinearLayout(getContext());
 			rowLayout.setOrientation(LinearLayout.VERTICAL);
 			sectionView = new TextView(getContext());
@@ -86,7 +86,7 @@ public abstract class BYHContactListAdapter extends ArrayAdapter<BYHContactItemI
 	}
 
 	/**
-	 * 条目所属的分组字母：拼音首字母大写，非字母为 "#"。
+	 * The section letter of an item: the first letter of its pinyin in upper case, "#" when it is no letter.
 	 */
 	private String getSectionOf(BYHContactItemInterface item)
 	{

@@ -38,7 +38,7 @@ public abstract class BYHContactListView extends ListView
 	public void draw(Canvas canvas)
 	{
 		super.draw(canvas);
-		// 索引条画在列表之上
+		// The index strip is drawn over the list
 		if (!inSearchMode)
 		{
 			mScroller.draw(canvas);
@@ -48,7 +48,7 @@ public abstract class BYHContactListView extends ListView
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev)
 	{
-		// 按在索引条上的触摸交给列表自己（不交给条目）
+		// Touches on the index strip go to the list itself, not to its rows
 		if (!inSearchMode && mScroller.contains(ev.getX(), ev.getY()))
 		{
 			return true;

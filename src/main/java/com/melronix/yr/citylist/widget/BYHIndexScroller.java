@@ -134,7 +134,7 @@ public class BYHIndexScroller
 			canvas.drawRoundRect(mIndexbarRect, 5 * mDensity, 5 * mDensity, mIndexbarPaint);
 		}
 
-		// 各字母等高排列
+		// The letters share the strip's height equally
 		float sectionHeight = (mIndexbarRect.height() - 2 * mIndexbarMargin) / sections.length;
 		float paddingTop = (sectionHeight - (mIndexPaint.descent() - mIndexPaint.ascent())) / 2;
 		for (int i = 0; i < sections.length; i++)
@@ -145,7 +145,7 @@ public class BYHIndexScroller
 					mIndexPaint);
 		}
 
-		// 触摸时在中间显示当前字母
+		// While touched, the current letter shows large in the middle
 		if (mIsIndexing && mCurrentSection >= 0 && mCurrentSection < sections.length)
 		{
 			String letter = sections[mCurrentSection];
