@@ -23,6 +23,9 @@ public class AccountCalls {
                 if (!user.password.equals(req.param("password"))) {
                     return Reply.refuse("密码错误");
                 }
+                if (req.param("register_id") != null) {
+                    store.registerIds.put(user.id, req.param("register_id"));
+                }
                 JSONObject realname = store.realnameAuth.get(user.id);
                 JSONObject authStatus = new JSONObject(true);
                 authStatus.put("code", realname == null ? "00" : realname.getString("code"));

@@ -91,6 +91,11 @@ public class BackendServer {
         OrderCalls.install(backend);
         ServiceTypeCalls.install(backend);
         ImageCalls.install(backend);
+        ApplicantCalls.install(backend);
+        ResumeCalls.install(backend);
+        FavoriteCalls.install(backend);
+        ThirdpayCalls.install(backend);
+        UploadCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -121,6 +126,21 @@ public class BackendServer {
         }
     }
 
+    /**
+     * 推送中转（N1）最后发给这个 registration id 的推送内容，没有则为 null（进程内的测试用来代替看手机；应用不调用）
+     */
+    public String lastPush(String registrationId) {
+        synchronized (store) {
+            for (int i = store.pushLog.size() - 1; i >= 0; i--) {
+                JSONObject push = store.pushLog.get(i);
+                if (push.getJSONObject("audience").getJSONArray("registration_id").contains(registrationId)) {
+                    return push.getJSONObject("message").getString("msg_content");
+                }
+            }
+            return null;
+        }
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         int status = 200;
         Object answer;
@@ -136,7 +156,7 @@ public class BackendServer {
             }
             String path = uri.getPath() == null || uri.getPath().length() == 0 ? "/" : uri.getPath();
             where = host + path;
-            Request req = new Request(method, path, uri.getRawQuery(), readAll(exchange.getRequestBody()));
+            Request req = new Request(method, path, uri.getRawQuery(), readBytes(exchange.getRequestBody()));
             Route route = null;
             for (Route candidate : routes) {
                 if (candidate.matches(req)) {
@@ -175,6 +195,10 @@ public class BackendServer {
     }
 
     static String readAll(InputStream in) throws IOException {
+        return new String(readBytes(in), UTF8);
+    }
+
+    static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
@@ -182,7 +206,7 @@ public class BackendServer {
             out.write(buf, 0, n);
         }
         in.close();
-        return new String(out.toByteArray(), UTF8);
+        return out.toByteArray();
     }
 
     /**

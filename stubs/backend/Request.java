@@ -20,10 +20,14 @@ public class Request {
     private final Map<String, String> query = new HashMap<String, String>();
     private JSONObject json;
     private final List<String[]> form = new ArrayList<String[]>();
+    /** 原样的请求体（上传的图片要原样存下） */
+    final byte[] raw;
 
-    Request(String method, String path, String rawQuery, String body) {
+    Request(String method, String path, String rawQuery, byte[] raw) {
         this.method = method;
         this.path = path;
+        this.raw = raw;
+        String body = new String(raw, UTF8);
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 int eq = pair.indexOf('=');

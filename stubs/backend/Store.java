@@ -100,6 +100,20 @@ public class Store {
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
     private int nextUserId = 1001;
+    /** 报名（D1）：{id, require_id, require_user_id, applicant_id, createtime} */
+    final List<JSONObject> applicants = new ArrayList<JSONObject>();
+    /** user id -> 简历 RS（F2、F3 写入） */
+    final Map<Integer, JSONObject> resumes = new HashMap<Integer, JSONObject>();
+    /** user id -> 绑定的支付宝 {account, realname, mobile_number, email, pay_type}（G4 写入） */
+    final Map<Integer, JSONObject> thirdpay = new HashMap<Integer, JSONObject>();
+    /** 需求收藏（F-J2）：{user_id, require_id, require_user_id, favoritetime} */
+    final List<JSONObject> requireFavorites = new ArrayList<JSONObject>();
+    /** 浏览（K1）：{user_id, require_id, time} */
+    final List<JSONObject> visits = new ArrayList<JSONObject>();
+    /** user id -> 登录（A1）时带来的 JPush register_id */
+    final Map<Integer, String> registerIds = new HashMap<Integer, String>();
+    /** 推送中转（N1）收到的推送 */
+    final List<JSONObject> pushLog = new ArrayList<JSONObject>();
 
     Store(JSONObject seed) {
         this.seed = seed;
@@ -113,6 +127,18 @@ public class Store {
         JSONArray demoUsers = seed.getJSONArray("demo_users");
         for (int i = 0; i < demoUsers.size(); i++) {
             register(demoUsers.getJSONObject(i).getString("mobile_number"), demoUsers.getJSONObject(i).getString("password"));
+        }
+        JSONArray demoRequirements = seed.getJSONArray("demo_requirements");
+        for (int i = 0; i < demoRequirements.size(); i++) {
+            JSONObject r = new JSONObject(true);
+            r.putAll(demoRequirements.getJSONObject(i));
+            r.put("user_id", userByMobile((String) r.remove("mobile_number")).id);
+            r.put("createtime", now());
+            r.put("updatetime", now());
+            r.put("status", 0);
+            r.put("originate_type", 1);
+            r.put("docno", "YR" + r.getString("id"));
+            requirements.put(r.getInteger("id"), r);
         }
     }
 
