@@ -127,18 +127,18 @@ public class BackendServer {
     }
 
     /**
-     * 推送中转（N1）最后发给这个 registration id 的推送内容，没有则为 null（进程内的测试用来代替看手机；应用不调用）
+     * 推送中转（N1）发给这个 registration id 的各条推送内容，按收到的先后（进程内的测试用来代替看手机；应用不调用）
      */
-    public String lastPush(String registrationId) {
+    public List<String> pushesTo(String registrationId) {
+        List<String> texts = new ArrayList<String>();
         synchronized (store) {
-            for (int i = store.pushLog.size() - 1; i >= 0; i--) {
-                JSONObject push = store.pushLog.get(i);
+            for (JSONObject push : store.pushLog) {
                 if (push.getJSONObject("audience").getJSONArray("registration_id").contains(registrationId)) {
-                    return push.getJSONObject("message").getString("msg_content");
+                    texts.add(push.getJSONObject("message").getString("msg_content"));
                 }
             }
-            return null;
         }
+        return texts;
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {

@@ -1,12 +1,14 @@
 package com.melronix.yr;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.melronix.yr.activity.PJMainActivity;
@@ -15,8 +17,10 @@ import com.melronix.yr.login.PJRegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -183,5 +187,69 @@ public final class ScreenDriver {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Registers a new user (a phone no test has used) from the app's register screen and returns the main screen. */
+    public static PJMainActivity newUser() {
+        return register("139" + String.format("%08d", new Random().nextInt(100000000)), "abc123");
+    }
+
+    /** Clicks the shown view with this text: a row by its list's item click, else its nearest clickable holder. */
+    public static void clickText(Activity activity, String text) {
+        View view = shownText(activity.getWindow().getDecorView(), text);
+        while (view != null && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (view.isClickable()) {
+                view.performClick();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        fail("nothing shown to click with the text " + text);
+    }
+
+    public static View shownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity shows a view with this text. */
+    public static void waitForText(final Activity activity, final String text) {
+        waitUntil("text " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownText(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
+    /** Waits until the dialog shown last is up and shows this text; returns it. */
+    public static Dialog waitForDialog(final String text) {
+        waitUntil("dialog " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && shownText(dialog.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -404,7 +404,7 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
             text_taskdistance.setText("请重新定位！");
         }
         if (data.getDistance() >= 1000) {
-            float distenceKm = new BigDecimal((data.getDistance() / 1000)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+            float distenceKm = new BigDecimal((data.getDistance() / 1000f)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             text_taskdistance.setText(distenceKm + "km");
         } else if (data.getDistance() < 1000) {
             text_taskdistance.setText("距离" + data.getDistance() + "m");

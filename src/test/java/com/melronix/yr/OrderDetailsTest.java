@@ -1,0 +1,119 @@
+package com.melronix.yr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.melronix.yr.activity.HXPMissionDetailsActivity;
+import com.melronix.yr.activity.PJMainActivity;
+import com.melronix.yr.application.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: an order's details, opened from a row of the home list; favourite, un-favourite, share. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailsTest {
+
+    /** The device's location, as AMap would report it: Kunming's centre, 1.5 km south of the order 帮忙搬家. */
+    @Before
+    public void standAtTheCityCentre() {
+        ScreenDriver.backend();
+        MyApplication.getInstance().setLat(25.040609);
+        MyApplication.getInstance().setLng(102.712251);
+    }
+
+    /** Opens the order with this title from a row of the main screen's home tab. */
+    static ActivityController<HXPMissionDetailsActivity> openOrder(PJMainActivity main, String title) {
+        Activity home = main.getLocalActivityManager().getCurrentActivity();
+        ScreenDriver.waitForText(home, title);
+        ScreenDriver.clickText(home, title);
+        Intent intent = ScreenDriver.nextStarted(15000);
+        assertEquals(HXPMissionDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(HXPMissionDetailsActivity.class, intent).setup();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the view with that id shows a number, and returns it. */
+    static int number(final Activity activity, final int id) {
+        ScreenDriver.waitUntil(activity.getResources().getResourceEntryName(id), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, id).matches("\\d+");
+            }
+        });
+        return Integer.parseInt(text(activity, id));
+    }
+
+    @Test
+    public void theOrderShowsItsDetailsCountsViewsAndIsFavouritedAndShared() {
+        PJMainActivity main = ScreenDriver.newUser();
+        ActivityController<HXPMissionDetailsActivity> first = openOrder(main, "帮忙搬家");
+        HXPMissionDetailsActivity details = first.get();
+        assertEquals("帮忙搬家", text(details, R.id.text_tasktitle));
+        assertEquals("酬金120元", text(details, R.id.text_taskpayfor));
+        assertEquals("已付保证金120元", text(details, R.id.text_moneytag));
+        assertEquals("昆明市五华区翠湖南路", text(details, R.id.text_taskadress));
+        assertEquals("2027-01-09 09:00", text(details, R.id.text_tasktime));
+        assertEquals("1.5km", text(details, R.id.text_taskdistance));
+        assertEquals("138xxxxxx00", text(details, R.id.text_phonenumber));
+        number(details, R.id.text_taskhassignup);
+        int views = number(details, R.id.text_havelook);
+        first.pause().stop().destroy();
+        ScreenDriver.settle(500);
+
+        final HXPMissionDetailsActivity again = openOrder(main, "帮忙搬家").get();
+        ScreenDriver.waitUntil("one more view", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(again, R.id.text_havelook).length() > 0;
+            }
+        });
+        assertEquals(views + 1, number(again, R.id.text_havelook));
+        ScreenDriver.click(again, R.id.activity_meission_collection_sure);
+        ScreenDriver.waitForToast("收藏成功");
+        assertEquals("已收藏", text(again, R.id.collection_sure_text));
+        ScreenDriver.click(again, R.id.ll_mission_deails_shared);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ScreenDriver.waitForToast("WEIXIN 分享成功啦");
+    }
+
+    @Test
+    public void aFavouriteIsKeptUntilItIsCancelled() {
+        PJMainActivity main = ScreenDriver.newUser();
+        ScreenDriver.click(openOrder(main, "周末家教").get(), R.id.activity_meission_collection_sure);
+        ScreenDriver.waitForToast("收藏成功");
+        final HXPMissionDetailsActivity again = openOrder(main, "周末家教").get();
+        ScreenDriver.waitUntil("已收藏", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(again, R.id.collection_sure_text).equals("已收藏");
+            }
+        });
+        ScreenDriver.click(again, R.id.activity_meission_collection_sure);
+        ScreenDriver.waitForToast("收藏已取消");
+        HXPMissionDetailsActivity third = openOrder(main, "周末家教").get();
+        ScreenDriver.settle(1500);
+        assertEquals("收藏", text(third, R.id.collection_sure_text));
+    }
+
+    @Test
+    public void onesOwnOrderCannotBeFavourited() {
+        PJMainActivity main = ScreenDriver.logIn("13800000000", "abc123");
+        ScreenDriver.click(openOrder(main, "周末家教").get(), R.id.activity_meission_collection_sure);
+        ScreenDriver.waitForToast("对不起，本人不能操作自己的订单");
+    }
+}
