@@ -33,9 +33,10 @@ public class OrderDetailsTest {
         MyApplication.getInstance().setLng(102.712251);
     }
 
-    /** Opens the order with this title from a row of the main screen's home tab. */
+    /** Opens the order with this title from a row of the main screen's home tab, once its list has loaded. */
     static ActivityController<HXPMissionDetailsActivity> openOrder(PJMainActivity main, String title) {
         Activity home = main.getLocalActivityManager().getCurrentActivity();
+        ScreenDriver.settle(1000);
         ScreenDriver.waitForText(home, title);
         ScreenDriver.clickText(home, title);
         Intent intent = ScreenDriver.nextStarted(15000);

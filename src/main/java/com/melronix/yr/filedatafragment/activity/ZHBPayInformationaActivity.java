@@ -95,7 +95,7 @@ public class ZHBPayInformationaActivity extends PJTopActivity {
         if (text_name.getText().toString().trim().equals("") && edit_name.getText().toString().trim().equals("")) {
             tastShow(1);
         } else {
-            if (!edit_name.getText().toString().trim().equals(realname)) {
+            if (!edit_name.getText().toString().trim().equals("") && !edit_name.getText().toString().trim().equals(realname)) {
                 realname = edit_name.getText().toString().trim();
             }
         }
@@ -103,7 +103,7 @@ public class ZHBPayInformationaActivity extends PJTopActivity {
 
             tastShow(0);
         } else {
-            if (!edit_account.getText().toString().trim().equals(account)) {
+            if (!edit_account.getText().toString().trim().equals("") && !edit_account.getText().toString().trim().equals(account)) {
                 account = edit_account.getText().toString().trim();
             }
         }

@@ -120,9 +120,9 @@ public class WYMEmployerDetailsActivity extends PJTopActivity {
                             Picasso.with(WYMEmployerDetailsActivity.this).load(imagepath).placeholder(R.drawable.replace).error(R.drawable.error).into(image);
                         }
 
-                        if (resumeEntity.getString("adress") !=null)
+                        if (resumeEntity.getString("address") !=null)
                         {
-                            adress=resumeEntity.getString("adress");
+                            adress=resumeEntity.getString("address");
                             tv_adress.setText(adress);
                         }
 

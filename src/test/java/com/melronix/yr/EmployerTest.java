@@ -1,0 +1,31 @@
+package com.melronix.yr;
+
+import com.melronix.yr.activity.PJMainActivity;
+import com.melronix.yr.myfragment.activity.WYMEmployerDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+
+/** J21: the publisher's profile from an order's employer row: profile, résumé and credit points. */
+@RunWith(RobolectricTestRunner.class)
+public class EmployerTest {
+
+    @Test
+    public void theEmployerRowShowsThePublishersProfile() throws IOException {
+        PJMainActivity main = ScreenDriver.logIn("13800000000", "abc123");
+        ResumeTest.fillAndSend(ResumeTest.open(), "陈七", "昆明市盘龙区");
+        ScreenDriver.waitForToast("上传成功");
+        ScreenDriver.click(OrderDetailsTest.openOrder(main, "帮忙搬家").get(), R.id.linear_employerdetail);
+        WYMEmployerDetailsActivity employer = ScreenDriver.next(WYMEmployerDetailsActivity.class);
+        ScreenDriver.waitForText(employer, "昆明市盘龙区");
+        assertEquals("陈七", OrderDetailsTest.text(employer, R.id.tv_wymemployer_name));
+        assertEquals("用户0000", OrderDetailsTest.text(employer, R.id.tv_wymemployer_nickname));
+        assertEquals("1001", OrderDetailsTest.text(employer, R.id.tv_wymemployer_id));
+        assertEquals("500", OrderDetailsTest.text(employer, R.id.tv_wymemployer_integral));
+    }
+}
