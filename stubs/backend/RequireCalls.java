@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's HTTP JSON backend: the requirement calls (endpoints.md §3): the lists by city
-// (C2) of the home and Nearby tabs, computed from the requirements kept in the state.
+// (C2) of the home and Nearby tabs and the search (C3), computed from the requirements kept in the state.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,20 +34,55 @@ public class RequireCalls {
                     found.add(r);
                 }
                 sort(found, req.query("sortby"), req.query("startLat"), req.query("startLng"));
-                List<JSONObject> items = new ArrayList<JSONObject>();
-                for (JSONObject r : Reply.page(found, req)) {
-                    JSONObject item = new JSONObject(true);
-                    item.put("regionName", r.getString("region_name"));
-                    item.put("requireEntity", store.requireEntity(r));
-                    item.put("serviceTypeEntity", store.serviceTypeEntity(r));
-                    items.add(item);
-                }
-                JSONObject data = new JSONObject(true);
-                data.put("totalItemNum", found.size());
-                data.put("items", items);
-                return Reply.ok(data);
+                return Reply.ok(items(store, found, req));
             }
         });
+
+        // C3 搜索需求：q 为逗号分开的关键字，任一出现在进行中需求的标题、内容、备注或地址里即算，新的在前
+        backend.route("GET", "/client/front/require/fuzzyquery", new Handler() {
+            @Override
+            public Object handle(Request req) {
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                for (JSONObject r : store.requirements.values()) {
+                    if (r.getIntValue("status") == 0 && matches(r.getString("title") + " " + r.getString("abstracts")
+                            + " " + r.getString("description") + " " + r.getString("address"), req.query("q"))) {
+                        found.add(r);
+                    }
+                }
+                sort(found, "0", null, null);
+                return Reply.ok(items(store, found, req));
+            }
+        });
+    }
+
+    /**
+     * data{totalItemNum, items:[RL]}，按 start/size 分页
+     */
+    private static JSONObject items(Store store, List<JSONObject> found, Request req) {
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        for (JSONObject r : Reply.page(found, req)) {
+            JSONObject item = new JSONObject(true);
+            item.put("regionName", r.getString("region_name"));
+            item.put("requireEntity", store.requireEntity(r));
+            item.put("serviceTypeEntity", store.serviceTypeEntity(r));
+            items.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("totalItemNum", found.size());
+        data.put("items", items);
+        return data;
+    }
+
+    /**
+     * 模糊查询：关键字以逗号分开，任一出现在 text 里即算；没有关键字时全部算
+     */
+    static boolean matches(String text, String keywords) {
+        for (String word : (keywords == null ? "" : keywords).split(",")) {
+            if (text.contains(word.trim())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's HTTP JSON backend: the service-type tree (endpoints.md E1) from seed.json and
-// the home-category subscriptions (E14, E15) kept per user.
+// the home-category subscriptions (E14, E15, E16) kept per user.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -44,6 +44,25 @@ public class ServiceTypeCalls {
         // E14 我订阅的首页分类 / E15 我没订阅的首页分类：按 c 找用户，按 E1 的顺序
         backend.route("GET", "/mobile/oauth/subscription/alreadysubs", subscriptions(store, true));
         backend.route("GET", "/mobile/oauth/subscription/nosubs", subscriptions(store, false));
+
+        // E16 改一个首页订阅：option=1 订阅，0 退订（至少留 3 个）
+        backend.route("GET", "/mobile/oauth/subscription/addst", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                JSONObject type = store.serviceType(Integer.parseInt(req.query("service_type_id")));
+                if (type == null || type.getIntValue("level") != 1) {
+                    return Reply.refuse("没有这个分类");
+                }
+                if ("1".equals(req.query("option"))) {
+                    user.homeSubscriptions.add(type.getInteger("id"));
+                } else if (user.homeSubscriptions.size() <= 3) {
+                    return Reply.refuse("至少保留3个分类");
+                } else {
+                    user.homeSubscriptions.remove(type.getInteger("id"));
+                }
+                return Reply.ok(null);
+            }
+        });
     }
 
     private static Handler subscriptions(final Store store, final boolean subscribed) {

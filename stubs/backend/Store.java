@@ -96,6 +96,8 @@ public class Store {
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
+    /** user id + "/" + 一级分类 id -> {status, types:[{service_type_id, service_type_name}]}（E17-E19） */
+    final Map<String, JSONObject> shopSubscriptions = new HashMap<String, JSONObject>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
@@ -114,6 +116,7 @@ public class Store {
         for (int i = 0; i < demoUsers.size(); i++) {
             register(demoUsers.getJSONObject(i).getString("mobile_number"), demoUsers.getJSONObject(i).getString("password"));
         }
+        seedDemoContent();
     }
 
     /**
@@ -299,5 +302,44 @@ public class Store {
      */
     void useSms(String mobile, String purpose) {
         smsCodes.remove(mobile + "/" + purpose);
+    }
+
+    /**
+     * 演示内容（seed.json 的 demo_requirements、demo_shops）：发布者、店主按手机号注册（密码 abc123），
+     * 需求按列出的顺序从新到旧，30 天后过期
+     */
+    private void seedDemoContent() {
+        long now = System.currentTimeMillis();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        JSONArray demo = seed.getJSONArray("demo_requirements");
+        for (int i = 0; i < demo.size(); i++) {
+            JSONObject r = new JSONObject(true);
+            r.putAll(demo.getJSONObject(i));
+            User publisher = seedUser(r.getString("mobile_number"));
+            r.remove("mobile_number");
+            r.put("id", requirements.size() + 1);
+            r.put("user_id", publisher.id);
+            r.put("status", 0);
+            r.put("originate_type", 1);
+            r.put("pay_method_id", 1);
+            r.put("createtime", format.format(new Date(now - i * 60000L)));
+            r.put("expiredate", format.format(new Date(now + 30 * 24 * 3600000L)));
+            requirements.put(r.getInteger("id"), r);
+        }
+        JSONArray shopList = seed.getJSONArray("demo_shops");
+        for (int i = 0; i < shopList.size(); i++) {
+            JSONObject shop = new JSONObject(true);
+            shop.putAll(shopList.getJSONObject(i));
+            User owner = seedUser(shop.getString("mobile_number"));
+            shop.put("id", shops.size() + 1);
+            shop.put("user_id", owner.id);
+            shop.put("createtime", format.format(new Date(now - i * 60000L)));
+            shops.put(owner.id, shop);
+        }
+    }
+
+    private User seedUser(String mobile) {
+        User user = userByMobile(mobile);
+        return user != null ? user : register(mobile, "abc123");
     }
 }

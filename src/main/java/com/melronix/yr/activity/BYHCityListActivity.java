@@ -277,11 +277,7 @@ public class BYHCityListActivity extends PJTopActivity implements BYHGetCityInfo
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                // The adapter gets the empty list plus the cityName and cityCode intent extras
-                // before parsing. Rows appear once notifyDataSetChanged runs after the sort.
                 allCityList = new ArrayList<>();
-                cityListAdapter = new BYHCityListAdapter(BYHCityListActivity.this, allCityList, hotCityList, getIntent().getStringExtra("cityName"), getIntent().getStringExtra("cityCode"));
-                lvCity.setAdapter(cityListAdapter);
                 String result = responseInfo.result;
                 JSONArray data = JSON.parseObject(result).getJSONArray("data");
                 for (int i = 0; i < data.size(); i++) {
@@ -292,6 +288,8 @@ public class BYHCityListActivity extends PJTopActivity implements BYHGetCityInfo
                 }
                 dialog.dismiss();
                 Collections.sort(allCityList, comparator);
+                cityListAdapter = new BYHCityListAdapter(BYHCityListActivity.this, allCityList, hotCityList, getIntent().getStringExtra("cityName"), getIntent().getStringExtra("cityCode"));
+                lvCity.setAdapter(cityListAdapter);
                 cityListAdapter.notifyDataSetChanged();
             }
         });

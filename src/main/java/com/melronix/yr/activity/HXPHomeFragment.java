@@ -374,21 +374,21 @@ public class HXPHomeFragment extends FragmentActivity{
                                 } else if (numfl == 1 && numpx == 2) {
                                     getData_pullUp("50", start, 2);
                                 } else if (numfl == 2 && numpx == 2) {
-                                    getData_pullUp("61", start, 2);
+                                    getData_pullUp("51", start, 2);
                                 }else if (numfl == 3 && numpx == 2) {
-                                    getData_pullUp("61", start, 2);
+                                    getData_pullUp("52", start, 2);
                                 }else if (numfl == 4 && numpx == 2) {
-                                    getData_pullUp("61", start, 2);
+                                    getData_pullUp("53", start, 2);
                                 }else if (numfl == 5 && numpx == 2) {
-                                    getData_pullUp("61", start, 2);
+                                    getData_pullUp("54", start, 2);
                                 }else if (numfl == 6 && numpx == 2) {
-                                    getData_pullUp("61", start, 2);
+                                    getData_pullUp("55", start, 2);
                                 }else if (numfl == 7 && numpx == 2) {
-                                    getData_pullUp("61", start, 2);
+                                    getData_pullUp("56", start, 2);
                                 } else if (numfl == 8 && numpx == 2) {
-                                    getData_pullUp("61", start, 2);
+                                    getData_pullUp("57", start, 2);
                                 } else if (numfl == 9 && numpx == 2) {
-                                    getData_pullUp("61", start,  2);
+                                    getData_pullUp("60", start,  2);
                                 } else if (numfl == 10 && numpx == 2) {
                                     getData_pullUp("61", start, 2);
 
@@ -859,6 +859,7 @@ public class HXPHomeFragment extends FragmentActivity{
     }
 
     private void getData_listview(String id) {
+        start = 0;
         totallist_listview.clear();
         isUp = false;
 
@@ -872,6 +873,7 @@ public class HXPHomeFragment extends FragmentActivity{
     }
 
     private void getData_px(String id, int sortby) {
+        start = 0;
         isUp = false;
         totallist_listview.clear();
         if (sortby != 2) {
@@ -1094,14 +1096,9 @@ public class HXPHomeFragment extends FragmentActivity{
                 totallist_listview.clear();
                 for (int i = 0; i < 10; i++) {
                     BYHSy_xuqiuliebiao_data sy_xuqiuliebiao_data = (BYHSy_xuqiuliebiao_data) ACache.getInstance(MyApplication.getInstance().getApplicationContext()).getAsObject("home_listview_modle" + i);
-                    totallist_listview.add(sy_xuqiuliebiao_data);
+                    if (sy_xuqiuliebiao_data != null) totallist_listview.add(sy_xuqiuliebiao_data);
                 }
 
-                adapter_recyclerView =
-                        new BYHMyHomeFragment_recyclerViewAdapter(context,
-                                totallist_listview);
-
-                recyclerView.setAdapter(adapter_recyclerView);
                 adapter_recyclerView.notifyDataSetChanged();
             }
         }

@@ -84,7 +84,7 @@ public class BYHCityListAdapter extends BaseAdapter {
             // would overwrite the earlier entry.
             if (!previewStr.equals(currentStr)) {
                 String name = getAlpha(mAllCityList.get(i).getPinyin());
-                alphaIndexer.put(name, i);
+                alphaIndexer.put(name, i + 3);
                 sections[i] = name;
             }
         }
@@ -111,8 +111,7 @@ public class BYHCityListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count is the city count alone, not city count plus the three header rows.
-        return mAllCityList.size();
+        return mAllCityList.size() + 3;
     }
 
     @Override

@@ -39,7 +39,7 @@ import java.util.List;
 
 public class BYHSYClassifyFjfwsFragment extends Fragment {
 
-    private static String id;
+    private String id;
     /**
      * 添加Adapter子类,可以使用SDK中已经封装好的,也可以自定义
      */
@@ -61,13 +61,14 @@ public class BYHSYClassifyFjfwsFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("ARGS", content);
         mFragment.setArguments(bundle);
-        id = content;
+        mFragment.id = content;
         return mFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        id = getArguments().getString("ARGS");
         view = inflater.inflate(R.layout.fragment_sy_fenlei, container, false);
         initView();
         getData(id, 10);

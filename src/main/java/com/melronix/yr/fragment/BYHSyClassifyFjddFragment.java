@@ -45,13 +45,13 @@ public class BYHSyClassifyFjddFragment extends Fragment {
     private BYHMyHomeFragment_listviewAdapter adapter;
     private List<BYHSy_xuqiuliebiao_data> totallist;
     private PullToRefreshScrollView pullToRefreshscrollView;
-    private static String id;
+    private String id;
     public static BYHSyClassifyFjddFragment newInstance(String content) {
         BYHSyClassifyFjddFragment fragment = new BYHSyClassifyFjddFragment();
         Bundle bundle = new Bundle();
         bundle.putString("ARGS", content);
         fragment.setArguments(bundle);
-        id = content;
+        fragment.id = content;
         return fragment;
     }
     private ImageView noResult;
@@ -67,6 +67,7 @@ public class BYHSyClassifyFjddFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        id = getArguments().getString("ARGS");
         view = inflater.inflate(R.layout.fragment_sy_fenlei, container, false);
         initView();
         getData(id,10);
@@ -115,7 +116,7 @@ public class BYHSyClassifyFjddFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long itemId) {
                 Intent intent = new Intent();
                 Bundle bundle=new Bundle();
-                if (BYHSyClassifyFjddFragment.id.equals(CLIENT_MANAGEMENT_ORDER)){
+                if (id.equals(CLIENT_MANAGEMENT_ORDER)){
                     intent.setClass(getActivity(), BYHClientManagementClientDetailsActivity.class);
                     bundle.putSerializable("data", totallist_clientManagement.get(position));
                 }else{

@@ -49,9 +49,6 @@ public class BYHWebCrawlingServicerFragment extends Fragment {
 	 */
 	private int size = 10;
 
-	/**
-	 * The "ARGS" string is stored in the arguments but is not read anywhere in this class.
-	 */
 	public static BYHWebCrawlingServicerFragment newInstance(String content) {
 		BYHWebCrawlingServicerFragment fragment = new BYHWebCrawlingServicerFragment();
 		Bundle args = new Bundle();
@@ -65,8 +62,7 @@ public class BYHWebCrawlingServicerFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_sy_fenlei, container, false);
 		initView();// 初始化控件，初始化adapter，设置适配器
-		// The id is read from the arguments of the fragment tagged "getid"; that fragment must
-		// exist and hold "id", or this line or getData throws.
+		if (id == null && getArguments() != null) id = getArguments().getString("ARGS");
 		if (id == null) {// 如果id为空
 			id = getFragmentManager().findFragmentByTag("getid").getArguments()
 					.getString("id");// 则从标签为getid的碎片参数里取出id

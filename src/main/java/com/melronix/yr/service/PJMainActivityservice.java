@@ -96,7 +96,7 @@ public class PJMainActivityservice extends Service {
         Intent intent3= new Intent(this,HXPChatActivity.class);
         // The sender id travels as the id extra, so HXPChatActivity receives who sent the message.
         intent3.putExtra("id",messageFrom);
-        PendingIntent pendingIntent3 =PendingIntent.getActivity(this, 0, intent3, 0);
+        PendingIntent pendingIntent3 =PendingIntent.getActivity(this, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
         // The title is fixed; only the content text varies, carrying either the message text or
         // the fallback line.
         Notification notify3 =

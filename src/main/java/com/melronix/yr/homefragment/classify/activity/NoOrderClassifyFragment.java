@@ -100,7 +100,6 @@ public class NoOrderClassifyFragment extends FragmentActivity{
                     imageView.setVisibility(View.VISIBLE);
                 }else {
                     imageView.setVisibility(View.GONE);
-                    adapter=new BYHMyHomeFragment_norderAdapter(context,totallist);
 
                     operate();
                     for (int i=0;i<array.size();i++){

@@ -151,7 +151,7 @@ public class OrderclassifyFragment extends FragmentActivity {
         Log.d("url",url_fenlei);
         Request<String> request = NoHttp.createStringRequest(url_fenlei);
         requestQueue.add(0,request, onResponseListener);
-        adapter=new BYHMyHomeFragment_fenleiAdapter(this,totallist);
+        if (adapter == null) adapter = new BYHMyHomeFragment_fenleiAdapter(this,totallist);
 
     }
     private OnResponseListener<String>onResponseListener=new OnResponseListener<String>() {
