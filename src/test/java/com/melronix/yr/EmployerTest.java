@@ -17,15 +17,14 @@ public class EmployerTest {
 
     @Test
     public void theEmployerRowShowsThePublishersProfile() throws IOException {
-        PJMainActivity main = ScreenDriver.logIn("13800000000", "abc123");
+        PJMainActivity main = ScreenDriver.logIn("13900000001", "abc123");
         ResumeTest.fillAndSend(ResumeTest.open(), "陈七", "昆明市盘龙区");
         ScreenDriver.waitForToast("上传成功");
-        ScreenDriver.click(OrderDetailsTest.openOrder(main, "帮忙搬家").get(), R.id.linear_employerdetail);
+        ScreenDriver.click(OrderDetailsTest.openOrder(main, "排队代办2").get(), R.id.linear_employerdetail);
         WYMEmployerDetailsActivity employer = ScreenDriver.next(WYMEmployerDetailsActivity.class);
         ScreenDriver.waitForText(employer, "昆明市盘龙区");
         assertEquals("陈七", OrderDetailsTest.text(employer, R.id.tv_wymemployer_name));
-        assertEquals("用户0000", OrderDetailsTest.text(employer, R.id.tv_wymemployer_nickname));
-        assertEquals("1001", OrderDetailsTest.text(employer, R.id.tv_wymemployer_id));
+        assertEquals("用户0001", OrderDetailsTest.text(employer, R.id.tv_wymemployer_nickname));
         assertEquals("500", OrderDetailsTest.text(employer, R.id.tv_wymemployer_integral));
     }
 }

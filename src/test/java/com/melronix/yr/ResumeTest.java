@@ -33,8 +33,8 @@ public class ResumeTest {
     /** The résumé screen, started as J17 starts it when the user has no résumé. */
     static HXPActivity_personal open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HXPActivity_personal.class);
-        intent.putExtra("id", "9001");
-        intent.putExtra("userid", "1001");
+        intent.putExtra("id", "2");
+        intent.putExtra("userid", "1003");
         return Robolectric.buildActivity(HXPActivity_personal.class, intent).setup().get();
     }
 

@@ -28,7 +28,7 @@ public class SignUpTest {
 
     @Before
     public void thePublisherHasUsedTheApp() {
-        ScreenDriver.logIn("13800000000", "abc123");
+        ScreenDriver.logIn("13900000001", "abc123");
     }
 
     /** Clicks 报名 and confirms the account the dialog shows. */
@@ -59,7 +59,7 @@ public class SignUpTest {
     @Test
     public void signingUpTellsThePublisherAndCountsTheSignUp() throws IOException {
         final List<String> before = ScreenDriver.backend().pushesTo(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()));
-        HXPMissionDetailsActivity details = signUp("帮忙搬家");
+        HXPMissionDetailsActivity details = signUp("排队代办2");
         ScreenDriver.waitUntil("the push to the publisher", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -68,13 +68,13 @@ public class SignUpTest {
             }
         });
         int signUps = OrderDetailsTest.number(details, R.id.text_taskhassignup);
-        PJMainActivity main = ScreenDriver.logIn("13800000000", "abc123");
-        assertEquals(signUps + 1, OrderDetailsTest.number(OrderDetailsTest.openOrder(main, "帮忙搬家").get(), R.id.text_taskhassignup));
+        PJMainActivity main = ScreenDriver.logIn("13900000001", "abc123");
+        assertEquals(signUps + 1, OrderDetailsTest.number(OrderDetailsTest.openOrder(main, "排队代办2").get(), R.id.text_taskhassignup));
     }
 
     @Test
     public void signingUpTwiceIsToldAlready() throws IOException {
-        HXPMissionDetailsActivity details = signUp("周末家教");
+        HXPMissionDetailsActivity details = signUp("排队代办2");
         book(details, "zs@example.com");
         Dialog already = ScreenDriver.waitForDialog("你已经报名过一次");
         already.findViewById(R.id.btn_dialog_confirm).performClick();
