@@ -191,6 +191,7 @@ public final class ScreenDriver {
 
     /** Registers a new user (a phone no test has used) from the app's register screen and returns the main screen. */
     public static PJMainActivity newUser() {
+        backend();
         return register("139" + String.format("%08d", new Random().nextInt(100000000)), "abc123");
     }
 
