@@ -189,10 +189,19 @@ public final class ScreenDriver {
         });
     }
 
-    /** Registers a new user (a phone no test has used) from the app's register screen and returns the main screen. */
+    /**
+     * Registers a new user (a phone no test has used) from the app's register screen and returns the main screen;
+     * an earlier login's toast is cleared first, and the main screen's second start (register and login both start it)
+     * is passed over.
+     */
     public static PJMainActivity newUser() {
         backend();
-        return register("139" + String.format("%08d", new Random().nextInt(100000000)), "abc123");
+        ShadowToast.reset();
+        PJMainActivity main = register("139" + String.format("%08d", new Random().nextInt(100000000)), "abc123");
+        while (nextStarted(500) != null) {
+            continue;
+        }
+        return main;
     }
 
     /** Clicks the shown view with this text: a row by its list's item click, else its nearest clickable holder. */
