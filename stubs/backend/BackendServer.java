@@ -91,6 +91,13 @@ public class BackendServer {
         OrderCalls.install(backend);
         ServiceTypeCalls.install(backend);
         ImageCalls.install(backend);
+        ApplicantCalls.install(backend);
+        ResumeCalls.install(backend);
+        FavoriteCalls.install(backend);
+        ThirdpayCalls.install(backend);
+        UploadCalls.install(backend);
+        ShopCalls.install(backend);
+        CityCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -121,6 +128,21 @@ public class BackendServer {
         }
     }
 
+    /**
+     * 推送中转（N1）发给这个 registration id 的各条推送内容，按收到的先后（进程内的测试用来代替看手机；应用不调用）
+     */
+    public List<String> pushesTo(String registrationId) {
+        List<String> texts = new ArrayList<String>();
+        synchronized (store) {
+            for (JSONObject push : store.pushLog) {
+                if (push.getJSONObject("audience").getJSONArray("registration_id").contains(registrationId)) {
+                    texts.add(push.getJSONObject("message").getString("msg_content"));
+                }
+            }
+        }
+        return texts;
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         int status = 200;
         Object answer;
@@ -136,7 +158,7 @@ public class BackendServer {
             }
             String path = uri.getPath() == null || uri.getPath().length() == 0 ? "/" : uri.getPath();
             where = host + path;
-            Request req = new Request(method, path, uri.getRawQuery(), readAll(exchange.getRequestBody()));
+            Request req = new Request(method, path, uri.getRawQuery(), readBytes(exchange.getRequestBody()));
             Route route = null;
             for (Route candidate : routes) {
                 if (candidate.matches(req)) {
@@ -175,6 +197,10 @@ public class BackendServer {
     }
 
     static String readAll(InputStream in) throws IOException {
+        return new String(readBytes(in), UTF8);
+    }
+
+    static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
@@ -182,7 +208,7 @@ public class BackendServer {
             out.write(buf, 0, n);
         }
         in.close();
-        return new String(out.toByteArray(), UTF8);
+        return out.toByteArray();
     }
 
     /**
