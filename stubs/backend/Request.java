@@ -9,20 +9,26 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class Request {
     private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final Charset LATIN1 = Charset.forName("ISO-8859-1");
 
     public final String method;
     public final String path;
     private final Map<String, String> query = new HashMap<String, String>();
     private JSONObject json;
     private final List<String[]> form = new ArrayList<String[]>();
+    /** 原样的请求体（multipart 上传的图片要按字节取） */
+    final byte[] raw;
 
-    Request(String method, String path, String rawQuery, String body) {
+    Request(String method, String path, String rawQuery, byte[] raw) {
         this.method = method;
+        this.raw = raw;
+        String body = new String(raw, UTF8);
         this.path = path;
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
@@ -119,5 +125,33 @@ public class Request {
             return ch - 'A' + 10;
         }
         return -1;
+    }
+
+    /**
+     * multipart 请求体里的文件部分，按出现的顺序：部分名 -> 字节（分隔符取请求体第一行）
+     */
+    public Map<String, byte[]> files() {
+        Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+        String text = new String(raw, LATIN1);
+        int lineEnd = text.indexOf("\r\n");
+        if (!text.startsWith("--") || lineEnd < 0) {
+            return files;
+        }
+        String boundary = "\r\n" + text.substring(0, lineEnd);
+        int at = lineEnd + 2;
+        while (true) {
+            int headEnd = text.indexOf("\r\n\r\n", at);
+            int end = text.indexOf(boundary, at);
+            if (headEnd < 0 || end < 0 || headEnd > end) {
+                return files;
+            }
+            String head = text.substring(at, headEnd);
+            int name = head.indexOf("name=\"");
+            if (head.contains("filename=") && name >= 0) {
+                String partName = head.substring(name + 6, head.indexOf('"', name + 6));
+                files.put(partName, text.substring(headEnd + 4, end).getBytes(LATIN1));
+            }
+            at = end + boundary.length() + 2;
+        }
     }
 }

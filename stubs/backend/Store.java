@@ -96,6 +96,8 @@ public class Store {
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
+    /** 用户领到的优惠券（endpoints.md §17 user_coupons 的字段） */
+    final List<JSONObject> userCoupons = new ArrayList<JSONObject>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
@@ -299,5 +301,18 @@ public class Store {
      */
     void useSms(String mobile, String purpose) {
         smsCodes.remove(mobile + "/" + purpose);
+    }
+
+    /**
+     * seed.json 里 id 为给定值的优惠券模板，没有则为 null
+     */
+    JSONObject couponTemplate(String id) {
+        JSONArray templates = seed.getJSONArray("coupon_templates");
+        for (int i = 0; i < templates.size(); i++) {
+            if (templates.getJSONObject(i).getString("id").equals(id)) {
+                return templates.getJSONObject(i);
+            }
+        }
+        return null;
     }
 }

@@ -2,6 +2,9 @@ package com.melronix.yr;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +18,12 @@ import com.melronix.yr.login.PJRegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.concurrent.Callable;
 
@@ -183,5 +191,29 @@ public final class ScreenDriver {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Opens the main screen's me tab and returns its screen. */
+    public static Activity meTab(PJMainActivity main) {
+        click(main, R.id.liner_my);
+        settle(1500);
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Plays the gallery: answers the screen's request for a picture with a picture file written here. */
+    public static void pickPicture(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "picture" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 }

@@ -161,7 +161,7 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
         addPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (picNum > 3) {
+                if (picNum > 2) {
                     Toast.makeText(MyApplication.getInstance(), "最多上传三张技能证书！", Toast.LENGTH_SHORT).show();
                 } else {
                     showCustomAlertDialog();
@@ -462,7 +462,6 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
      * 压缩后显示图片
      */
     private void showImgs(Bitmap bitmap, boolean isSysUp) {
-        picNum++;
         isHavePhoto = true; // 标记有图片
         // 压缩图片显示
         Bitmap _bitmap = compressionBigBitmap(bitmap, isSysUp);
@@ -498,7 +497,6 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
                         file1.delete();
                         picNum--;
                     }
-                    picNum--;
                 }
                 addphotoLayout.removeView(im);
             }

@@ -15,6 +15,7 @@ public class HXPpayprotcol extends PJTopActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hxppay_protcol);
         initTopbar("签约协议");
+        initView();
     }
     protected void initView() {
         btn_accept_invite = (Button) findViewById(R.id.btn_accept_invite);

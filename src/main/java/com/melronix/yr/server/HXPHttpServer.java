@@ -215,6 +215,7 @@ public class HXPHttpServer {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
+                resultinfo.getResultInfo(HxpFormatJson.getshopinfo(result));
             }
 
             @Override

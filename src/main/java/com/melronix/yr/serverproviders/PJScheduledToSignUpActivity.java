@@ -375,13 +375,13 @@ public class PJScheduledToSignUpActivity extends PJTopActivity {
                 break;
             case RESULT_PHOTO:
                 //相册
+                mUri = data.getData();
                 Bitmap bitmap = PJUtilsAssist
                         .revitionImageSize(mUri.getPath());
                 if (bitmap != null) {
                     PJImageItem takePhoto = new PJImageItem();
 
                     takePhoto.setBitmap(bitmap);
-                    mUri = data.getData();
                     takePhoto.setImagePath(mUri.getPath());
                     PJBimp.tempSelectBitmap.add(takePhoto);
                     PJBimp.selectBitmap.add(bitmap);

@@ -404,12 +404,12 @@ public class WYMmodify extends PJTopActivity implements View.OnClickListener {
             case R.id.rl_personinfo_data:
 
                 final PJTimePickerView timePickerView = new PJTimePickerView(this, PJTimePickerView.Type.YEAR_MONTH_DAY);
-                timePickerView.show();
                 Calendar calendar = Calendar.getInstance();
                 timePickerView.setRange(calendar.get(Calendar.YEAR) - 100, calendar.get(Calendar.YEAR));
                 timePickerView.setTime(new Date());
                 timePickerView.setCyclic(false);
                 timePickerView.setCancelable(true);
+                timePickerView.show();
                 timePickerView.setOnTimeSelectListener(new PJTimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {

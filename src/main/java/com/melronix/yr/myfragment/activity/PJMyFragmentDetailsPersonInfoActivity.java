@@ -342,6 +342,7 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
             Uri selectedImage = data.getData();
             // 获取相册选择的图片
             bitmapFactory(selectedImage);
+            getPhoto();
         } else if (requestCode == CAMERA_INTENT_REQUEST && resultCode == RESULT_OK && data != null) {
             try {
                 //图片的命名
@@ -354,11 +355,11 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
                 //压缩后的图片对象
                 Bitmap bitmap1 = compressionBigBitmap(bitmap,true);
                 c_image.setImageBitmap(bitmap1);
+                getPhoto();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        getPhoto();
         if (("").equals(requestCode) || resultCode != RESULT_OK) {
             return;
         } else {

@@ -103,11 +103,11 @@ public class PJMyFragmentDetailsPersonInfoEditActivity extends Activity {
         menRadioButton.setTypeface(iconfont);
         womenRadioButton.setTypeface(iconfont);
 
-        // This is the starting value, which may be null if the caller sent no "Edit" extra. A
+        // This is the starting value, which may be null if the caller sent no "mystring" extra. A
         // checked button overwrites it.
-        sexCheck = getIntent().getStringExtra("Edit");
+        sexCheck = getIntent().getStringExtra("mystring");
         // Any check change returns at once. "SexPid" carries "男" or "女". For any other checkedId,
-        // such as -1 when cleared, it carries the incoming "Edit" value unchanged.
+        // such as -1 when cleared, it carries the incoming "mystring" value unchanged.
         sexRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
