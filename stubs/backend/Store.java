@@ -96,6 +96,8 @@ public class Store {
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
+    /** user id -> 信用积分 {integral, integral_minus}，初值 500 / 0 */
+    final Map<Integer, JSONObject> integrals = new HashMap<Integer, JSONObject>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
@@ -299,5 +301,19 @@ public class Store {
      */
     void useSms(String mobile, String purpose) {
         smsCodes.remove(mobile + "/" + purpose);
+    }
+
+    /**
+     * 用户的信用积分，第一次问到时取注册默认值 500 / 0
+     */
+    JSONObject integral(int userId) {
+        JSONObject integral = integrals.get(userId);
+        if (integral == null) {
+            integral = new JSONObject(true);
+            integral.put("integral", 500);
+            integral.put("integral_minus", 0);
+            integrals.put(userId, integral);
+        }
+        return integral;
     }
 }
