@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melronix.yr.activity.PJMainActivity;
+import com.melronix.yr.fragment.BYHMeActivity;
 import com.melronix.yr.login.PJLoginActivity;
 import com.melronix.yr.login.PJRegisterActivity;
 
@@ -183,5 +184,12 @@ public final class ScreenDriver {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Opens the main screen's 我的 tab and returns it once its profile has loaded. */
+    public static BYHMeActivity meTab(PJMainActivity main) {
+        click(main, R.id.liner_my);
+        settle(1000);
+        return (BYHMeActivity) main.getLocalActivityManager().getCurrentActivity();
     }
 }

@@ -1,0 +1,37 @@
+package com.melronix.yr;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.melronix.yr.fragment.BYHMeActivity;
+import com.melronix.yr.login.PJLoginActivity;
+import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsWalletActivity;
+import com.melronix.yr.myfragment.storemanage.activity.BYHOpenStoreActivity4NewVer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/** J47: the 我的 tab shows my profile; its rows open their screens, or the login when I am logged out. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    @Test
+    public void showsMyProfileAndOpensMyRows() {
+        ScreenDriver.backend();
+        final BYHMeActivity me = ScreenDriver.meTab(ScreenDriver.register("13900000471", "abc123"));
+        assertEquals("昵称:用户0471", ((TextView) me.findViewById(R.id.tv_me_nickName)).getText().toString());
+        ScreenDriver.click(me, R.id.rl_me_shopManagement);
+        assertEquals(BYHOpenStoreActivity4NewVer.class.getName(), ScreenDriver.nextStarted(5000).getComponent().getClassName());
+        ScreenDriver.click(me, R.id.rl_me_wallet);
+        assertEquals(PJMyFragmentDetailsWalletActivity.class.getName(), ScreenDriver.nextStarted(1000).getComponent().getClassName());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", 0).edit().putBoolean("online", false).commit();
+        ScreenDriver.click(me, R.id.rl_me_wallet);
+        Intent login = ScreenDriver.nextStarted(1000);
+        assertEquals(PJLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+}
