@@ -487,7 +487,7 @@ public class BYHRealNameAuthenticationActivity extends PJTopActivity implements
 				bitmap.getWidth();
 				bitmap.getHeight();
 
-				showImgs(bitmap, false, IMAGEPATH);
+				showImgs(bitmap, false, file.getPath());
 
 			} catch (FileNotFoundException e) {
 

@@ -41,8 +41,7 @@ public class BYHMyFragmentDetailsClientManagementActivity extends PJTopActivity 
         Bundle bundle  = new Bundle();
         bundle.putString("id",CLIENT_MANAGEMENT_ORDER);
         // 客户管理数据的Fragment
-        BYHSyClassifyFjddFragment syClassifyFjddFragment    = new BYHSyClassifyFjddFragment();
-        syClassifyFjddFragment.setArguments(bundle);
+        BYHSyClassifyFjddFragment syClassifyFjddFragment    = BYHSyClassifyFjddFragment.newInstance(CLIENT_MANAGEMENT_ORDER);
       transaction.add(R.id.frame_clientManagement_container,syClassifyFjddFragment,"getid");
         transaction.commit();
     }
@@ -68,8 +67,7 @@ public class BYHMyFragmentDetailsClientManagementActivity extends PJTopActivity 
                 //传参封装
                 Bundle bundle = new Bundle();
                 bundle.putString("id",CLIENT_MANAGEMENT_ORDER);
-                BYHSyClassifyFjddFragment syClassifyFjddFragment = new BYHSyClassifyFjddFragment();
-                syClassifyFjddFragment.setArguments(bundle);
+                BYHSyClassifyFjddFragment syClassifyFjddFragment = BYHSyClassifyFjddFragment.newInstance(CLIENT_MANAGEMENT_ORDER);
                 transaction.replace(R.id.frame_clientManagement_container,syClassifyFjddFragment,"getid");
                 break;
             case R.id.client_management_fjfws:

@@ -607,6 +607,7 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
         agreement_shop.setOnClickListener(this);
 
         userIcon = (CircleImageView) findViewById(R.id.civ_openstore_icon);
+        userIcon.setOnClickListener(this);
 
         imageUrlList = new ArrayList<>();
         sdf = new SimpleDateFormat("HH:mm:ss");
@@ -841,7 +842,7 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
                                 for (int i = 0; i < imgFileList.size(); i++) {
                                     params_img.addBodyParameter("attachment" + i, imgFileList.get(i));
                                 }
-                                final String url = "http://203.0.113.10/file/app/upload/image/multi/shop?qiniuyunkey=" + qiniuyun_key_prefix_imagelibrarykey + "&platform=1&c=" + MyApplication.getInstance().getResult();
+                                final String url = "http://203.0.113.10/file/app/upload/image/multi/shop?qiniuyunkey=" + qiniuyun_key_prefix_imagelibrarykey1 + "&platform=1&c=" + MyApplication.getInstance().getResult();
                                 MyApplication.getInstance().getHttpUtils().send(HttpMethod.POST, url, params_img, new RequestCallBack<String>() {
                                     @Override
                                     public void onFailure(HttpException arg0, String arg1) {

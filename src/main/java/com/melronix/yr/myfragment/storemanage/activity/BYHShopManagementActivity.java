@@ -105,7 +105,7 @@ public class BYHShopManagementActivity extends Activity {
                 intent.putExtra("shoptypelist", (Serializable) shopTypeDataList);
                 intent.putStringArrayListExtra("fileNameList",fileNameList);
                 intent.putExtra("details",tv_shopIntro.getText().toString());
-                intent.putExtra("integrityManifesto",tv_manifesto.getText().toString().substring(5));
+                intent.putExtra("integrityManifesto",tv_manifesto.getText().toString().startsWith("诚信宣言:") ? tv_manifesto.getText().toString().substring(5) : "");
                 intent.putExtra("imgUrl",imgUrl);
                 intent.putExtra("startTime",startTime);
                 intent.putExtra("endTime",endTime);
