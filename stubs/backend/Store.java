@@ -100,6 +100,11 @@ public class Store {
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
     private int nextUserId = 1001;
+    int nextOrderId = 1;
+    /** 评价（D15/D16）：{kind, from_user_id, to_user_id, require_id, order_id, score, remark, createtime} */
+    final List<JSONObject> comments = new ArrayList<JSONObject>();
+    /** 店铺预约（E11）：{id, require_id, shop_id, shop_user_id, priority_level, applicant_status, createtime} */
+    final List<JSONObject> shopApplicants = new ArrayList<JSONObject>();
 
     Store(JSONObject seed) {
         this.seed = seed;
@@ -299,5 +304,17 @@ public class Store {
      */
     void useSms(String mobile, String purpose) {
         smsCodes.remove(mobile + "/" + purpose);
+    }
+
+    /**
+     * 需求上已有的订单，没有则为 null
+     */
+    JSONObject orderOf(int requireId) {
+        for (JSONObject order : orders.values()) {
+            if (order.getIntValue("require_id") == requireId) {
+                return order;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,200 @@
+// Part of the stand-in for the app's HTTP JSON backend: the calls of the Message tab (endpoints.md §3-§5): choosing
+// or accepting an executor (D5), the orders on my requirements (D6), the ratings and their lists (D15, D16, D19-D22),
+// the requirements recommended to me (C8) and the bookings of my shop (E12), computed from the state kept.
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class MessageCalls {
+
+    static void install(BackendServer backend) {
+        final Store store = backend.store;
+
+        // D5 选定执行人 / 店铺接受预约：{require_id, executor_id, remark} 或 {require_id, require_user_id, executor_id,
+        // originate_type}；需求已有订单时拒绝（100000）
+        backend.route("POST", "/mobile/oauth/requireorder/submit", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                JSONObject r = req.param("require_id") == null ? null
+                        : store.requirements.get(Integer.valueOf(req.param("require_id")));
+                if (r == null || req.param("executor_id") == null) {
+                    return Reply.refuse("500001", "没有这个需求");
+                }
+                if (store.orderOf(r.getIntValue("id")) != null) {
+                    return Reply.refuse("您已经选择过一次");
+                }
+                JSONObject order = new JSONObject(true);
+                order.put("id", store.nextOrderId++);
+                order.put("require_id", r.getIntValue("id"));
+                order.put("require_user_id", r.getIntValue("user_id"));
+                order.put("executor_id", Integer.valueOf(req.param("executor_id")));
+                order.put("docno", "DD" + System.currentTimeMillis() + order.getIntValue("id"));
+                order.put("remark", req.param("remark"));
+                order.put("status", 0);
+                order.put("createtime", Store.now());
+                order.put("delflag", 0);
+                store.orders.put(order.getInteger("id"), order);
+                // 店铺接受预约：这家店的预约记为已接单（2），同一预约的其他店记为被别家接走（1）
+                for (JSONObject applicant : store.shopApplicants) {
+                    if (applicant.getIntValue("require_id") == r.getIntValue("id")) {
+                        applicant.put("applicant_status", applicant.getIntValue("shop_user_id") == order.getIntValue("executor_id") ? 2 : 1);
+                    }
+                }
+                return Reply.ok(order);
+            }
+        });
+
+        // D6 我发布的需求上的订单：与 D7 同形，按发布者过滤
+        backend.route("GET", "/mobile/oauth/requireorder/publisher/{uid}/order", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                String status = req.query("status");
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                for (JSONObject order : store.orders.values()) {
+                    JSONObject r = store.requirements.get(order.getInteger("require_id"));
+                    if (order.getIntValue("require_user_id") != user.id || r == null
+                            || (status != null && !"-1".equals(status) && !status.equals(r.getString("status")))) {
+                        continue;
+                    }
+                    found.add(order);
+                }
+                Collections.sort(found, new Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return b.getIntValue("id") - a.getIntValue("id");
+                    }
+                });
+                List<JSONObject> items = new ArrayList<JSONObject>();
+                for (JSONObject order : Reply.page(found, req)) {
+                    items.add(OrderCalls.orderItem(store, order));
+                }
+                JSONObject data = new JSONObject(true);
+                data.put("totalItemNum", found.size());
+                data.put("items", items);
+                JSONObject answer = Reply.ok(data);
+                answer.put("totalItemNum", found.size());
+                return answer;
+            }
+        });
+    
+        // D15 雇主评价执行人（commenttoseller）、D16 执行人评价雇主（commenttobuyer）：四项分的 currentEntity，
+        // 或平的 {score, remark}；被评价人取自订单，不信请求里的 to_user_id
+        for (final String kind : new String[]{"commenttoseller", "commenttobuyer"}) {
+            backend.route("POST", "/mobile/oauth/" + kind + "/{requireId}/comment", new UserHandler(store) {
+                @Override
+                Object handle(Request req, Store.User user) {
+                    JSONObject order = store.orderOf(Integer.parseInt(req.path.split("/")[4]));
+                    if (order == null) {
+                        return Reply.refuse("这个需求还没有订单");
+                    }
+                    JSONObject entity = req.param("currentEntity") == null ? null : JSON.parseObject(req.param("currentEntity"));
+                    double score = 0;
+                    if (entity == null) {
+                        score = Double.parseDouble(req.param("score"));
+                    } else {
+                        for (String key : new String[]{"service_attitude_score", "credit_score", "service_quality_score", "skill_level_score"}) {
+                            score += entity.getDoubleValue(key) / 4;
+                        }
+                    }
+                    JSONObject comment = new JSONObject(true);
+                    comment.put("kind", kind);
+                    comment.put("from_user_id", user.id);
+                    comment.put("to_user_id", order.getIntValue("commenttoseller".equals(kind) ? "executor_id" : "require_user_id"));
+                    comment.put("require_id", order.getIntValue("require_id"));
+                    comment.put("order_id", order.getIntValue("id"));
+                    comment.put("score", Math.round(score));
+                    comment.put("remark", entity == null ? req.param("remark") : entity.getString("remark"));
+                    comment.put("createtime", Store.now());
+                    store.comments.add(comment);
+                    return Reply.ok(null);
+                }
+            });
+            // D19-D22 评价列表：from 为我写的，to 为我收到的；四个列表都用 commentToSellerEntity 这个键
+            for (final String side : new String[]{"from", "to"}) {
+                backend.route("GET", "/mobile/oauth/" + kind + "/comment/" + side + "/{uid}", new UserHandler(store) {
+                    @Override
+                    Object handle(Request req, Store.User user) {
+                        List<JSONObject> found = new ArrayList<JSONObject>();
+                        for (int i = store.comments.size() - 1; i >= 0; i--) {
+                            JSONObject comment = store.comments.get(i);
+                            if (kind.equals(comment.getString("kind")) && comment.getIntValue(side + "_user_id") == user.id) {
+                                found.add(comment);
+                            }
+                        }
+                        List<JSONObject> items = new ArrayList<JSONObject>();
+                        for (JSONObject comment : Reply.page(found, req)) {
+                            JSONObject display = new JSONObject(true);
+                            display.put("requireEntity", store.requireEntity(store.requirements.get(comment.getInteger("require_id"))));
+                            JSONObject item = new JSONObject(true);
+                            item.put("requireEntityDisplayVO", display);
+                            item.put("commentToSellerEntity", comment);
+                            items.add(item);
+                        }
+                        JSONObject data = new JSONObject(true);
+                        data.put("totalItemNum", found.size());
+                        data.put("items", items);
+                        return Reply.ok(data);
+                    }
+                });
+            }
+        }
+
+        // C8 推荐给我的需求：别人发布、进行中、未过期，一级分类在我的首页订阅里；新的在前
+        backend.route("GET", "/mobile/oauth/pushed/own", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                Set<Integer> types = new HashSet<Integer>(user.homeSubscriptions);
+                String now = Store.now();
+                List<JSONObject> items = new ArrayList<JSONObject>();
+                for (JSONObject r : store.requirements.values()) {
+                    if (r.getIntValue("user_id") == user.id || r.getIntValue("status") != 0
+                            || (r.getString("expiredate") != null && r.getString("expiredate").compareTo(now) < 0)
+                            || (r.getInteger("originate_type") != null && r.getIntValue("originate_type") != 1)
+                            || !types.contains(r.getInteger("service_type_pid"))) {
+                        continue;
+                    }
+                    JSONObject item = new JSONObject(true);
+                    item.put("requireEntity", store.requireEntity(r));
+                    item.put("serviceTypeEntity", store.serviceTypeEntity(r));
+                    items.add(0, item);
+                }
+                return Reply.ok(items);
+            }
+        });
+
+        // E12 顾客向我的店铺发来的预约：data[]{applicant_status, requireEntity, userExtendEntity{user_id, nickname}}，新的在前
+        backend.route("GET", "/mobile/oauth/shopapplicant/own/receive/applicant", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                for (JSONObject applicant : store.shopApplicants) {
+                    if (applicant.getIntValue("shop_user_id") == user.id) {
+                        found.add(0, applicant);
+                    }
+                }
+                List<JSONObject> items = new ArrayList<JSONObject>();
+                for (JSONObject applicant : Reply.page(found, req)) {
+                    JSONObject r = store.requirements.get(applicant.getInteger("require_id"));
+                    Store.User requester = store.user(r.getIntValue("user_id"));
+                    JSONObject userExtend = new JSONObject(true);
+                    userExtend.put("user_id", requester.id);
+                    userExtend.put("nickname", requester.nickname);
+                    JSONObject item = new JSONObject(true);
+                    item.put("applicant_status", applicant.getIntValue("applicant_status"));
+                    item.put("requireEntity", store.requireEntity(r));
+                    item.put("userExtendEntity", userExtend);
+                    items.add(item);
+                }
+                return Reply.ok(items);
+            }
+        });
+    }
+}
