@@ -116,6 +116,11 @@ public class Store {
     final Map<Integer, String> registerIds = new HashMap<Integer, String>();
     /** 推送中转（N1）收到的推送 */
     final List<JSONObject> pushLog = new ArrayList<JSONObject>();
+    int nextOrderId = 1;
+    /** 评价（D15/D16）：{kind, from_user_id, to_user_id, require_id, order_id, score, remark, createtime} */
+    final List<JSONObject> comments = new ArrayList<JSONObject>();
+    /** 店铺预约（E11）：{id, require_id, shop_id, shop_user_id, priority_level, applicant_status, createtime} */
+    final List<JSONObject> shopApplicants = new ArrayList<JSONObject>();
 
     Store(JSONObject seed) {
         this.seed = seed;
@@ -341,5 +346,17 @@ public class Store {
             integrals.put(userId, integral);
         }
         return integral;
+    }
+
+    /**
+     * 需求上已有的订单，没有则为 null
+     */
+    JSONObject orderOf(int requireId) {
+        for (JSONObject order : orders.values()) {
+            if (order.getIntValue("require_id") == requireId) {
+                return order;
+            }
+        }
+        return null;
     }
 }
