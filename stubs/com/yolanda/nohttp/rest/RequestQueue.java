@@ -142,7 +142,7 @@ public class RequestQueue {
     }
 
     private static HttpURLConnection open(Request<?> request) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(asciiUrl(request.url)).openConnection();
         connection.setRequestMethod(request.method.name());
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
@@ -194,6 +194,17 @@ public class RequestQueue {
             out.close();
         }
         return connection;
+    }
+
+    /**
+     * 像安卓的 HttpURLConnection 那样，把 URL 里没有编码的非 ASCII 字符按 UTF-8 转成 %XX
+     */
+    private static String asciiUrl(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(UTF_8)) {
+            sb.append(b >= 0 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+        }
+        return sb.toString();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -192,4 +192,14 @@ public final class ScreenDriver {
         settle(1000);
         return (BYHMeActivity) main.getLocalActivityManager().getCurrentActivity();
     }
+
+    /** Waits until the view with that id shows the text. */
+    public static void waitForText(final Activity activity, final int id, final String text) {
+        waitUntil(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
+            }
+        });
+    }
 }

@@ -493,7 +493,7 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && ((ResumeBean) msg.getData().getSerializable("resumebean")).getData() != null) {
                 ResumeBean resumeBean = (ResumeBean) msg.getData().getSerializable("resumebean");
                 setresumeData(resumeBean);
             }
