@@ -91,6 +91,13 @@ public class BackendServer {
         OrderCalls.install(backend);
         ServiceTypeCalls.install(backend);
         ImageCalls.install(backend);
+        ApplicantCalls.install(backend);
+        ResumeCalls.install(backend);
+        FavoriteCalls.install(backend);
+        ThirdpayCalls.install(backend);
+        UploadCalls.install(backend);
+        ProfileEditCalls.install(backend);
+        MessageCalls.install(backend);
         SkillCalls.install(backend);
         CouponCalls.install(backend);
         HomeServiceCalls.install(backend);
@@ -121,6 +128,21 @@ public class BackendServer {
     public String lastSmsCode(String mobile) {
         synchronized (store) {
             return store.lastSms.get(mobile);
+        }
+    }
+
+    /**
+     * 推送中转（N1）最后发给这个 registration id 的推送内容，没有则为 null（进程内的测试用来代替看手机；应用不调用）
+     */
+    public String lastPush(String registrationId) {
+        synchronized (store) {
+            for (int i = store.pushLog.size() - 1; i >= 0; i--) {
+                JSONObject push = store.pushLog.get(i);
+                if (push.getJSONObject("audience").getJSONArray("registration_id").contains(registrationId)) {
+                    return push.getJSONObject("message").getString("msg_content");
+                }
+            }
+            return null;
         }
     }
 

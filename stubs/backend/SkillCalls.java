@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.UUID;
 
 public class SkillCalls {
@@ -31,11 +30,14 @@ public class SkillCalls {
             @Override
             public Object handle(Request req) {
                 JSONArray urls = new JSONArray();
-                for (Map.Entry<String, byte[]> file : req.files().entrySet()) {
-                    String url = "http://203.0.113.10/img/" + req.query("moduletype") + "/"
-                            + req.query("qiniuyunkey") + "_" + file.getKey() + ".png";
-                    store.addImage(url, file.getValue(), "image/png");
-                    urls.add(url);
+                for (int i = 1; i <= 3; i++) {
+                    byte[] image = UploadCalls.part(req.raw, "attachment" + i);
+                    if (image != null) {
+                        String url = "http://203.0.113.10/img/" + req.query("moduletype") + "/"
+                                + req.query("qiniuyunkey") + "_" + i + ".png";
+                        store.addImage(url, image, "image/jpeg");
+                        urls.add(url);
+                    }
                 }
                 return urls;
             }

@@ -96,12 +96,33 @@ public class Store {
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
+    /** user id -> 信用积分 {integral, integral_minus}，初值 500 / 0 */
+    final Map<Integer, JSONObject> integrals = new HashMap<Integer, JSONObject>();
     /** 用户领到的优惠券（endpoints.md §17 user_coupons 的字段） */
     final List<JSONObject> userCoupons = new ArrayList<JSONObject>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
     private int nextUserId = 1001;
+    /** 报名（D1）：{id, require_id, require_user_id, applicant_id, createtime} */
+    final List<JSONObject> applicants = new ArrayList<JSONObject>();
+    /** user id -> 简历 RS（F2、F3 写入） */
+    final Map<Integer, JSONObject> resumes = new HashMap<Integer, JSONObject>();
+    /** user id -> 绑定的支付宝 {account, realname, mobile_number, email, pay_type}（G4 写入） */
+    final Map<Integer, JSONObject> thirdpay = new HashMap<Integer, JSONObject>();
+    /** 需求收藏（F-J2）：{user_id, require_id, require_user_id, favoritetime} */
+    final List<JSONObject> requireFavorites = new ArrayList<JSONObject>();
+    /** 浏览（K1）：{user_id, require_id, time} */
+    final List<JSONObject> visits = new ArrayList<JSONObject>();
+    /** user id -> 登录（A1）时带来的 JPush register_id */
+    final Map<Integer, String> registerIds = new HashMap<Integer, String>();
+    /** 推送中转（N1）收到的推送 */
+    final List<JSONObject> pushLog = new ArrayList<JSONObject>();
+    int nextOrderId = 1;
+    /** 评价（D15/D16）：{kind, from_user_id, to_user_id, require_id, order_id, score, remark, createtime} */
+    final List<JSONObject> comments = new ArrayList<JSONObject>();
+    /** 店铺预约（E11）：{id, require_id, shop_id, shop_user_id, priority_level, applicant_status, createtime} */
+    final List<JSONObject> shopApplicants = new ArrayList<JSONObject>();
 
     Store(JSONObject seed) {
         this.seed = seed;
@@ -115,6 +136,18 @@ public class Store {
         JSONArray demoUsers = seed.getJSONArray("demo_users");
         for (int i = 0; i < demoUsers.size(); i++) {
             register(demoUsers.getJSONObject(i).getString("mobile_number"), demoUsers.getJSONObject(i).getString("password"));
+        }
+        JSONArray demoRequirements = seed.getJSONArray("demo_requirements");
+        for (int i = 0; i < demoRequirements.size(); i++) {
+            JSONObject r = new JSONObject(true);
+            r.putAll(demoRequirements.getJSONObject(i));
+            r.put("user_id", userByMobile((String) r.remove("mobile_number")).id);
+            r.put("createtime", now());
+            r.put("updatetime", now());
+            r.put("status", 0);
+            r.put("originate_type", 1);
+            r.put("docno", "YR" + r.getString("id"));
+            requirements.put(r.getInteger("id"), r);
         }
     }
 
@@ -301,6 +334,32 @@ public class Store {
      */
     void useSms(String mobile, String purpose) {
         smsCodes.remove(mobile + "/" + purpose);
+    }
+
+    /**
+     * 用户的信用积分，第一次问到时取注册默认值 500 / 0
+     */
+    JSONObject integral(int userId) {
+        JSONObject integral = integrals.get(userId);
+        if (integral == null) {
+            integral = new JSONObject(true);
+            integral.put("integral", 500);
+            integral.put("integral_minus", 0);
+            integrals.put(userId, integral);
+        }
+        return integral;
+    }
+
+    /**
+     * 需求上已有的订单，没有则为 null
+     */
+    JSONObject orderOf(int requireId) {
+        for (JSONObject order : orders.values()) {
+            if (order.getIntValue("require_id") == requireId) {
+                return order;
+            }
+        }
+        return null;
     }
 
     /**

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melronix.yr.activity.PJMainActivity;
+import com.melronix.yr.fragment.BYHMeActivity;
 import com.melronix.yr.login.PJLoginActivity;
 import com.melronix.yr.login.PJRegisterActivity;
 
@@ -193,11 +194,21 @@ public final class ScreenDriver {
         });
     }
 
-    /** Opens the main screen's me tab and returns its screen. */
-    public static Activity meTab(PJMainActivity main) {
+    /** Opens the main screen's 我的 tab and returns it once its profile has loaded. */
+    public static BYHMeActivity meTab(PJMainActivity main) {
         click(main, R.id.liner_my);
-        settle(1500);
-        return main.getLocalActivityManager().getCurrentActivity();
+        settle(1000);
+        return (BYHMeActivity) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Waits until the view with that id shows the text. */
+    public static void waitForText(final Activity activity, final int id, final String text) {
+        waitUntil(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
+            }
+        });
     }
 
     /** Plays the gallery: answers the screen's request for a picture with a picture file written here. */
