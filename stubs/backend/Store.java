@@ -100,6 +100,11 @@ public class Store {
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
     private int nextUserId = 1001;
+    /** 钱包记录：充值 {id, user_id, amount, from_pay_type, status "unpaid"/"paid", createtime}；G1 只算已支付的 */
+    final List<JSONObject> walletRecords = new ArrayList<JSONObject>();
+    /** 用户的券 {id, user_id, name, price, count, type, shop_id, description, status, createtime, updatetime, expiredate, delflag}；
+     * status 存 "0" 待使用或 "1" 已使用，过了 expiredate 的待使用券答成 "2" */
+    final List<JSONObject> userCoupons = new ArrayList<JSONObject>();
 
     Store(JSONObject seed) {
         this.seed = seed;

@@ -184,4 +184,24 @@ public final class ScreenDriver {
             }
         });
     }
+
+    /** Opens the Me tab of the main screen, clicks one of its rows and returns the screen that the row starts. */
+    public static <T extends Activity> T fromMe(PJMainActivity main, int row, Class<T> type) {
+        click(main, R.id.liner_my);
+        settle(500);
+        click(main.getLocalActivityManager().getCurrentActivity(), row);
+        return next(type);
+    }
+
+    /** The texts that the user sees in the view and the views below it, each in brackets. */
+    public static String shownTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
 }
