@@ -97,6 +97,7 @@ public class BackendServer {
         ThirdpayCalls.install(backend);
         UploadCalls.install(backend);
         WalletCalls.install(backend);
+        MessageCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
