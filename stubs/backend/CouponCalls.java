@@ -23,7 +23,7 @@ public class CouponCalls {
                 }
                 for (JSONObject coupon : store.userCoupons) {
                     if (coupon.getIntValue("user_id") == user.id
-                            && coupon.getIntValue("template_id") == template.getIntValue("id")) {
+                            && template.getInteger("id").equals(coupon.getInteger("template_id"))) {
                         return Reply.refuse("您已经领取过这张优惠券了");
                     }
                 }

@@ -98,8 +98,6 @@ public class Store {
     final Map<String, Image> images = new HashMap<String, Image>();
     /** user id -> 信用积分 {integral, integral_minus}，初值 500 / 0 */
     final Map<Integer, JSONObject> integrals = new HashMap<Integer, JSONObject>();
-    /** 用户领到的优惠券（endpoints.md §17 user_coupons 的字段） */
-    final List<JSONObject> userCoupons = new ArrayList<JSONObject>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
@@ -118,6 +116,11 @@ public class Store {
     final Map<Integer, String> registerIds = new HashMap<Integer, String>();
     /** 推送中转（N1）收到的推送 */
     final List<JSONObject> pushLog = new ArrayList<JSONObject>();
+    /** 钱包记录：充值 {id, user_id, amount, from_pay_type, status "unpaid"/"paid", createtime}；G1 只算已支付的 */
+    final List<JSONObject> walletRecords = new ArrayList<JSONObject>();
+    /** 用户的券 {id, user_id, name, price, count, type, shop_id, description, status, createtime, updatetime, expiredate, delflag}；
+     * status 存 "0" 待使用或 "1" 已使用，过了 expiredate 的待使用券答成 "2" */
+    final List<JSONObject> userCoupons = new ArrayList<JSONObject>();
     int nextOrderId = 1;
     /** 评价（D15/D16）：{kind, from_user_id, to_user_id, require_id, order_id, score, remark, createtime} */
     final List<JSONObject> comments = new ArrayList<JSONObject>();
