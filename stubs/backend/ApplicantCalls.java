@@ -59,8 +59,7 @@ public class ApplicantCalls {
             public Object handle(Request req) {
                 JSONObject push = JSON.parseObject(new String(req.raw, Charset.forName("UTF-8")));
                 store.pushLog.add(push);
-                System.out.println("push to " + push.getJSONObject("audience").get("registration_id") + ": "
-                        + push.getJSONObject("message").getString("msg_content"));
+                System.out.println("push to " + push.getJSONObject("audience") + ": " + BackendServer.content(push));
                 return Reply.ok(null);
             }
         });

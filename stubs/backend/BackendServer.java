@@ -133,18 +133,27 @@ public class BackendServer {
     }
 
     /**
-     * 推送中转（N1）最后发给这个 registration id 的推送内容，没有则为 null（进程内的测试用来代替看手机；应用不调用）
+     * 推送中转（N1/N3）最后发给这个 registration id 或别名的推送内容，没有则为 null（进程内的测试用来代替看手机；应用不调用）
      */
     public String lastPush(String registrationId) {
         synchronized (store) {
             for (int i = store.pushLog.size() - 1; i >= 0; i--) {
                 JSONObject push = store.pushLog.get(i);
-                if (push.getJSONObject("audience").getJSONArray("registration_id").contains(registrationId)) {
-                    return push.getJSONObject("message").getString("msg_content");
+                if (String.valueOf(push.getJSONObject("audience")).contains("\"" + registrationId + "\"")) {
+                    return content(push);
                 }
             }
             return null;
         }
+    }
+
+    /**
+     * 推送的内容：自定义消息的 msg_content；只有通知（如按别名推的 N3）时为 Android 通知的 alert
+     */
+    static String content(JSONObject push) {
+        JSONObject message = push.getJSONObject("message");
+        return message != null ? message.getString("msg_content")
+                : push.getJSONObject("notification").getJSONObject("android").getString("alert");
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
