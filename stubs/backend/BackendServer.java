@@ -102,6 +102,8 @@ public class BackendServer {
         SkillCalls.install(backend);
         CouponCalls.install(backend);
         HomeServiceCalls.install(backend);
+        ShopCalls.install(backend);
+        CityCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -133,18 +135,18 @@ public class BackendServer {
     }
 
     /**
-     * 推送中转（N1/N3）最后发给这个 registration id 或别名的推送内容，没有则为 null（进程内的测试用来代替看手机；应用不调用）
+     * 推送中转（N1/N3）发给这个 registration id 或别名的各条推送内容，按收到的先后（进程内的测试用来代替看手机；应用不调用）
      */
-    public String lastPush(String registrationId) {
+    public List<String> pushesTo(String registrationId) {
+        List<String> texts = new ArrayList<String>();
         synchronized (store) {
-            for (int i = store.pushLog.size() - 1; i >= 0; i--) {
-                JSONObject push = store.pushLog.get(i);
+            for (JSONObject push : store.pushLog) {
                 if (String.valueOf(push.getJSONObject("audience")).contains("\"" + registrationId + "\"")) {
-                    return content(push);
+                    texts.add(content(push));
                 }
             }
-            return null;
         }
+        return texts;
     }
 
     /**

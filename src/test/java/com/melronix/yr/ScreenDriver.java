@@ -1,6 +1,7 @@
 package com.melronix.yr;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.melronix.yr.activity.PJMainActivity;
@@ -20,12 +22,13 @@ import com.melronix.yr.login.PJRegisterActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -211,6 +214,58 @@ public final class ScreenDriver {
         });
     }
 
+    /** Registers a new user (a phone no test has used) from the app's register screen and returns the main screen. */
+    public static PJMainActivity newUser() {
+        return register("139" + String.format("%08d", new Random().nextInt(100000000)), "abc123");
+    }
+
+    /** Clicks the shown view with this text: a row by its list's item click, else its nearest clickable holder. */
+    public static void clickText(Activity activity, String text) {
+        View view = shownText(activity.getWindow().getDecorView(), text);
+        while (view != null && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (view.isClickable()) {
+                view.performClick();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        fail("nothing shown to click with the text " + text);
+    }
+
+    public static View shownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity shows a view with this text. */
+    public static void waitForText(final Activity activity, final String text) {
+        waitUntil("text " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownText(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
     /** Plays the gallery: answers the screen's request for a picture with a picture file written here. */
     public static void pickPicture(Activity activity) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -246,5 +301,17 @@ public final class ScreenDriver {
             out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** Waits until the dialog shown last is up and shows this text; returns it. */
+    public static Dialog waitForDialog(final String text) {
+        waitUntil("dialog " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && shownText(dialog.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 }

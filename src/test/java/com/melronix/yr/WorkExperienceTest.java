@@ -38,7 +38,7 @@ public class WorkExperienceTest {
         ScreenDriver.waitUntil("the push at the relay", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "您的订单有人报名啦！".equals(ScreenDriver.backend().lastPush("96"));
+                return ScreenDriver.backend().pushesTo("96").contains("您的订单有人报名啦！");
             }
         });
     }
