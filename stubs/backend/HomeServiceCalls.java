@@ -19,8 +19,8 @@ public class HomeServiceCalls {
         backend.route("GET", "/homeService", new Handler() {
             @Override
             public Object handle(Request req) {
-                double lat = parse(req.query("lat"));
-                double lon = parse(req.query("lon"));
+                double lat = Double.parseDouble(req.query("lat"));
+                double lon = Double.parseDouble(req.query("lon"));
                 List<JSONObject> items = new ArrayList<JSONObject>();
                 for (JSONObject shop : store.shops.values()) {
                     JSONObject item = new JSONObject(true);
@@ -30,7 +30,7 @@ public class HomeServiceCalls {
                     item.put("address", shop.getString("address"));
                     item.put("number", shop.getString("mobile_number"));
                     item.put("introduction", shop.getString("description"));
-                    item.put("distance", (int) metres(lat, lon, parse(shop.getString("lat")), parse(shop.getString("lng"))));
+                    item.put("distance", (int) RequireCalls.distance(lat, lon, shop));
                     items.add(item);
                 }
                 Collections.sort(items, new Comparator<JSONObject>() {
@@ -42,22 +42,5 @@ public class HomeServiceCalls {
                 return new JSONArray(new ArrayList<Object>(items));
             }
         });
-    }
-
-    private static double parse(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    /** 两点间的球面距离（米） */
-    private static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

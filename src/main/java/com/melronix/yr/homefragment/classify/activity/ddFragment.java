@@ -168,11 +168,11 @@ public class ddFragment extends Fragment {
     private void getData(String id, int size) {
         String url = null;
         // id "0" asks by the current city code and coordinates with sortby=2; any other id filters
-        // by st_pid using the cached "cityCode" with sortby=0.
+        // by st_pid in the same city with sortby=0.
         if (id.equals("0")) {
             url = "http://203.0.113.10/mobile/oauth/shop/switchcity/shop?citycode=" + MyApplication.getInstance().getCityCode() + "&start=0&size=" + size + "&sortby=2&startLat=" + MyApplication.getInstance().getLat() + "&startLng=" + MyApplication.getInstance().getLng() + "&c=" + MyApplication.getInstance().getResult();
         } else {
-            url = "http://203.0.113.10/mobile/oauth/shop/switchcity/shop?citycode=" + ACache.getInstance(MyApplication.getInstance().getApplicationContext()).getAsString("cityCode") + "&start=0&size=" + size + "&sortby=0&st_pid=" + id + "&c=" + MyApplication.getInstance().getResult();
+            url = "http://203.0.113.10/mobile/oauth/shop/switchcity/shop?citycode=" + MyApplication.getInstance().getCityCode() + "&start=0&size=" + size + "&sortby=0&st_pid=" + id + "&c=" + MyApplication.getInstance().getResult();
         }
         if (!new IsNetworkAvailable().isNetworkAvailable()) {
             if(ACache.get(MyApplication.getInstance().getApplicationContext())!=null) {
@@ -243,6 +243,8 @@ public class ddFragment extends Fragment {
                             if (currentEntity.getString("logo") != null) {
                                 String logo = currentEntity.getString("logo");
                                 shopInfoData.setLogo(logo);
+                            } else {
+                                shopInfoData.setLogo("");
                             }
                             if (currentEntity.getString("address") != null) {
                                 String address = currentEntity.getString("address");
