@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.filedatafragment.activity.WYMmodify;
@@ -154,6 +155,6 @@ public class OldMyScreenTest {
         WYMmodify resume = ScreenDriver.next(WYMmodify.class);
         ScreenDriver.waitForText(resume, R.id.tv_personinfo_sex, "男");
         edit(resume, R.id.rl_personinfo_sex, null, R.id.rb_personal_info_edit_women);
-        assertEquals("女", ((android.widget.TextView) resume.findViewById(R.id.tv_personinfo_sex)).getText().toString());
+        assertEquals("女", ((TextView) resume.findViewById(R.id.tv_personinfo_sex)).getText().toString());
     }
 }

@@ -1,6 +1,8 @@
 package com.melronix.yr;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.melronix.yr.activity.PJHelloActivity;
 import com.melronix.yr.activity.PJMyFragmentDetailsActivity;
@@ -13,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import android.app.Activity;
-import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

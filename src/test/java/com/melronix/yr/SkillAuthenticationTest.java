@@ -2,6 +2,7 @@ package com.melronix.yr;
 
 import android.app.Dialog;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.authentication.BYHSkillAuthenticationActivity;
@@ -11,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -35,7 +35,7 @@ public class SkillAuthenticationTest {
     public void threeCertificatesAndTheAccountsAreVerified() throws Exception {
         BYHSkillAuthenticationActivity skill = open("13900000082");
         ScreenDriver.type(skill, R.id.skill_bankCardID, "6222021234567890123");
-        assertEquals("中国工商银行", ((android.widget.TextView) skill.findViewById(R.id.skill_bankName)).getText().toString());
+        assertEquals("中国工商银行", ((TextView) skill.findViewById(R.id.skill_bankName)).getText().toString());
         ScreenDriver.type(skill, R.id.skill_zhifubaoAccount, "pay@example.com");
         LinearLayout photos = (LinearLayout) skill.findViewById(R.id.skill_addPhoto_ll);
         int before = photos.getChildCount();
@@ -48,9 +48,7 @@ public class SkillAuthenticationTest {
         ScreenDriver.click(skill, R.id.skill_addPhoto);
         ScreenDriver.waitForToast("最多上传三张技能证书！");
         ScreenDriver.click(skill, R.id.skill_sureToUpload);
-        ScreenDriver.waitUntil("the success dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog));
-        Dialog done = ShadowDialog.getLatestDialog();
+        Dialog done = ScreenDriver.waitForDialog("您的技能审核提交成功！工作人员会在两个工作日内返回审核结果，去首页接接订单吧！");
         done.findViewById(R.id.btn_dialog_confirm).performClick();
         ScreenDriver.next(PJMainActivity.class);
         String login = new Scanner(new URL("http://203.0.113.10/mobile/login?username=13900000082&password=abc123")
