@@ -96,6 +96,12 @@ public class BackendServer {
         FavoriteCalls.install(backend);
         ThirdpayCalls.install(backend);
         UploadCalls.install(backend);
+        ProfileEditCalls.install(backend);
+        MessageCalls.install(backend);
+        WalletCalls.install(backend);
+        SkillCalls.install(backend);
+        CouponCalls.install(backend);
+        HomeServiceCalls.install(backend);
         ShopCalls.install(backend);
         CityCalls.install(backend);
         http.createContext("/", new HttpHandler() {
@@ -129,18 +135,27 @@ public class BackendServer {
     }
 
     /**
-     * 推送中转（N1）发给这个 registration id 的各条推送内容，按收到的先后（进程内的测试用来代替看手机；应用不调用）
+     * 推送中转（N1/N3）发给这个 registration id 或别名的各条推送内容，按收到的先后（进程内的测试用来代替看手机；应用不调用）
      */
     public List<String> pushesTo(String registrationId) {
         List<String> texts = new ArrayList<String>();
         synchronized (store) {
             for (JSONObject push : store.pushLog) {
-                if (push.getJSONObject("audience").getJSONArray("registration_id").contains(registrationId)) {
-                    texts.add(push.getJSONObject("message").getString("msg_content"));
+                if (String.valueOf(push.getJSONObject("audience")).contains("\"" + registrationId + "\"")) {
+                    texts.add(content(push));
                 }
             }
         }
         return texts;
+    }
+
+    /**
+     * 推送的内容：自定义消息的 msg_content；只有通知（如按别名推的 N3）时为 Android 通知的 alert
+     */
+    static String content(JSONObject push) {
+        JSONObject message = push.getJSONObject("message");
+        return message != null ? message.getString("msg_content")
+                : push.getJSONObject("notification").getJSONObject("android").getString("alert");
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {

@@ -96,6 +96,8 @@ public class Store {
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
+    /** user id -> 信用积分 {integral, integral_minus}，初值 500 / 0 */
+    final Map<Integer, JSONObject> integrals = new HashMap<Integer, JSONObject>();
     /** user id + "/" + 一级分类 id -> {status, types:[{service_type_id, service_type_name}]}（E17-E19） */
     final Map<String, JSONObject> shopSubscriptions = new HashMap<String, JSONObject>();
 
@@ -116,6 +118,16 @@ public class Store {
     final Map<Integer, String> registerIds = new HashMap<Integer, String>();
     /** 推送中转（N1）收到的推送 */
     final List<JSONObject> pushLog = new ArrayList<JSONObject>();
+    /** 钱包记录：充值 {id, user_id, amount, from_pay_type, status "unpaid"/"paid", createtime}；G1 只算已支付的 */
+    final List<JSONObject> walletRecords = new ArrayList<JSONObject>();
+    /** 用户的券 {id, user_id, name, price, count, type, shop_id, description, status, createtime, updatetime, expiredate, delflag}；
+     * status 存 "0" 待使用或 "1" 已使用，过了 expiredate 的待使用券答成 "2" */
+    final List<JSONObject> userCoupons = new ArrayList<JSONObject>();
+    int nextOrderId = 1;
+    /** 评价（D15/D16）：{kind, from_user_id, to_user_id, require_id, order_id, score, remark, createtime} */
+    final List<JSONObject> comments = new ArrayList<JSONObject>();
+    /** 店铺预约（E11）：{id, require_id, shop_id, shop_user_id, priority_level, applicant_status, createtime} */
+    final List<JSONObject> shopApplicants = new ArrayList<JSONObject>();
 
     Store(JSONObject seed) {
         this.seed = seed;
@@ -316,6 +328,45 @@ public class Store {
      */
     void useSms(String mobile, String purpose) {
         smsCodes.remove(mobile + "/" + purpose);
+    }
+
+    /**
+     * 用户的信用积分，第一次问到时取注册默认值 500 / 0
+     */
+    JSONObject integral(int userId) {
+        JSONObject integral = integrals.get(userId);
+        if (integral == null) {
+            integral = new JSONObject(true);
+            integral.put("integral", 500);
+            integral.put("integral_minus", 0);
+            integrals.put(userId, integral);
+        }
+        return integral;
+    }
+
+    /**
+     * 需求上已有的订单，没有则为 null
+     */
+    JSONObject orderOf(int requireId) {
+        for (JSONObject order : orders.values()) {
+            if (order.getIntValue("require_id") == requireId) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * seed.json 里 id 为给定值的优惠券模板，没有则为 null
+     */
+    JSONObject couponTemplate(String id) {
+        JSONArray templates = seed.getJSONArray("coupon_templates");
+        for (int i = 0; i < templates.size(); i++) {
+            if (templates.getJSONObject(i).getString("id").equals(id)) {
+                return templates.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /**
