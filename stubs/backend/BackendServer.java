@@ -91,6 +91,7 @@ public class BackendServer {
         OrderCalls.install(backend);
         ServiceTypeCalls.install(backend);
         ImageCalls.install(backend);
+        TaskCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

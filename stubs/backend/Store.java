@@ -96,6 +96,10 @@ public class Store {
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
+    /** 订单 id -> 完成凭证 {order_id, submit_user_id, remark, coverimagename, imagelibrarykey, imagelist, createtime} */
+    final Map<Integer, JSONObject> orderAttachments = new HashMap<Integer, JSONObject>();
+    /** 评价 {kind to_seller|to_buyer, from_user_id, to_user_id, require_id, order_id, score, 四项评分, remark, createtime} */
+    final List<JSONObject> comments = new ArrayList<JSONObject>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
@@ -299,5 +303,18 @@ public class Store {
      */
     void useSms(String mobile, String purpose) {
         smsCodes.remove(mobile + "/" + purpose);
+    }
+
+    /**
+     * 这个用户是否已按这个方向评价过这个需求
+     */
+    boolean commented(String kind, int fromUserId, int requireId) {
+        for (JSONObject comment : comments) {
+            if (comment.getString("kind").equals(kind) && comment.getIntValue("from_user_id") == fromUserId
+                    && comment.getIntValue("require_id") == requireId) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -27,9 +28,11 @@ import com.melronix.yr.R;
 import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.bean.WYMOrderSteationBean;
+import com.melronix.yr.bean.hxpOrderRequireCollection;
 import com.melronix.yr.login.PJCustomDialog;
 import com.melronix.yr.view.PJTopActivity;
 
+import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.entity.StringEntity;
@@ -69,7 +72,15 @@ public class HXPAppraisal_order extends PJTopActivity {
         setContentView(R.layout.activity_hxpappraisal_order);
         initTopbar("评价");
 
-        order = (WYMOrderSteationBean.DataBean.ItemsBean) getIntent().getSerializableExtra("order");
+        Serializable extra = getIntent().getSerializableExtra("order");
+        if (extra instanceof hxpOrderRequireCollection) {
+            // 需求详情（已完成）传来的是 hxpOrderRequireCollection：按订单列表项的字段名转成 ItemsBean
+            JSONObject item = new JSONObject();
+            item.put("requireOrderEntity", ((hxpOrderRequireCollection) extra).getRequireorderEntity());
+            item.put("requireEntityDisplayVO", ((hxpOrderRequireCollection) extra).getRequirevo());
+            extra = new Gson().fromJson(item.toJSONString(), WYMOrderSteationBean.DataBean.ItemsBean.class);
+        }
+        order = (WYMOrderSteationBean.DataBean.ItemsBean) extra;
         jumpcpde = getIntent().getStringExtra("hxpcode");
         // equals is called on the extra itself, so callers must always send "hxpcode".
         if (jumpcpde.equals("Jump")){

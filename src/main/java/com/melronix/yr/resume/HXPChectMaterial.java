@@ -66,7 +66,7 @@ public class HXPChectMaterial extends PJTopActivity {
         initTopbar("查看材料");
         code = getIntent().getIntExtra("ordercode", 0);
         mycode = getIntent().getIntExtra("mycode", 0);
-        boolean abool = getIntent().getBooleanExtra("orderis", true);
+        abool = getIntent().getBooleanExtra("orderis", true);
         fragmentList = new ArrayList<>();
         Log.d("WYMis", "" + abool);
         initView();

@@ -196,9 +196,9 @@ public class WYMApplied extends PJTopActivity implements View.OnClickListener {
                                 if (ActivityCompat.checkSelfPermission(WYMApplied.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     PermissionUtils.getPermission().getPhone(WYMApplied.this, 56786);
                                 } else {
-                                    if (order.getRequireEntityDisplayVO().getRequireEntity().getMobile_number() != null) {
-                                        if (!order.getRequireEntityDisplayVO().getRequireEntity().getMobile_number().equals("")) {
-                                            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + order.getRequireEntityDisplayVO().getRequireEntity().getMobile_number()));
+                                    if (order.getResumeDisplayVO().getResumeEntity().getMobile_number() != null) {
+                                        if (!order.getResumeDisplayVO().getResumeEntity().getMobile_number().equals("")) {
+                                            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + order.getResumeDisplayVO().getResumeEntity().getMobile_number()));
                                             if (ActivityCompat.checkSelfPermission(WYMApplied.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                                 startActivity(intent);
                                             }

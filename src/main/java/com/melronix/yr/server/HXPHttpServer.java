@@ -429,9 +429,7 @@ public class HXPHttpServer {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        // only the length of this sample URL is used to cut the first image URL out of the response
-                        String image = "http://images.bucket-cdn.example/2016/10/07/97428abe-8835-417d-b38d-8ae41bbca14b/S_1475812728100.png";
-                        String path = responseInfo.result.subSequence(2, image.length() + 2).toString();
+                        String path = responseInfo.result.substring(2, responseInfo.result.indexOf('"', 2));
                         JSONObject object = new JSONObject();
                         object.put("require_order_id", require_order_id);
                         object.put("submit_user_id", submit_user_id);

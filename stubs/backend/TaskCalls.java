@@ -1,0 +1,166 @@
+// Part of the stand-in for the app's HTTP JSON backend: running an order (endpoints.md §4): proof of completion (D8),
+// its review (D9) and approval (D10), and the ratings of both sides (D15, D16) with their "may I rate" checks (D17,
+// D18), computed from the orders kept in the state.
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+public class TaskCalls {
+
+    static void install(BackendServer backend) {
+        final Store store = backend.store;
+
+        // D8 执行者提交完成凭证：{currentEntity{remark, coverimagename, ...}, imagelist}；订单状态 -> 1（待审核）
+        backend.route("POST", "/mobile/oauth/requireorder/{orderId}/taskcomplete", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                JSONObject order = store.orders.get(pathId(req, 4));
+                if (order == null || order.getIntValue("executor_id") != user.id) {
+                    return Reply.refuse("只有执行者可以提交完成凭证");
+                }
+                if (order.getIntValue("status") != 0) {
+                    return Reply.refuse("订单不在执行中");
+                }
+                JSONObject entity = JSON.parseObject(req.param("currentEntity"));
+                JSONObject attachment = new JSONObject(true);
+                attachment.put("order_id", order.getInteger("id"));
+                attachment.put("submit_user_id", user.id);
+                attachment.put("remark", entity.getString("remark"));
+                attachment.put("coverimagename", entity.getString("coverimagename"));
+                attachment.put("imagelibrarykey", entity.getString("imagelibrarykey"));
+                String images = req.param("imagelist");
+                attachment.put("imagelist", images == null ? new JSONArray() : JSON.parseArray(images));
+                attachment.put("createtime", Store.now());
+                store.orderAttachments.put(order.getInteger("id"), attachment);
+                order.put("status", 1);
+                return Reply.ok(null);
+            }
+        });
+
+        // D9 雇主查看完成凭证：data{remark, imagelist, coverimagename}
+        backend.route("GET", "/mobile/oauth/requireorderattchment/overview/task/{orderId}/compete/attachment", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                JSONObject order = store.orders.get(pathId(req, 6));
+                JSONObject attachment = order == null ? null : store.orderAttachments.get(order.getInteger("id"));
+                if (attachment == null || (order.getIntValue("require_user_id") != user.id && order.getIntValue("executor_id") != user.id)) {
+                    return Reply.refuse("没有完成凭证");
+                }
+                JSONObject data = new JSONObject(true);
+                data.put("remark", attachment.getString("remark"));
+                data.put("imagelist", attachment.getJSONArray("imagelist"));
+                data.put("coverimagename", attachment.getString("coverimagename"));
+                return Reply.ok(data);
+            }
+        });
+
+        // D10 雇主审核通过：只有发布者、只在待审核时；订单状态 -> 2，需求状态 -> 12（已完成）
+        backend.route("POST", "/mobile/oauth/requireorder/{orderId}/taskcompleteok", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                JSONObject order = store.orders.get(pathId(req, 4));
+                if (order == null || order.getIntValue("require_user_id") != user.id) {
+                    return Reply.refuse("只有发布者可以审核");
+                }
+                if (order.getIntValue("status") != 1) {
+                    return Reply.refuse("订单不在待审核状态");
+                }
+                order.put("status", 2);
+                store.requirements.get(order.getInteger("require_id")).put("status", 12);
+                return Reply.ok(null);
+            }
+        });
+
+        // D15 雇主评价执行者：{currentEntity{四项评分, remark}}，对象取自订单
+        backend.route("POST", "/mobile/oauth/commenttoseller/{requireId}/comment", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                return comment(store, req, user, "to_seller");
+            }
+        });
+
+        // D16 执行者评价雇主：平铺的 {score, remark} 或 currentEntity 的四项评分；对象取自订单（require_user_id）
+        backend.route("POST", "/mobile/oauth/commenttobuyer/{requireId}/comment", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                return comment(store, req, user, "to_buyer");
+            }
+        });
+
+        // D17 / D18 能否评价：from_subject_id 为订单 id；调用者在这一方且还没评价过这个需求时 000000
+        for (final String kind : new String[]{"to_seller", "to_buyer"}) {
+            String path = "to_seller".equals(kind) ? "/mobile/oauth/commenttoseller/sign/comment" : "/mobile/oauth/commenttobuyer/sign/comment";
+            backend.route("GET", path, new UserHandler(store) {
+                @Override
+                Object handle(Request req, Store.User user) {
+                    JSONObject order = store.orders.get(Integer.valueOf(req.query("from_subject_id")));
+                    if (order == null || order.getIntValue(raterField(kind)) != user.id) {
+                        return Reply.refuse("不能评价这个订单");
+                    }
+                    if (store.commented(kind, user.id, order.getIntValue("require_id"))) {
+                        return Reply.refuse("已经评价过了");
+                    }
+                    return Reply.ok(null);
+                }
+            });
+        }
+    }
+
+    /**
+     * 评价方：给执行者的评价由发布者发出，给雇主的评价由执行者发出
+     */
+    static String raterField(String kind) {
+        return "to_seller".equals(kind) ? "require_user_id" : "executor_id";
+    }
+
+    /**
+     * 记下一条评价：需求 id 取自路径，订单取调用者作为评价方的那一张，对象是订单的另一方；score 为平铺分数或四项的四舍五入均值
+     */
+    static Object comment(Store store, Request req, Store.User user, String kind) {
+        int requireId = pathId(req, 4);
+        JSONObject order = null;
+        for (JSONObject candidate : store.orders.values()) {
+            if (candidate.getIntValue("require_id") == requireId && candidate.getIntValue(raterField(kind)) == user.id) {
+                order = candidate;
+            }
+        }
+        if (order == null) {
+            return Reply.refuse("不能评价这个订单");
+        }
+        if (store.commented(kind, user.id, requireId)) {
+            return Reply.refuse("已经评价过了");
+        }
+        String entityText = req.param("currentEntity");
+        JSONObject entity = entityText == null ? new JSONObject() : JSON.parseObject(entityText);
+        JSONObject comment = new JSONObject(true);
+        comment.put("kind", kind);
+        comment.put("from_user_id", user.id);
+        comment.put("to_user_id", order.getIntValue("to_seller".equals(kind) ? "executor_id" : "require_user_id"));
+        comment.put("require_id", requireId);
+        comment.put("order_id", order.getInteger("id"));
+        if (entityText == null) {
+            comment.put("score", Math.round(Double.parseDouble(req.param("score"))));
+            comment.put("remark", req.param("remark"));
+        } else {
+            double sum = 0;
+            for (String key : new String[]{"service_attitude_score", "credit_score", "service_quality_score", "skill_level_score"}) {
+                comment.put(key, entity.getDoubleValue(key));
+                sum += entity.getDoubleValue(key);
+            }
+            comment.put("score", Math.round(sum / 4));
+            comment.put("remark", entity.getString("remark"));
+        }
+        comment.put("createtime", Store.now());
+        store.comments.add(comment);
+        return Reply.ok(null);
+    }
+
+    /**
+     * 路径的第 index 段（从 1 数起，如 /mobile/oauth/requireorder/{orderId}/... 的 4）
+     */
+    static int pathId(Request req, int index) {
+        return Integer.parseInt(req.path.split("/")[index]);
+    }
+}
