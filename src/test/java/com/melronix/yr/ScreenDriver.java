@@ -7,7 +7,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.melronix.yr.application.MyApplication;
 
 import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.login.PJLoginActivity;
@@ -17,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -183,5 +193,59 @@ public final class ScreenDriver {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Taps the row of a list or grid that shows the given position. */
+    public static void clickItem(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Sends one call as the app of the logged-in user does (with its c=): what another user did before a test. */
+    public static JSONObject send(String method, String url, String body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url + (url.contains("?") ? "&" : "?") + "c="
+                    + MyApplication.getInstance().getResult()).openConnection();
+            http.setRequestMethod(method);
+            if (body != null) {
+                http.setDoOutput(true);
+                http.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = http.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
+            }
+            InputStream in = http.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                answer.write(buf, 0, n);
+            }
+            in.close();
+            return JSON.parseObject(answer.toString("UTF-8"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Publishes a requirement as the logged-in user (C1, as the Publish tab sends it) and returns its id. */
+    public static String publish(String title, int type, int parentType) {
+        JSONObject entity = new JSONObject(true);
+        entity.put("title", title);
+        entity.put("price", "50");
+        entity.put("service_type_id", String.valueOf(type));
+        entity.put("service_type_pid", String.valueOf(parentType));
+        entity.put("abstracts", title + "，今天下午");
+        entity.put("description", "无");
+        entity.put("lat", 25.040609);
+        entity.put("lng", 102.712251);
+        entity.put("address", "昆明市五华区");
+        entity.put("pay_method_id", 1);
+        entity.put("tasktime", "2030-01-10 09:00");
+        JSONObject body = new JSONObject(true);
+        body.put("currentEntity", entity);
+        body.put("imagelist", new String[0]);
+        JSONObject answer = send("POST", "http://203.0.113.10/mobile/oauth/require/createwithimage", body.toJSONString());
+        assertEquals("000000", answer.getString("flag"));
+        return answer.getJSONObject("data").getString("id");
     }
 }

@@ -112,15 +112,13 @@ public class HxpMyApplicationAdapter extends BaseAdapter {
             if (orders.get(position).getRequirevo().getRequireEntity().getOrininate() != null && orders.get(position).getRequirevo().getRequireEntity().getOrininate().equals("2")) {
                 holder.linearLayout1.setVisibility(View.VISIBLE);
                 holder.linearLayout2.setVisibility(View.GONE);
-                holder.abstracts.setText("" + orders.get(position).getRequirevo().getRequireEntity().getAbstracts());
+                holder.abstracts1.setText("" + orders.get(position).getRequirevo().getRequireEntity().getAbstracts());
                 // getUserobject is not null-checked, so an order without a user object throws
                 // here.
                 holder.status.setText("" + orders.get(position).getUserobject().getStatusName());
                 holder.textmoney.setText("已付定金：¥" + orders.get(position).getRequirevo().getRequireEntity().getPrice() + "元");
-                // Uri.parse is given the raw cover name here, while the other branch prefixes ""
-                // so a null name becomes the string "null" instead of throwing.
                 Picasso.with(context)
-                        .load(Uri.parse(orders.get(position).getRequirevo().getRequireEntity().getCoverimagename()))
+                        .load(orders.get(position).getRequirevo().getRequireEntity().getCoverimagename())
                         .resize(200, 200)
                         .centerInside()
                         .placeholder(R.drawable.downloadimg_round_m)

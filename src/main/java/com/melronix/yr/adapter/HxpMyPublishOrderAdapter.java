@@ -98,9 +98,7 @@ public class HxpMyPublishOrderAdapter extends BaseAdapter {
             holder.text_money = (TextView) convertView.findViewById(R.id.text_money);
             holder.title = (TextView) convertView.findViewById(R.id.text_mypublishorder_title);
             holder.abstracts = (TextView) convertView.findViewById(R.id.text_mypublishorder_abstract);
-            // abstracts1 is looked up with the same id as abstracts, so both fields point at one
-            // view.
-            holder.abstracts1 = (TextView) convertView.findViewById(R.id.text_mypublishorder_abstract);
+            holder.abstracts1 = (TextView) convertView.findViewById(R.id.text_mypublishorder_abstract1);
             holder.resume_img = (ImageView) convertView.findViewById(R.id.img_mypublishorder_img);
             holder.resume_img1 = (ImageView) convertView.findViewById(R.id.img_mypublishorder_img1);
             holder.createtime = (TextView) convertView.findViewById(R.id.text_mypublishorder_time);
@@ -125,12 +123,12 @@ public class HxpMyPublishOrderAdapter extends BaseAdapter {
                 holder.station1.setText("" + orders.get(position).getUserObject().getStatusName());
                 if (orders.get(position).getRequireEntityDisplayVO() != null) {
                     Picasso.with(context)
-                            .load(Uri.parse(orders.get(position).getRequireEntityDisplayVO().getRequireEntity().getCoverimagename()))
+                            .load(orders.get(position).getRequireEntityDisplayVO().getRequireEntity().getCoverimagename())
                             .resize(200, 200)
                             .centerInside()
                             .placeholder(R.drawable.downloadimg_round_m)
                             .error(R.drawable.noimg_round_m)
-                            .into(holder.resume_img);
+                            .into(holder.resume_img1);
                 }
                 holder.text_money.setText("已付定金:¥" + orders.get(position).getRequireEntityDisplayVO().getRequireEntity().getPrice());
             } else {
@@ -146,7 +144,7 @@ public class HxpMyPublishOrderAdapter extends BaseAdapter {
                     holder.station.setText("" + orders.get(position).getUserObject().getStatusName());
                     if (orders.get(position).getRequireEntityDisplayVO() != null) {
                         Picasso.with(context)
-                                .load(Uri.parse(orders.get(position).getRequireEntityDisplayVO().getRequireEntity().getCoverimagename()))
+                                .load(orders.get(position).getRequireEntityDisplayVO().getRequireEntity().getCoverimagename())
                                 .resize(200, 200)
                                 .centerInside()
                                 .placeholder(R.drawable.downloadimg_round_m)

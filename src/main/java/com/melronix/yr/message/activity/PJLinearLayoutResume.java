@@ -187,6 +187,7 @@ public class PJLinearLayoutResume extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					// 这个方法是同意申请后调用的方法
+					agreeBtn = (Button) v;
 					agree(requireid, data.getId(), "无");
 					
 				}

@@ -272,7 +272,7 @@ public class PJRecommendApplyFragment extends Fragment {
                     break;
             }
 
-            Picasso.with(getActivity()).load(Uri.parse(requireEntityData.getCoverimagename())).resize(200, 200).centerInside().placeholder(R.drawable.noimage_round_h).error(R.drawable.noimage_round_h).into(viewHolder.imageCiv);
+            Picasso.with(getActivity()).load(requireEntityData.getCoverimagename()).resize(200, 200).centerInside().placeholder(R.drawable.noimage_round_h).error(R.drawable.noimage_round_h).into(viewHolder.imageCiv);
 
             if ((timeStrToSecond(requireEntityData.getCreatetime()) + 120 * 1000 - System.currentTimeMillis()) > 0) {
                 viewHolder.clockCdc.setEndTime(timeStrToSecond(requireEntityData.getCreatetime()) + 120 * 1000);

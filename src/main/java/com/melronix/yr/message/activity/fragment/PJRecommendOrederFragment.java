@@ -146,7 +146,7 @@ public class PJRecommendOrederFragment extends Fragment {
                     viewHolder.distenceTv.setText("距我" + distance + "m");
                 }
             }
-            Picasso.with(getActivity()).load(Uri.parse(mList.get(position).getImagepath()))
+            Picasso.with(getActivity()).load(mList.get(position).getImagepath())
                     .resize(200, 200).centerInside().placeholder(R.drawable.noimage_round_h)
                     .error(R.drawable.noimage_round_h).into(viewHolder.imageIv);
             //ListView的item点击事件

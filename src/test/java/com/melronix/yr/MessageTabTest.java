@@ -1,0 +1,91 @@
+package com.melronix.yr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.melronix.yr.activity.HXPChatActivity;
+import com.melronix.yr.activity.PJMainActivity;
+import com.melronix.yr.activity.PJMessageDetailsActivity;
+import com.melronix.yr.application.MyApplication;
+import com.melronix.yr.fragment.PJMessageFragmentCopy;
+import com.melronix.yr.login.PJLoginActivity;
+import com.melronix.yr.message.activity.PJMessageDetailsEvaluateActivity;
+import com.melronix.yr.message.activity.PJMessageDetailsOnPayProcessListenerActivity;
+import com.melronix.yr.message.activity.PJMessageDetailsRecommendActivity;
+import com.melronix.yr.message.activity.PJMessageDetailsResumeInformationActivity;
+import com.melronix.yr.view.PJMyGridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J34 the Message tab's shortcuts and order lists, J38 chat records. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTabTest {
+
+    static PJMessageFragmentCopy messageTab(PJMainActivity main) {
+        ScreenDriver.click(main, R.id.liner_message);
+        ScreenDriver.settle(1000);
+        return (PJMessageFragmentCopy) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Taps a shortcut of the tab's grid and brings up the screen it opens. */
+    static <T extends Activity> T openShortcut(PJMessageFragmentCopy tab, int position, Class<T> screen) {
+        ScreenDriver.clickItem((PJMyGridView) tab.findViewById(R.id.gv_message_gridviews), position);
+        return ScreenDriver.next(screen);
+    }
+
+    @Test
+    public void shortcutsOpenTheirScreensAndAskALoggedOutUserToLogIn() {
+        ScreenDriver.backend();
+        PJMessageFragmentCopy loggedOut = Robolectric.buildActivity(PJMessageFragmentCopy.class).setup().get();
+        openShortcut(loggedOut, 0, PJLoginActivity.class);
+
+        PJMessageFragmentCopy tab = messageTab(ScreenDriver.register("13800190001", "abc123"));
+        Class<?>[] screens = {PJMessageDetailsResumeInformationActivity.class, PJMessageDetailsEvaluateActivity.class,
+                PJMessageDetailsOnPayProcessListenerActivity.class, PJMessageDetailsActivity.class, HXPChatActivity.class,
+                PJMessageDetailsRecommendActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = openShortcut(tab, i, screens[i].asSubclass(Activity.class));
+            assertTrue(screen.getWindow().getDecorView().isShown());
+            if (i == 4) {
+                assertEquals("514", screen.getIntent().getStringExtra("id"));
+            }
+        }
+    }
+
+    @Test
+    public void chatRecordsListMyConversationsWithUnreadCounts() {
+        ScreenDriver.backend();
+        ScreenDriver.register("13800190002", "abc123");
+        String reader = MyApplication.getInstance().getUserId_2();
+        ScreenDriver.register("13800190003", "abc123");
+        String writer = MyApplication.getInstance().getUserId_2();
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("明天几点到？", reader));
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("我在楼下", reader));
+
+        PJMessageFragmentCopy tab = messageTab(ScreenDriver.logIn("13800190002", "abc123"));
+        PJMessageDetailsActivity records = openShortcut(tab, 3, PJMessageDetailsActivity.class);
+        ListView list = (ListView) records.findViewById(R.id.chat_records_listview);
+        ScreenDriver.settle(200);
+        assertEquals(1, list.getCount());
+        View row = list.getChildAt(0);
+        assertEquals(writer, ((TextView) row.findViewById(R.id.chat_record_name)).getText().toString());
+        assertEquals("我在楼下", ((TextView) row.findViewById(R.id.chat_record_last_message)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.chat_record_unread)).getText().toString());
+
+        ScreenDriver.clickItem(list, 0);
+        Intent chat = ScreenDriver.nextStarted(3000);
+        assertEquals(HXPChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(writer, chat.getStringExtra("id"));
+    }
+}
