@@ -91,6 +91,7 @@ public class BackendServer {
         OrderCalls.install(backend);
         ServiceTypeCalls.install(backend);
         ImageCalls.install(backend);
+        PublishCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -136,7 +137,7 @@ public class BackendServer {
             }
             String path = uri.getPath() == null || uri.getPath().length() == 0 ? "/" : uri.getPath();
             where = host + path;
-            Request req = new Request(method, path, uri.getRawQuery(), readAll(exchange.getRequestBody()));
+            Request req = new Request(method, path, uri.getRawQuery(), readBytes(exchange.getRequestBody()));
             Route route = null;
             for (Route candidate : routes) {
                 if (candidate.matches(req)) {
@@ -175,6 +176,10 @@ public class BackendServer {
     }
 
     static String readAll(InputStream in) throws IOException {
+        return new String(readBytes(in), UTF8);
+    }
+
+    static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
@@ -182,7 +187,7 @@ public class BackendServer {
             out.write(buf, 0, n);
         }
         in.close();
-        return new String(out.toByteArray(), UTF8);
+        return out.toByteArray();
     }
 
     /**

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's HTTP JSON backend: one request as the app sent it (query values split on the
-// first '=' only, raw or percent-encoded; a body that may be JSON or a form with unnamed fields).
+// first '=' only, raw or percent-encoded; a body that may be JSON, a form with unnamed fields or multipart).
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -8,9 +8,13 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Request {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -20,9 +24,12 @@ public class Request {
     private final Map<String, String> query = new HashMap<String, String>();
     private JSONObject json;
     private final List<String[]> form = new ArrayList<String[]>();
+    /** 原样的请求体（上传的图片要按字节取） */
+    private final byte[] body;
 
-    Request(String method, String path, String rawQuery, String body) {
+    Request(String method, String path, String rawQuery, byte[] body) {
         this.method = method;
+        this.body = body;
         this.path = path;
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
@@ -35,7 +42,7 @@ public class Request {
                 }
             }
         }
-        String text = body.trim();
+        String text = new String(body, UTF8).trim();
         if (text.startsWith("{")) {
             try {
                 json = JSON.parseObject(text);
@@ -117,6 +124,53 @@ public class Request {
         }
         if (ch >= 'A' && ch <= 'F') {
             return ch - 'A' + 10;
+        }
+        return -1;
+    }
+
+    /**
+     * JSON 请求体，不是 JSON 时为 null
+     */
+    public JSONObject json() {
+        return json;
+    }
+
+    /**
+     * multipart/form-data 请求体的各部分：名字 -> 内容，按出现的顺序；分隔行取正文的第一行
+     */
+    public Map<String, byte[]> parts() {
+        Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
+        int eol = indexOf(body, "\r\n".getBytes(UTF8), 0);
+        if (eol < 2 || body[0] != '-' || body[1] != '-') {
+            return parts;
+        }
+        byte[] delimiter = ("\r\n" + new String(body, 0, eol, UTF8)).getBytes(UTF8);
+        int start = eol + 2;
+        int end;
+        while ((end = indexOf(body, delimiter, start)) >= 0) {
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(UTF8), start);
+            if (headerEnd < 0 || headerEnd > end) {
+                break;
+            }
+            Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(new String(body, start, headerEnd - start, UTF8));
+            if (name.find()) {
+                parts.put(name.group(1), Arrays.copyOfRange(body, headerEnd + 4, end));
+            }
+            // 跳过分隔行后的 "\r\n"；最后一个分隔行后是 "--"，再找不到分隔行
+            start = end + delimiter.length + 2;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] target, int from) {
+        for (int i = from; i <= data.length - target.length; i++) {
+            int j = 0;
+            while (j < target.length && data[i + j] == target[j]) {
+                j++;
+            }
+            if (j == target.length) {
+                return i;
+            }
         }
         return -1;
     }

@@ -96,6 +96,8 @@ public class Store {
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
+    /** qiniuyunkey -> 这组里上传的图片 URL，按上传顺序 */
+    final Map<String, List<String>> imageGroups = new HashMap<String, List<String>>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
@@ -299,5 +301,34 @@ public class Store {
      */
     void useSms(String mobile, String purpose) {
         smsCodes.remove(mobile + "/" + purpose);
+    }
+
+    /**
+     * 新记录的 id：表里最大的 id 加一
+     */
+    static int nextId(Map<Integer, ?> table) {
+        int id = 0;
+        for (int key : table.keySet()) {
+            id = Math.max(id, key);
+        }
+        return id + 1;
+    }
+
+    /**
+     * 地址所在的城市：地址以哪个城市名开头就是哪个，否则取离 (lat, lng) 最近的城市
+     */
+    JSONObject cityOf(String address, double lat, double lng) {
+        JSONArray cities = seed.getJSONArray("cities");
+        JSONObject nearest = null;
+        for (int i = 0; i < cities.size(); i++) {
+            JSONObject city = cities.getJSONObject(i);
+            if (address != null && address.startsWith(city.getString("name"))) {
+                return city;
+            }
+            if (nearest == null || RequireCalls.distance(lat, lng, city) < RequireCalls.distance(lat, lng, nearest)) {
+                nearest = city;
+            }
+        }
+        return nearest;
     }
 }
