@@ -97,6 +97,7 @@ public class BackendServer {
         FavoriteCalls.install(backend);
         ThirdpayCalls.install(backend);
         UploadCalls.install(backend);
+        PublishCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -32,7 +32,7 @@ public class MessageCalls {
                     return Reply.refuse("您已经选择过一次");
                 }
                 JSONObject order = new JSONObject(true);
-                order.put("id", store.nextOrderId++);
+                order.put("id", Store.nextId(store.orders));
                 order.put("require_id", r.getIntValue("id"));
                 order.put("require_user_id", r.getIntValue("user_id"));
                 order.put("executor_id", Integer.valueOf(req.param("executor_id")));

@@ -96,11 +96,12 @@ public class Store {
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
+    /** qiniuyunkey -> 这组里上传的图片 URL，按上传顺序 */
+    final Map<String, List<String>> imageGroups = new HashMap<String, List<String>>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
     private int nextUserId = 1001;
-    int nextOrderId = 1;
     /** 评价（D15/D16）：{kind, from_user_id, to_user_id, require_id, order_id, score, remark, createtime} */
     final List<JSONObject> comments = new ArrayList<JSONObject>();
     /** 店铺预约（E11）：{id, require_id, shop_id, shop_user_id, priority_level, applicant_status, createtime} */
@@ -342,5 +343,34 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /**
+     * 新记录的 id：表里最大的 id 加一
+     */
+    static int nextId(Map<Integer, ?> table) {
+        int id = 0;
+        for (int key : table.keySet()) {
+            id = Math.max(id, key);
+        }
+        return id + 1;
+    }
+
+    /**
+     * 地址所在的城市：地址以哪个城市名开头就是哪个，否则取离 (lat, lng) 最近的城市
+     */
+    JSONObject cityOf(String address, double lat, double lng) {
+        JSONArray cities = seed.getJSONArray("cities");
+        JSONObject nearest = null;
+        for (int i = 0; i < cities.size(); i++) {
+            JSONObject city = cities.getJSONObject(i);
+            if (address != null && address.startsWith(city.getString("name"))) {
+                return city;
+            }
+            if (nearest == null || RequireCalls.distance(lat, lng, city) < RequireCalls.distance(lat, lng, nearest)) {
+                nearest = city;
+            }
+        }
+        return nearest;
     }
 }
