@@ -98,12 +98,30 @@ public class Store {
     final Map<String, Image> images = new HashMap<String, Image>();
     /** 订单 id -> 完成凭证 {order_id, submit_user_id, remark, coverimagename, imagelibrarykey, imagelist, createtime} */
     final Map<Integer, JSONObject> orderAttachments = new HashMap<Integer, JSONObject>();
-    /** 评价 {kind to_seller|to_buyer, from_user_id, to_user_id, require_id, order_id, score, 四项评分, remark, createtime} */
-    final List<JSONObject> comments = new ArrayList<JSONObject>();
+    /** qiniuyunkey -> 这组里上传的图片 URL，按上传顺序 */
+    final Map<String, List<String>> imageGroups = new HashMap<String, List<String>>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
     private int nextUserId = 1001;
+    /** 评价（D15/D16）：{kind, from_user_id, to_user_id, require_id, order_id, score, remark, createtime} */
+    final List<JSONObject> comments = new ArrayList<JSONObject>();
+    /** 店铺预约（E11）：{id, require_id, shop_id, shop_user_id, priority_level, applicant_status, createtime} */
+    final List<JSONObject> shopApplicants = new ArrayList<JSONObject>();
+    /** 报名（D1）：{id, require_id, require_user_id, applicant_id, createtime} */
+    final List<JSONObject> applicants = new ArrayList<JSONObject>();
+    /** user id -> 简历 RS（F2、F3 写入） */
+    final Map<Integer, JSONObject> resumes = new HashMap<Integer, JSONObject>();
+    /** user id -> 绑定的支付宝 {account, realname, mobile_number, email, pay_type}（G4 写入） */
+    final Map<Integer, JSONObject> thirdpay = new HashMap<Integer, JSONObject>();
+    /** 需求收藏（F-J2）：{user_id, require_id, require_user_id, favoritetime} */
+    final List<JSONObject> requireFavorites = new ArrayList<JSONObject>();
+    /** 浏览（K1）：{user_id, require_id, time} */
+    final List<JSONObject> visits = new ArrayList<JSONObject>();
+    /** user id -> 登录（A1）时带来的 JPush register_id */
+    final Map<Integer, String> registerIds = new HashMap<Integer, String>();
+    /** 推送中转（N1）收到的推送 */
+    final List<JSONObject> pushLog = new ArrayList<JSONObject>();
 
     Store(JSONObject seed) {
         this.seed = seed;
@@ -117,6 +135,18 @@ public class Store {
         JSONArray demoUsers = seed.getJSONArray("demo_users");
         for (int i = 0; i < demoUsers.size(); i++) {
             register(demoUsers.getJSONObject(i).getString("mobile_number"), demoUsers.getJSONObject(i).getString("password"));
+        }
+        JSONArray demoRequirements = seed.getJSONArray("demo_requirements");
+        for (int i = 0; i < demoRequirements.size(); i++) {
+            JSONObject r = new JSONObject(true);
+            r.putAll(demoRequirements.getJSONObject(i));
+            r.put("user_id", userByMobile((String) r.remove("mobile_number")).id);
+            r.put("createtime", now());
+            r.put("updatetime", now());
+            r.put("status", 0);
+            r.put("originate_type", 1);
+            r.put("docno", "YR" + r.getString("id"));
+            requirements.put(r.getInteger("id"), r);
         }
     }
 
@@ -303,6 +333,47 @@ public class Store {
      */
     void useSms(String mobile, String purpose) {
         smsCodes.remove(mobile + "/" + purpose);
+    }
+
+    /**
+     * 需求上已有的订单，没有则为 null
+     */
+    JSONObject orderOf(int requireId) {
+        for (JSONObject order : orders.values()) {
+            if (order.getIntValue("require_id") == requireId) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 新记录的 id：表里最大的 id 加一
+     */
+    static int nextId(Map<Integer, ?> table) {
+        int id = 0;
+        for (int key : table.keySet()) {
+            id = Math.max(id, key);
+        }
+        return id + 1;
+    }
+
+    /**
+     * 地址所在的城市：地址以哪个城市名开头就是哪个，否则取离 (lat, lng) 最近的城市
+     */
+    JSONObject cityOf(String address, double lat, double lng) {
+        JSONArray cities = seed.getJSONArray("cities");
+        JSONObject nearest = null;
+        for (int i = 0; i < cities.size(); i++) {
+            JSONObject city = cities.getJSONObject(i);
+            if (address != null && address.startsWith(city.getString("name"))) {
+                return city;
+            }
+            if (nearest == null || RequireCalls.distance(lat, lng, city) < RequireCalls.distance(lat, lng, nearest)) {
+                nearest = city;
+            }
+        }
+        return nearest;
     }
 
     /**
