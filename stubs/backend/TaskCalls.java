@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's HTTP JSON backend: running an order (endpoints.md §4): proof of completion (D8),
-// its review (D9) and approval (D10), and whether each side may rate the other (D17, D18), computed from the orders
-// and ratings kept in the state.
+// its review (D9) and approval (D10), whether each side may rate the other (D17, D18), and an applicant's résumé
+// (F4), computed from the orders, ratings and résumés kept in the state.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -70,6 +70,14 @@ public class TaskCalls {
                 order.put("status", 2);
                 store.requirements.get(order.getInteger("require_id")).put("status", 12);
                 return Reply.ok(null);
+            }
+        });
+
+        // F4 申请者的简历：data 为那个用户的 RS，没有则为 null
+        backend.route("GET", "/mobile/oauth/resume/applicant/{userId}/resume", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                return Reply.ok(store.resumes.get(pathId(req, 5)));
             }
         });
 

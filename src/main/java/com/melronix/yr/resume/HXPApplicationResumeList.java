@@ -107,6 +107,9 @@ public class HXPApplicationResumeList extends PJTopActivity {
                 viewHolder.name=(TextView)convertView.findViewById(R.id.text_applicationresume_name);
                 viewHolder.sex=(TextView)convertView.findViewById(R.id.text_applicationresume_sex);
                 viewHolder.birthday=(TextView)convertView.findViewById(R.id.text_applicationresume_birthday);
+                viewHolder.school=(TextView)convertView.findViewById(R.id.tv_item_application_school);
+                viewHolder.address=(TextView)convertView.findViewById(R.id.tv_item_application_address);
+                viewHolder.email=(TextView)convertView.findViewById(R.id.tv_item_application_email);
                 convertView.setTag(viewHolder);
             }else{
                 viewHolder = (ViewHolder)convertView.getTag();

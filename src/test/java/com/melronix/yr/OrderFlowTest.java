@@ -1,0 +1,266 @@
+package com.melronix.yr;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RatingBar;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melronix.yr.application.MyApplication;
+import com.melronix.yr.bean.HXPapplicantionData;
+import com.melronix.yr.bean.HXPresumData;
+import com.melronix.yr.filedatafragment.activity.WYMEvaluategeneral;
+import com.melronix.yr.fragment.PJMessageFragmentCopy;
+import com.melronix.yr.resume.HXPApplicationResumeList;
+import com.melronix.yr.resume.HXPAppraisal_order;
+import com.melronix.yr.resume.HXPChectMaterial;
+import com.melronix.yr.resume.HXPPersonal_resume;
+import com.melronix.yr.resume.HXPUpload_Material;
+import com.melronix.yr.resume.WYMApplied;
+import com.melronix.yr.resume.WYMPublish;
+import com.melronix.yr.thirdlibrary.imgsel.ImgSelActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J41-J46: one order between a publisher and the executor they chose, run through both users' screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFlowTest {
+    private static final String H = "http://203.0.113.10/mobile/oauth/";
+
+    /** The device's gallery: the pictures the test wrote, as the media store lists them. */
+    public static class Gallery extends ContentProvider {
+        static final MatrixCursor PICTURES = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return PICTURES;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        ScreenDriver.backend();
+    }
+
+    /** A publishes, B signs up, A chooses B (J31, J17, J35 as the stand-in took them); returns their user ids. */
+    private static String[] chooseExecutor(String a, String b, String title) {
+        ScreenDriver.register(a, "abc123");
+        String publisher = MyApplication.getInstance().getUserId_2();
+        String requireId = ScreenDriver.publish(title, 5101, 51);
+        ScreenDriver.register(b, "abc123");
+        String executor = MyApplication.getInstance().getUserId_2();
+        ScreenDriver.send("POST", H + "requireapplicant/create", "{\"require_id\":\"" + requireId
+                + "\",\"require_user_id\":\"" + publisher + "\",\"applicant_id\":\"" + executor + "\"}");
+        ScreenDriver.logIn(a, "abc123");
+        ScreenDriver.send("POST", H + "requireorder/submit", "{\"require_id\":\"" + requireId
+                + "\",\"executor_id\":\"" + executor + "\",\"remark\":\"通过申请\"}");
+        return new String[]{publisher, executor};
+    }
+
+    /** The Message tab of a user who logs in, with the screens started on the way passed over. */
+    private static PJMessageFragmentCopy messageTab(String phone) {
+        PJMessageFragmentCopy tab = MessageTabTest.messageTab(ScreenDriver.logIn(phone, "abc123"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return tab;
+    }
+
+    /** The order of the logged-in user as the Message tab's lists (D6 publisher, D7 executor) give it. */
+    private static JSONObject myOrder(String side) {
+        return ScreenDriver.send("GET", H + "requireorder/" + side + "/" + MyApplication.getInstance().getUserId_2()
+                + "/order?status=-1&start=0&size=5", null).getJSONObject("data").getJSONArray("items").getJSONObject(0);
+    }
+
+    private static int status(JSONObject order) {
+        return order.getJSONObject("userObject").getIntValue("statusCode");
+    }
+
+    @Test
+    public void executorUploadsProofFromTheOrderProcess() throws Exception {
+        chooseExecutor("13800200001", "13800200002", "搬家帮手");
+        PJMessageFragmentCopy tab = messageTab("13800200002");
+        ScreenDriver.waitForText(tab, "搬家帮手");
+        ScreenDriver.click(tab, R.id.linear_appplicationitem);
+        WYMPublish process = ScreenDriver.next(WYMPublish.class);
+        ScreenDriver.waitForText(process, "执行中");
+
+        ScreenDriver.click(process, R.id.button_execution_up);
+        HXPUpload_Material upload = ScreenDriver.next(HXPUpload_Material.class);
+        for (int i = 0; i < 2; i++) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "proof" + i + ".png");
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+            Gallery.PICTURES.addRow(new Object[]{picture.getPath()});
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ScreenDriver.click(upload, R.id.nine_picture_image);
+        Intent pick = ScreenDriver.nextStarted(3000);
+        ImgSelActivity picker = Robolectric.buildActivity(ImgSelActivity.class, pick).setup().get();
+        GridView pictures = (GridView) picker.findViewById(R.id.imgsel_grid);
+        ScreenDriver.clickItem(pictures, 1);
+        ScreenDriver.clickItem(pictures, 2);
+        ScreenDriver.click(picker, R.id.imgsel_submit);
+        shadowOf(upload).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ScreenDriver.type(upload, R.id.edit_uploadmessage, "已搬完，见照片");
+        ScreenDriver.click(upload, R.id.btn_ensure_upload_material);
+        ScreenDriver.waitForToast("上传成功");
+        assertEquals(1, status(myOrder("executor")));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void publisherApprovesTheProofOnceThenRatesTheExecutor() {
+        String executor = chooseExecutor("13800200003", "13800200004", "代取快递")[1];
+        ScreenDriver.logIn("13800200004", "abc123");
+        int orderId = myOrder("executor").getJSONObject("requireOrderEntity").getIntValue("id");
+        ScreenDriver.send("POST", H + "requireorder/" + orderId + "/taskcomplete",
+                "{\"currentEntity\":{\"remark\":\"快递已放门口\"},\"imagelist\":[]}");
+
+        PJMessageFragmentCopy tab = messageTab("13800200003");
+        tab.findViewById(R.id.rb_message_radiobutton_right).performClick();
+        ScreenDriver.waitForText(tab, "代取快递");
+        ScreenDriver.click(tab, R.id.linear_mypublish_item);
+        WYMApplied follow = ScreenDriver.next(WYMApplied.class);
+        ScreenDriver.waitForText(follow, "已提交完成凭证");
+        ScreenDriver.click(follow, R.id.button_pendingr);
+        HXPChectMaterial proof = ScreenDriver.next(HXPChectMaterial.class);
+        ScreenDriver.waitForText(proof, "快递已放门口");
+        ScreenDriver.click(proof, R.id.btn_order_commplete);
+        ScreenDriver.waitForToast("您已审核确认订单通过");
+        ScreenDriver.click(proof, R.id.btn_order_commplete);
+        ScreenDriver.waitForToast("已经审核确认订单通过，不能重复操作");
+        assertEquals(2, status(myOrder("publisher")));
+
+        tab = messageTab("13800200003");
+        tab.findViewById(R.id.rb_message_radiobutton_right).performClick();
+        ScreenDriver.waitForText(tab, "代取快递");
+        ScreenDriver.click(tab, R.id.linear_mypublish_item);
+        follow = ScreenDriver.next(WYMApplied.class);
+        ScreenDriver.waitForText(follow, "已通过");
+        ScreenDriver.click(follow, R.id.button_evaluater);
+        HXPAppraisal_order rate = ScreenDriver.next(HXPAppraisal_order.class);
+        ScreenDriver.settle(300);
+        for (int i = 1; i <= 4; i++) {
+            ((RatingBar) ((RecyclerView) rate.findViewById(R.id.recyclerview_appraisal))
+                    .getChildAt(i).findViewById(R.id.ratingbar_grade)).setRating(4);
+        }
+        ScreenDriver.type(rate, R.id.edit_appraisal_message, "准时");
+        ScreenDriver.click(rate, R.id.btn_appraisal);
+        ScreenDriver.waitForDialog("评价成功！");
+        ScreenDriver.logIn("13800200004", "abc123");
+        JSONObject received = ScreenDriver.send("GET", H + "commenttoseller/comment/to/" + executor + "?start=0&size=5", null);
+        assertEquals("准时", received.getJSONObject("data").getJSONArray("items").getJSONObject(0)
+                .getJSONObject("commentToSellerEntity").getString("remark"));
+    }
+
+    @Test
+    public void executorRatesTheEmployerOnce() {
+        String employer = chooseExecutor("13800200005", "13800200006", "排队挂号")[0];
+        ScreenDriver.logIn("13800200006", "abc123");
+        int orderId = myOrder("executor").getJSONObject("requireOrderEntity").getIntValue("id");
+        ScreenDriver.send("POST", H + "requireorder/" + orderId + "/taskcomplete", "{\"currentEntity\":{\"remark\":\"挂好了\"},\"imagelist\":[]}");
+        ScreenDriver.logIn("13800200005", "abc123");
+        ScreenDriver.send("POST", H + "requireorder/" + orderId + "/taskcompleteok", null);
+        PJMessageFragmentCopy tab = messageTab("13800200006");
+        ScreenDriver.waitForText(tab, "排队挂号");
+        ScreenDriver.click(tab, R.id.linear_appplicationitem);
+        WYMPublish process = ScreenDriver.next(WYMPublish.class);
+        ScreenDriver.waitForText(process, "已通过");
+        ScreenDriver.click(process, R.id.button_evaluate);
+        WYMEvaluategeneral rate = ScreenDriver.next(WYMEvaluategeneral.class);
+        ((RatingBar) rate.findViewById(R.id.ratingBar_appraisal_orderRatingBarall_1)).setRating(5);
+        ScreenDriver.type(rate, R.id.edit_appraisal_message_1, "雇主很和气");
+        ScreenDriver.click(rate, R.id.button_e_up);
+        ScreenDriver.waitForToast("评论提交成功");
+        final WYMPublish again = Robolectric.buildActivity(WYMPublish.class, process.getIntent()).setup().get();
+        ScreenDriver.waitUntil("evaluate no longer offered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !again.findViewById(R.id.button_evaluate).isEnabled();
+            }
+        });
+
+        ScreenDriver.logIn("13800200005", "abc123");
+        JSONObject received = ScreenDriver.send("GET", H + "commenttobuyer/comment/to/" + employer + "?start=0&size=5", null);
+        assertEquals("雇主很和气", received.getJSONObject("data").getJSONArray("items").getJSONObject(0)
+                .getJSONObject("commentToSellerEntity").getString("remark"));
+    }
+
+    @Test
+    public void applicantsOfARequirementShowTheirResumeAndOneIsAccepted() {
+        ScreenDriver.register("13800200007", "abc123");
+        String publisher = MyApplication.getInstance().getUserId_2();
+        String requireId = ScreenDriver.publish("数学家教", 5501, 55);
+        ScreenDriver.register("13800200008", "abc123");
+        String applicant = MyApplication.getInstance().getUserId_2();
+        ScreenDriver.send("POST", H + "resume/update/" + applicant + "/resume",
+                "{\"name\":\"李四\",\"sex\":\"男\",\"school\":\"云南大学\",\"major\":\"数学\"}");
+        ScreenDriver.send("POST", H + "requireapplicant/create", "{\"require_id\":\"" + requireId
+                + "\",\"require_user_id\":\"" + publisher + "\",\"applicant_id\":\"" + applicant + "\"}");
+        ScreenDriver.logIn("13800200007", "abc123");
+
+        HXPresumData row = new HXPresumData();
+        row.setId(applicant);
+        row.setUsername("李四");
+        HXPapplicantionData applicants = new HXPapplicantionData();
+        applicants.setResumelist(Collections.singletonList(row));
+        HXPApplicationResumeList list = Robolectric.buildActivity(HXPApplicationResumeList.class,
+                new Intent(RuntimeEnvironment.getApplication(), HXPApplicationResumeList.class)
+                        .putExtra("resume", applicants).putExtra("requireid", requireId)).setup().get();
+        ScreenDriver.clickText(list, "李四");
+        HXPPersonal_resume resume = ScreenDriver.next(HXPPersonal_resume.class);
+        ScreenDriver.waitForText(resume, "云南大学");
+        ScreenDriver.click(resume, R.id.btn_accept);
+        ScreenDriver.waitForDialog("选择成功");
+        assertEquals(applicant, myOrder("publisher").getJSONObject("requireOrderEntity").getString("executor_id"));
+    }
+}
