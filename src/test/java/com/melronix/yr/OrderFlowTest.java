@@ -112,6 +112,15 @@ public class OrderFlowTest {
         return tab;
     }
 
+    /** The publisher's order process, opened from the Message tab's "published" list. */
+    private static WYMApplied publishedOrder(String phone, String title) {
+        PJMessageFragmentCopy tab = messageTab(phone);
+        tab.findViewById(R.id.rb_message_radiobutton_right).performClick();
+        ScreenDriver.waitForText(tab, title);
+        ScreenDriver.click(tab, R.id.linear_mypublish_item);
+        return ScreenDriver.next(WYMApplied.class);
+    }
+
     /** The order of the logged-in user as the Message tab's lists (D6 publisher, D7 executor) give it. */
     private static JSONObject myOrder(String side) {
         return ScreenDriver.send("GET", H + "requireorder/" + side + "/" + MyApplication.getInstance().getUserId_2()
@@ -160,16 +169,19 @@ public class OrderFlowTest {
     @Config(qualifiers = "h1600dp")
     public void publisherApprovesTheProofOnceThenRatesTheExecutor() {
         String executor = chooseExecutor("13800200003", "13800200004", "代取快递")[1];
+        WYMApplied follow = publishedOrder("13800200003", "代取快递");
+        ScreenDriver.waitForText(follow, "执行中");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ScreenDriver.click(follow, R.id.relative_call);
+        assertEquals("tel:13800200004", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString());
+        ScreenDriver.click(follow, R.id.button_isok);
+        ScreenDriver.waitForToast("催单成功");
+
         ScreenDriver.logIn("13800200004", "abc123");
         int orderId = myOrder("executor").getJSONObject("requireOrderEntity").getIntValue("id");
         ScreenDriver.send("POST", H + "requireorder/" + orderId + "/taskcomplete",
                 "{\"currentEntity\":{\"remark\":\"快递已放门口\"},\"imagelist\":[]}");
-
-        PJMessageFragmentCopy tab = messageTab("13800200003");
-        tab.findViewById(R.id.rb_message_radiobutton_right).performClick();
-        ScreenDriver.waitForText(tab, "代取快递");
-        ScreenDriver.click(tab, R.id.linear_mypublish_item);
-        WYMApplied follow = ScreenDriver.next(WYMApplied.class);
+        follow = publishedOrder("13800200003", "代取快递");
         ScreenDriver.waitForText(follow, "已提交完成凭证");
         ScreenDriver.click(follow, R.id.button_pendingr);
         HXPChectMaterial proof = ScreenDriver.next(HXPChectMaterial.class);
@@ -180,11 +192,7 @@ public class OrderFlowTest {
         ScreenDriver.waitForToast("已经审核确认订单通过，不能重复操作");
         assertEquals(2, status(myOrder("publisher")));
 
-        tab = messageTab("13800200003");
-        tab.findViewById(R.id.rb_message_radiobutton_right).performClick();
-        ScreenDriver.waitForText(tab, "代取快递");
-        ScreenDriver.click(tab, R.id.linear_mypublish_item);
-        follow = ScreenDriver.next(WYMApplied.class);
+        follow = publishedOrder("13800200003", "代取快递");
         ScreenDriver.waitForText(follow, "已通过");
         ScreenDriver.click(follow, R.id.button_evaluater);
         HXPAppraisal_order rate = ScreenDriver.next(HXPAppraisal_order.class);
