@@ -104,6 +104,8 @@ public class BackendServer {
         HomeServiceCalls.install(backend);
         ShopCalls.install(backend);
         CityCalls.install(backend);
+        PublishCalls.install(backend);
+        TaskCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
