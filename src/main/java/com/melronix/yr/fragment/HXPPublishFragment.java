@@ -489,7 +489,7 @@ public class HXPPublishFragment extends FragmentActivity
 									.put("lat", mLat);
 							currentEntity
 									.put("lng", mLng);
-							currentEntity.put("address", currentCity+missionAddress.getText().toString());
+							currentEntity.put("address", (currentCity == null ? "" : currentCity)+missionAddress.getText().toString());
 						}else{
 							//地图lat，lng
 							currentEntity
