@@ -98,6 +98,7 @@ public class BackendServer {
         UploadCalls.install(backend);
         WalletCalls.install(backend);
         MessageCalls.install(backend);
+        MyListCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
