@@ -96,9 +96,13 @@ public class BackendServer {
         FavoriteCalls.install(backend);
         ThirdpayCalls.install(backend);
         UploadCalls.install(backend);
-        WalletCalls.install(backend);
+        ProfileEditCalls.install(backend);
         MessageCalls.install(backend);
         MyListCalls.install(backend);
+        WalletCalls.install(backend);
+        SkillCalls.install(backend);
+        CouponCalls.install(backend);
+        HomeServiceCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
