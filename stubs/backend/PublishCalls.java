@@ -2,13 +2,14 @@
 // multi-image upload (I4) whose URLs it names; the images are kept and served back, the requirement joins the lists.
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.Charset;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Map;
 
 public class PublishCalls {
 
@@ -26,8 +27,10 @@ public class PublishCalls {
                     store.imageGroups.put(key, new ArrayList<String>());
                 }
                 JSONArray urls = new JSONArray();
-                for (Map.Entry<String, byte[]> part : req.parts().entrySet()) {
-                    if (!part.getKey().startsWith("attachment") || part.getValue().length == 0) {
+                // require 的部分从 attachment1 起，shop 和 require_order_attachment 的从 attachment0 起（店铺最多 10 张）
+                for (int i = 0; i <= 10; i++) {
+                    byte[] bytes = UploadCalls.part(req.raw, "attachment" + i);
+                    if (bytes == null || bytes.length == 0) {
                         continue;
                     }
                     StringBuilder url = new StringBuilder("http://203.0.113.10/img/" + module + "/" + key + "_" + store.images.size());
@@ -35,7 +38,6 @@ public class PublishCalls {
                         url.append('_');
                     }
                     url.append(".png");
-                    byte[] bytes = part.getValue();
                     // 应用把 JPEG 存成 *.png
                     boolean jpeg = bytes.length > 1 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8;
                     store.addImage(url.toString(), bytes, jpeg ? "image/jpeg" : "image/png");
@@ -52,7 +54,7 @@ public class PublishCalls {
         backend.route("POST", "/mobile/oauth/require/createwithimage", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
-                JSONObject body = req.json();
+                JSONObject body = JSON.parseObject(new String(req.raw, Charset.forName("UTF-8")));
                 JSONObject posted = body == null ? null : body.getJSONObject("currentEntity");
                 if (posted == null) {
                     return Reply.refuse("缺少需求内容");

@@ -98,10 +98,36 @@ public class Store {
     final Map<String, Image> images = new HashMap<String, Image>();
     /** qiniuyunkey -> 这组里上传的图片 URL，按上传顺序 */
     final Map<String, List<String>> imageGroups = new HashMap<String, List<String>>();
+    /** user id -> 信用积分 {integral, integral_minus}，初值 500 / 0 */
+    final Map<Integer, JSONObject> integrals = new HashMap<Integer, JSONObject>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
     private int nextUserId = 1001;
+    /** 报名（D1）：{id, require_id, require_user_id, applicant_id, createtime} */
+    final List<JSONObject> applicants = new ArrayList<JSONObject>();
+    /** user id -> 简历 RS（F2、F3 写入） */
+    final Map<Integer, JSONObject> resumes = new HashMap<Integer, JSONObject>();
+    /** user id -> 绑定的支付宝 {account, realname, mobile_number, email, pay_type}（G4 写入） */
+    final Map<Integer, JSONObject> thirdpay = new HashMap<Integer, JSONObject>();
+    /** 需求收藏（F-J2）：{user_id, require_id, require_user_id, favoritetime} */
+    final List<JSONObject> requireFavorites = new ArrayList<JSONObject>();
+    /** 浏览（K1）：{user_id, require_id, time} */
+    final List<JSONObject> visits = new ArrayList<JSONObject>();
+    /** user id -> 登录（A1）时带来的 JPush register_id */
+    final Map<Integer, String> registerIds = new HashMap<Integer, String>();
+    /** 推送中转（N1）收到的推送 */
+    final List<JSONObject> pushLog = new ArrayList<JSONObject>();
+    /** 钱包记录：充值 {id, user_id, amount, from_pay_type, status "unpaid"/"paid", createtime}；G1 只算已支付的 */
+    final List<JSONObject> walletRecords = new ArrayList<JSONObject>();
+    /** 用户的券 {id, user_id, name, price, count, type, shop_id, description, status, createtime, updatetime, expiredate, delflag}；
+     * status 存 "0" 待使用或 "1" 已使用，过了 expiredate 的待使用券答成 "2" */
+    final List<JSONObject> userCoupons = new ArrayList<JSONObject>();
+    int nextOrderId = 1;
+    /** 评价（D15/D16）：{kind, from_user_id, to_user_id, require_id, order_id, score, remark, createtime} */
+    final List<JSONObject> comments = new ArrayList<JSONObject>();
+    /** 店铺预约（E11）：{id, require_id, shop_id, shop_user_id, priority_level, applicant_status, createtime} */
+    final List<JSONObject> shopApplicants = new ArrayList<JSONObject>();
 
     Store(JSONObject seed) {
         this.seed = seed;
@@ -115,6 +141,18 @@ public class Store {
         JSONArray demoUsers = seed.getJSONArray("demo_users");
         for (int i = 0; i < demoUsers.size(); i++) {
             register(demoUsers.getJSONObject(i).getString("mobile_number"), demoUsers.getJSONObject(i).getString("password"));
+        }
+        JSONArray demoRequirements = seed.getJSONArray("demo_requirements");
+        for (int i = 0; i < demoRequirements.size(); i++) {
+            JSONObject r = new JSONObject(true);
+            r.putAll(demoRequirements.getJSONObject(i));
+            r.put("user_id", userByMobile((String) r.remove("mobile_number")).id);
+            r.put("createtime", now());
+            r.put("updatetime", now());
+            r.put("status", 0);
+            r.put("originate_type", 1);
+            r.put("docno", "YR" + r.getString("id"));
+            requirements.put(r.getInteger("id"), r);
         }
     }
 
@@ -330,5 +368,44 @@ public class Store {
             }
         }
         return nearest;
+    }
+
+    /**
+     * 用户的信用积分，第一次问到时取注册默认值 500 / 0
+     */
+    JSONObject integral(int userId) {
+        JSONObject integral = integrals.get(userId);
+        if (integral == null) {
+            integral = new JSONObject(true);
+            integral.put("integral", 500);
+            integral.put("integral_minus", 0);
+            integrals.put(userId, integral);
+        }
+        return integral;
+    }
+
+    /**
+     * 需求上已有的订单，没有则为 null
+     */
+    JSONObject orderOf(int requireId) {
+        for (JSONObject order : orders.values()) {
+            if (order.getIntValue("require_id") == requireId) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * seed.json 里 id 为给定值的优惠券模板，没有则为 null
+     */
+    JSONObject couponTemplate(String id) {
+        JSONArray templates = seed.getJSONArray("coupon_templates");
+        for (int i = 0; i < templates.size(); i++) {
+            if (templates.getJSONObject(i).getString("id").equals(id)) {
+                return templates.getJSONObject(i);
+            }
+        }
+        return null;
     }
 }

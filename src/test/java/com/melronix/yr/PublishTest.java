@@ -18,6 +18,7 @@ import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.bean.BYHSy_xuqiuliebiao_data;
 import com.melronix.yr.fragment.HXPPublishFragment;
 import com.melronix.yr.login.PJLoginActivity;
+import com.melronix.yr.myfragment.activity.PJMyFragemntDetailsMyPublishActivity;
 import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsSettingActivity;
 import com.melronix.yr.pay.PJPayActivity;
 
@@ -49,10 +50,7 @@ public class PublishTest {
     public void loggedOutPublishAsksToLogIn() {
         PJMainActivity main = ScreenDriver.logIn("13800000000", "abc123");
         publishTab(main);
-        ScreenDriver.click(main, R.id.liner_my);
-        ScreenDriver.settle(500);
-        ScreenDriver.click(main.getLocalActivityManager().getCurrentActivity(), R.id.iv_me_setting);
-        PJMyFragmentDetailsSettingActivity settings = ScreenDriver.next(PJMyFragmentDetailsSettingActivity.class);
+        PJMyFragmentDetailsSettingActivity settings = ScreenDriver.fromMe(main, R.id.iv_me_setting, PJMyFragmentDetailsSettingActivity.class);
         ScreenDriver.click(settings, R.id.bt_myfragment_details_setting_linearlayout_exitlogin);
         ScreenDriver.click(publishTab(main), R.id.fb_qrfb);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -70,11 +68,19 @@ public class PublishTest {
         ScreenDriver.click(publish, R.id.fb_dmzf);
         ScreenDriver.click(publish, R.id.fb_qrfb);
 
-        HXPMissionDetailsActivity details = openFromHomeList(ScreenDriver.next(PJMainActivity.class), "帮忙搬书架");
+        PJMainActivity main = ScreenDriver.next(PJMainActivity.class);
+        HXPMissionDetailsActivity details = openFromHomeList(main, "帮忙搬书架");
         assertEquals("帮忙搬书架", text(details, R.id.text_tasktitle));
         assertEquals("酬金45元", text(details, R.id.text_taskpayfor));
         // 城市名来自逆地理编码（这里没有 AMap 的网络服务），不能是 "null"
         assertTrue(text(details, R.id.text_taskadress).matches("(昆明市)?翠湖公园"));
+        final PJMyFragemntDetailsMyPublishActivity mine = ScreenDriver.fromMe(main, R.id.rl_me_published, PJMyFragemntDetailsMyPublishActivity.class);
+        ScreenDriver.waitUntil("my published requirement", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(mine.getWindow().getDecorView(), "帮忙搬书架") != null;
+            }
+        });
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.melronix.yr;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,12 +13,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melronix.yr.activity.PJMainActivity;
+import com.melronix.yr.fragment.BYHMeActivity;
 import com.melronix.yr.login.PJLoginActivity;
 import com.melronix.yr.login.PJRegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.concurrent.Callable;
 
@@ -183,5 +192,59 @@ public final class ScreenDriver {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Opens the main screen's 我的 tab and returns it once its profile has loaded. */
+    public static BYHMeActivity meTab(PJMainActivity main) {
+        click(main, R.id.liner_my);
+        settle(1000);
+        return (BYHMeActivity) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Waits until the view with that id shows the text. */
+    public static void waitForText(final Activity activity, final int id, final String text) {
+        waitUntil(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
+            }
+        });
+    }
+
+    /** Plays the gallery: answers the screen's request for a picture with a picture file written here. */
+    public static void pickPicture(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "picture" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Opens the Me tab of the main screen, clicks one of its rows and returns the screen that the row starts. */
+    public static <T extends Activity> T fromMe(PJMainActivity main, int row, Class<T> type) {
+        click(main, R.id.liner_my);
+        settle(500);
+        click(main.getLocalActivityManager().getCurrentActivity(), row);
+        return next(type);
+    }
+
+    /** The texts that the user sees in the view and the views below it, each in brackets. */
+    public static String shownTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 }

@@ -34,9 +34,7 @@ public class WebPageTest {
         ScreenDriver.click(PublishTest.publishTab(main), R.id.text_consumeprotcol);
         shows("用户协议", "http://www.agreement-host.example:3000/declaration/detials?id=1");
 
-        ScreenDriver.click(main, R.id.liner_my);
-        ScreenDriver.settle(500);
-        Activity me = main.getLocalActivityManager().getCurrentActivity();
+        Activity me = ScreenDriver.meTab(main);
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         ScreenDriver.click(me, R.id.rl_me_orderSchedule);
         shows("订单日程", "http://www.app-host.example:3000/schedule?userid=1001&dateTime=" + month);
