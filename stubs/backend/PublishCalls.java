@@ -2,11 +2,9 @@
 // multi-image upload (I4) whose URLs it names; the images are kept and served back, the requirement joins the lists.
 package backend;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.Charset;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,7 +52,7 @@ public class PublishCalls {
         backend.route("POST", "/mobile/oauth/require/createwithimage", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
-                JSONObject body = JSON.parseObject(new String(req.raw, Charset.forName("UTF-8")));
+                JSONObject body = req.json();
                 JSONObject posted = body == null ? null : body.getJSONObject("currentEntity");
                 if (posted == null) {
                     return Reply.refuse("缺少需求内容");
