@@ -106,6 +106,7 @@ public class PublishCalls {
                 r.put("pay_method_id", posted.getIntValue("pay_method_id"));
                 r.put("status", 0);
                 r.put("originate_type", 1);
+                r.put("docno", "YR" + r.getString("id"));
                 r.put("coverimagename", posted.getString("coverimagename"));
                 r.put("imagelist", body.getJSONArray("imagelist") == null ? new JSONArray() : body.getJSONArray("imagelist"));
                 r.put("qiniuyun_key_prefix_imagekey", posted.getString("qiniuyun_key_prefix_imagekey"));
