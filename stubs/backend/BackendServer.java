@@ -98,6 +98,7 @@ public class BackendServer {
         UploadCalls.install(backend);
         ProfileEditCalls.install(backend);
         MessageCalls.install(backend);
+        MyListCalls.install(backend);
         WalletCalls.install(backend);
         SkillCalls.install(backend);
         CouponCalls.install(backend);
