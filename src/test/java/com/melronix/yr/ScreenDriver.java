@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melronix.yr.activity.PJMainActivity;
@@ -183,5 +184,20 @@ public final class ScreenDriver {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** The screen of the main screen's current tab, once the tab bar button with that id is clicked. */
+    public static Activity tab(PJMainActivity main, int button) {
+        click(main, button);
+        settle(1000);
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Clicks the view with that id in the pop-up the app showed last. */
+    public static void clickInPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.getContentView().findViewById(id).performClick()) {
+            fail("no pop-up handles a click on " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        }
     }
 }
