@@ -216,12 +216,8 @@ public class Sy_wympt_activity extends PJTopActivity implements View.OnClickList
                     @Override
                     public void getResultInfo(Object result) {
                         orderlist = (List<WYMOrderShopnameBean.DataBean>) result;
-                        if (isorder == true) {
-                            upAllData();
-                            upData(false);
-                        }
                         adapter = new BYHShopType_ChildAdapter(Sy_wympt_activity.this, myList,
-                                operatebool(), orderlist);
+                                !orderlist.isEmpty(), orderlist);
                     }
                 });
 
