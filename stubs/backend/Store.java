@@ -306,7 +306,7 @@ public class Store {
 
     /**
      * 演示内容（seed.json 的 demo_requirements、demo_shops）：发布者、店主按手机号注册（密码 abc123），
-     * 需求按列出的顺序从新到旧，30 天后过期；每个店铺一个图标作 logo
+     * 需求按列出的顺序从新到旧，30 天后过期
      */
     private void seedDemoContent() {
         long now = System.currentTimeMillis();
@@ -333,9 +333,9 @@ public class Store {
             User owner = seedUser(shop.getString("mobile_number"));
             shop.put("id", shops.size() + 1);
             shop.put("user_id", owner.id);
-            shop.put("logo", "http://203.0.113.10/img/shop/" + shop.get("id") + ".png");
-            addImage(shop.getString("logo"), icon(shop.getIntValue("id") * 7), "image/png");
             shop.put("createtime", format.format(new Date(now - i * 60000L)));
+            shop.put("logo", "http://203.0.113.10/img/shop/" + shop.getString("id") + ".png");
+            addImage(shop.getString("logo"), icon(shop.getIntValue("id")), "image/png");
             shops.put(owner.id, shop);
         }
     }
