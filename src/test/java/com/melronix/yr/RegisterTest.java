@@ -27,17 +27,17 @@ public class RegisterTest {
 
     @Test
     public void newPhoneRegistersAndLogsIn() {
-        ScreenDriver.register("13900000001", "abc123");
+        ScreenDriver.register("13900000901", "abc123");
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", 0);
-        assertEquals("13900000001", prefs.getString("userMobile", null));
+        assertEquals("13900000901", prefs.getString("userMobile", null));
     }
 
     @Test
     public void wrongSmsCodeIsRefused() {
-        ScreenDriver.type(register, R.id.register_phone, "13900000002");
+        ScreenDriver.type(register, R.id.register_phone, "13900000902");
         ScreenDriver.click(register, R.id.register_send_verification_code);
         ScreenDriver.waitForToast("发送验证码成功");
-        String code = ScreenDriver.backend().lastSmsCode("13900000002");
+        String code = ScreenDriver.backend().lastSmsCode("13900000902");
         ScreenDriver.type(register, R.id.register_verification_code, code.equals("000000") ? "111111" : "000000");
         ScreenDriver.type(register, R.id.register_pwd, "abc123");
         ScreenDriver.click(register, R.id.register_finish);
