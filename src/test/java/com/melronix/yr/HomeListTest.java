@@ -1,6 +1,7 @@
 package com.melronix.yr;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.melronix.yr.activity.HXPHomeFragment;
 import com.melronix.yr.activity.HXPMissionDetailsActivity;
@@ -10,12 +11,15 @@ import com.melronix.yr.bean.BYHSy_xuqiuliebiao_data;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J9: the home tab lists the city's orders by page, by category and sort; a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,9 @@ public class HomeListTest {
         RecyclerView list = (RecyclerView) home.findViewById(R.id.sy_XRecyclerview);
         waitForRows(list, 20);
         ScreenDriver.click(home, R.id.sy_fenlei);
+        TextView category = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popwindow_sy_fl_ptfw);
+        assertEquals("跑腿服务", category.getText().toString());
         ScreenDriver.clickInPopup(R.id.popwindow_sy_fl_ptfw);
         ScreenDriver.click(home, R.id.sy_paixu);
         ScreenDriver.clickInPopup(R.id.popwindow_sy_px_jl);
