@@ -1,9 +1,10 @@
 // Part of the stand-in for the app's HTTP JSON backend: the calls of the Message tab (endpoints.md §3-§5): choosing
-// or accepting an executor (D5), the orders on my requirements (D6), the ratings and their lists (D15, D16, D19-D22),
+// or accepting an executor (D5), the résumés of those who signed up for my requirements (D2), the orders on my requirements (D6), the ratings and their lists (D15, D16, D19-D22),
 // the requirements recommended to me (C8) and the bookings of my shop (E12), computed from the state kept.
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -49,6 +50,43 @@ public class MessageCalls {
                     }
                 }
                 return Reply.ok(order);
+            }
+        });
+
+        // D2 我收到的简历：我的需求里有人报名的每个一项，新的在前；applicantBaseinfo 取报名人的简历，
+        // 没写简历的取昵称和手机号
+        backend.route("GET", "/mobile/oauth/requireapplicant/{uid}/applicantlist", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                for (JSONObject r : store.requirements.values()) {
+                    JSONArray infos = new JSONArray();
+                    for (JSONObject applicant : store.applicants) {
+                        if (r.getIntValue("user_id") != user.id || applicant.getIntValue("require_id") != r.getIntValue("id")) {
+                            continue;
+                        }
+                        Store.User who = store.user(applicant.getIntValue("applicant_id"));
+                        JSONObject info = new JSONObject(true);
+                        if (store.resumes.containsKey(who.id)) {
+                            info.putAll(store.resumes.get(who.id));
+                        }
+                        info.put("user_id", who.id);
+                        info.put("name", info.getString("name") == null ? who.nickname : info.getString("name"));
+                        info.put("mobile_number", info.getString("mobile_number") == null ? who.mobile : info.getString("mobile_number"));
+                        infos.add(info);
+                    }
+                    if (!infos.isEmpty()) {
+                        JSONObject item = new JSONObject(true);
+                        item.put("regionName", r.getString("region_name"));
+                        item.put("requireEntity", store.requireEntity(r));
+                        item.put("applicantBaseinfo", infos);
+                        found.add(0, item);
+                    }
+                }
+                JSONObject data = new JSONObject(true);
+                data.put("totalItemNum", found.size());
+                data.put("items", Reply.page(found, req));
+                return Reply.ok(data);
             }
         });
 

@@ -18,12 +18,18 @@ import com.melronix.yr.message.activity.PJMessageDetailsEvaluateActivity;
 import com.melronix.yr.message.activity.PJMessageDetailsOnPayProcessListenerActivity;
 import com.melronix.yr.message.activity.PJMessageDetailsRecommendActivity;
 import com.melronix.yr.message.activity.PJMessageDetailsResumeInformationActivity;
+import com.melronix.yr.pulltorefresh.library.PullToRefreshScrollView;
+import com.melronix.yr.resume.WYMApplied;
+import com.melronix.yr.resume.WYMPublish;
+import com.melronix.yr.utils.NoScrollListView;
 import com.melronix.yr.view.PJMyGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,5 +93,48 @@ public class MessageTabTest {
         Intent chat = ScreenDriver.nextStarted(3000);
         assertEquals(HXPChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(writer, chat.getStringExtra("id"));
+    }
+
+    @Test
+    public void appliedAndPublishedListsShowMyOrdersFiveAtATime() {
+        ScreenDriver.backend();
+        ScreenDriver.register("13800190004", "abc123");
+        String[] requirements = new String[6];
+        for (int i = 0; i < requirements.length; i++) {
+            requirements[i] = ScreenDriver.publish("跑腿" + i, 5101, 51);
+        }
+        ScreenDriver.register("13800190005", "abc123");
+        String executor = MyApplication.getInstance().getUserId_2();
+        ScreenDriver.logIn("13800190004", "abc123");
+        for (String id : requirements) {
+            ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requireorder/submit",
+                    "{\"require_id\":\"" + id + "\",\"executor_id\":\"" + executor + "\",\"remark\":\"无\"}");
+        }
+
+        PJMessageFragmentCopy tab = messageTab(ScreenDriver.logIn("13800190004", "abc123"));
+        tab.findViewById(R.id.rb_message_radiobutton_right).performClick();
+        rowsShown(tab, 5).getChildAt(0).performClick();
+        ScreenDriver.next(WYMApplied.class);
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) tab.findViewById(R.id.ptrsv_message_pulltorefresh);
+        pull.getRefreshableView().scrollTo(0, pull.getRefreshableView().getChildAt(0).getHeight());
+        ScreenDriver.drag(pull, -600);
+        rowsShown(tab, 6);
+
+        tab = messageTab(ScreenDriver.logIn("13800190005", "abc123"));
+        rowsShown(tab, 5).getChildAt(0).performClick();
+        ScreenDriver.next(WYMPublish.class);
+    }
+
+    /** Waits until the tab's order list holds this many rows. */
+    private static NoScrollListView rowsShown(PJMessageFragmentCopy tab, final int count) {
+        final NoScrollListView list = (NoScrollListView) tab.findViewById(R.id.nslv_message_noscrolllistview);
+        ScreenDriver.waitUntil(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
+        ScreenDriver.settle(100);
+        return list;
     }
 }
