@@ -91,13 +91,19 @@ public class BackendServer {
         OrderCalls.install(backend);
         ServiceTypeCalls.install(backend);
         ImageCalls.install(backend);
-        MessageCalls.install(backend);
         ApplicantCalls.install(backend);
         ResumeCalls.install(backend);
         FavoriteCalls.install(backend);
         ThirdpayCalls.install(backend);
         UploadCalls.install(backend);
         PublishCalls.install(backend);
+        ProfileEditCalls.install(backend);
+        MessageCalls.install(backend);
+        MyListCalls.install(backend);
+        WalletCalls.install(backend);
+        SkillCalls.install(backend);
+        CouponCalls.install(backend);
+        HomeServiceCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
