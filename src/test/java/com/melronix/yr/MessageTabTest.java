@@ -18,6 +18,7 @@ import com.melronix.yr.message.activity.PJMessageDetailsEvaluateActivity;
 import com.melronix.yr.message.activity.PJMessageDetailsOnPayProcessListenerActivity;
 import com.melronix.yr.message.activity.PJMessageDetailsRecommendActivity;
 import com.melronix.yr.message.activity.PJMessageDetailsResumeInformationActivity;
+import com.melronix.yr.pay.PJPayActivity;
 import com.melronix.yr.pulltorefresh.library.PullToRefreshScrollView;
 import com.melronix.yr.resume.WYMApplied;
 import com.melronix.yr.resume.WYMPublish;
@@ -28,13 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J34 the Message tab's shortcuts and order lists, J38 chat records. */
+/** J34 the Message tab's shortcuts and order lists, J37 payment notifications, J38 chat records. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
 
@@ -46,6 +49,9 @@ public class MessageTabTest {
 
     /** Taps a shortcut of the tab's grid and brings up the screen it opens. */
     static <T extends Activity> T openShortcut(PJMessageFragmentCopy tab, int position, Class<T> screen) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens opened before are passed over
+        }
         ScreenDriver.clickItem((PJMyGridView) tab.findViewById(R.id.gv_message_gridviews), position);
         return ScreenDriver.next(screen);
     }
@@ -123,6 +129,22 @@ public class MessageTabTest {
         tab = messageTab(ScreenDriver.logIn("13800190005", "abc123"));
         rowsShown(tab, 5).getChildAt(0).performClick();
         ScreenDriver.next(WYMPublish.class);
+    }
+
+    @Test
+    public void paymentNotificationsListMyRequirementsAwaitingPaymentAndOpenThePayment() {
+        ScreenDriver.backend();
+        PJMessageFragmentCopy tab = messageTab(ScreenDriver.register("13800190006", "abc123"));
+        ScreenDriver.publish("代买早餐", 5002, 50);
+        String id = ScreenDriver.publish("代缴水费", 5602, 56);
+        final PJMessageDetailsOnPayProcessListenerActivity notices = openShortcut(tab, 2, PJMessageDetailsOnPayProcessListenerActivity.class);
+        ScreenDriver.waitForText(notices, "代缴水费");
+        ScreenDriver.waitForText(notices, "代买早餐");
+        ScreenDriver.clickText(notices, "代缴水费");
+        Intent pay = ScreenDriver.nextStarted(3000);
+        assertEquals(PJPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(id, pay.getStringExtra("id"));
+        assertEquals("50", pay.getStringExtra("price"));
     }
 
     /** Waits until the tab's order list holds this many rows. */

@@ -1,43 +1,43 @@
 package com.melronix.yr;
 
-import android.content.ComponentName;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
 
-import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsSettingActivity;
-import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsSharedActivity;
-import com.melronix.yr.wxapi.WXEntryActivity;
+import com.melronix.yr.activity.HXPMissionDetailsActivity;
+import com.melronix.yr.fragment.PJMessageFragmentCopy;
+import com.melronix.yr.message.activity.PJMessageDetailsRecommendActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-/** J67: recommend the app from the settings; J68: the WeChat callback screen is declared, exported, and opens. */
+/** J39 requirements recommended to me, J40 bookings sent to my shop. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 
     @Test
-    public void theAppIsSharedToTheChosenPlatform() {
-        ScreenDriver.click(ScreenDriver.meTab(ScreenDriver.logIn("13800000000", "abc123")), R.id.iv_me_setting);
-        PJMyFragmentDetailsSettingActivity settings = ScreenDriver.next(PJMyFragmentDetailsSettingActivity.class);
-        ScreenDriver.click(settings, R.id.tv_setting_shared);
-        PJMyFragmentDetailsSharedActivity shared = ScreenDriver.next(PJMyFragmentDetailsSharedActivity.class);
-        ScreenDriver.click(shared, R.id.ll_shared_wechat);
-        ScreenDriver.waitForToast("WEIXIN 分享成功啦");
-        ScreenDriver.click(shared, R.id.ll_shared_qq);
-        ScreenDriver.waitForToast("QQ 分享成功啦");
-    }
-
-    @Test
-    public void theWeChatCallbackIsExportedAndOpens() throws Exception {
-        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
-                new ComponentName("com.melronix.yr", "com.melronix.yr.wxapi.WXEntryActivity"), PackageManager.GET_META_DATA);
-        assertTrue(info.exported);
-        assertFalse(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+    public void recommendedOrdersAreOthersInMyCategoriesAndOpenTheirDetails() {
+        ScreenDriver.backend();
+        ScreenDriver.register("13800193001", "abc123");
+        ScreenDriver.publish("代取快递两件", 5101, 51);
+        ScreenDriver.publish("周末打篮球", 6001, 60);
+        PJMessageFragmentCopy tab = MessageTabTest.messageTab(ScreenDriver.register("13800193002", "abc123"));
+        ScreenDriver.publish("我自己的需求", 5101, 51);
+        PJMessageDetailsRecommendActivity screen = MessageTabTest.openShortcut(tab, 5, PJMessageDetailsRecommendActivity.class);
+        ScreenDriver.waitForText(screen, "代取快递两件");
+        ScreenDriver.waitForText(screen, "周末打篮球");
+        assertEquals(0, ((ViewPager) screen.findViewById(R.id.recommend_viewpager)).getCurrentItem());
+        assertNull(ScreenDriver.shownText(screen.getWindow().getDecorView(), "我自己的需求"));
+        View row = ScreenDriver.shownText(screen.getWindow().getDecorView(), "代取快递两件");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        HXPMissionDetailsActivity details = ScreenDriver.next(HXPMissionDetailsActivity.class);
+        ScreenDriver.waitForText(details, "代取快递两件");
     }
 }

@@ -146,7 +146,7 @@ public class PJRecommendOrederFragment extends Fragment {
                     viewHolder.distenceTv.setText("距我" + distance + "m");
                 }
             }
-            Picasso.with(getActivity()).load(mList.get(position).getImagepath())
+            Picasso.with(getActivity()).load(Uri.parse(mList.get(position).getImagepath()))
                     .resize(200, 200).centerInside().placeholder(R.drawable.noimage_round_h)
                     .error(R.drawable.noimage_round_h).into(viewHolder.imageIv);
             //ListView的item点击事件
@@ -221,7 +221,8 @@ public class PJRecommendOrederFragment extends Fragment {
                         data.setTasktime(requireEntity.getString("tasktime"));
                         data.setPhone(requireEntity.getString("mobile_number"));
                         data.setDocno(requireEntity.getString("docno"));
-                        data.setImagepath(requireEntity.getString("coverimagename"));
+                        data.setImagepath(requireEntity.getString("coverimagename") != null ? requireEntity.getString("coverimagename")
+                                : jsonObj.getJSONObject("serviceTypeEntity").getString("imagepath"));
                         //订单类型
                         com.alibaba.fastjson.JSONObject serviceTypeEntity = jsonObj.getJSONObject("serviceTypeEntity");
                         data.setName(serviceTypeEntity.getString("name"));
