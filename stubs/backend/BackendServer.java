@@ -98,6 +98,8 @@ public class BackendServer {
         UploadCalls.install(backend);
         WalletCalls.install(backend);
         MessageCalls.install(backend);
+        ShopCalls.install(backend);
+        CityCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
