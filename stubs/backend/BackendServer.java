@@ -100,6 +100,7 @@ public class BackendServer {
         MessageCalls.install(backend);
         ShopCalls.install(backend);
         CityCalls.install(backend);
+        PublishCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
