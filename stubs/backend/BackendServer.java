@@ -101,6 +101,8 @@ public class BackendServer {
         ShopCalls.install(backend);
         CityCalls.install(backend);
         PublishCalls.install(backend);
+        ProviderCalls.install(backend);
+        PayCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -128,6 +128,8 @@ public class Store {
     final List<JSONObject> comments = new ArrayList<JSONObject>();
     /** 店铺预约（E11）：{id, require_id, shop_id, shop_user_id, priority_level, applicant_status, createtime} */
     final List<JSONObject> shopApplicants = new ArrayList<JSONObject>();
+    /** 店铺收藏（F-J6）：{user_id, shop_id, shop_user_id, createtime} */
+    final List<JSONObject> shopFavorites = new ArrayList<JSONObject>();
 
     Store(JSONObject seed) {
         this.seed = seed;
