@@ -104,6 +104,10 @@ public class BackendServer {
         SkillCalls.install(backend);
         CouponCalls.install(backend);
         HomeServiceCalls.install(backend);
+        ShopCalls.install(backend);
+        CityCalls.install(backend);
+        ProviderCalls.install(backend);
+        PayCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
