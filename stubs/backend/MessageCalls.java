@@ -185,11 +185,15 @@ public class MessageCalls {
             }
         }
 
-        // C8 推荐给我的需求：别人发布、进行中、未过期，一级分类在我的首页订阅里；新的在前
+        // C8 推荐给我的需求：别人发布、进行中、未过期，一级分类在我的首页订阅或我店铺的服务分类里；新的在前
         backend.route("GET", "/mobile/oauth/pushed/own", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
                 Set<Integer> types = new HashSet<Integer>(user.homeSubscriptions);
+                JSONArray shopTypes = store.shops.containsKey(user.id) ? store.shops.get(user.id).getJSONArray("ssEntityList") : null;
+                for (int i = 0; shopTypes != null && i < shopTypes.size(); i++) {
+                    types.add(shopTypes.getJSONObject(i).getInteger("service_type_pid"));
+                }
                 String now = Store.now();
                 List<JSONObject> items = new ArrayList<JSONObject>();
                 for (JSONObject r : store.requirements.values()) {
