@@ -123,7 +123,7 @@ public class MessageTabTest {
         ScreenDriver.next(WYMApplied.class);
         PullToRefreshScrollView pull = (PullToRefreshScrollView) tab.findViewById(R.id.ptrsv_message_pulltorefresh);
         pull.getRefreshableView().scrollTo(0, pull.getRefreshableView().getChildAt(0).getHeight());
-        ScreenDriver.drag(pull, -600);
+        ScreenDriver.pullUp(pull);
         rowsShown(tab, 6);
 
         tab = messageTab(ScreenDriver.logIn("13800190005", "abc123"));

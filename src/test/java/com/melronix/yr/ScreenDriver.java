@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -238,7 +239,10 @@ public final class ScreenDriver {
         }
     }
 
-    /** Publishes a requirement as the logged-in user (C1, as the Publish tab sends it) and returns its id. */
+    /**
+     * Publishes a requirement as the logged-in user (C1, as the Publish tab sends it) and returns its id; it lies in
+     * Qujing, so that the Kunming lists of other tests stay as they are.
+     */
     public static String publish(String title, int type, int parentType) {
         JSONObject entity = new JSONObject(true);
         entity.put("title", title);
@@ -247,9 +251,9 @@ public final class ScreenDriver {
         entity.put("service_type_pid", String.valueOf(parentType));
         entity.put("abstracts", title + "，今天下午");
         entity.put("description", "无");
-        entity.put("lat", 25.040609);
-        entity.put("lng", 102.712251);
-        entity.put("address", "昆明市五华区");
+        entity.put("lat", 25.501557);
+        entity.put("lng", 103.797851);
+        entity.put("address", "曲靖市麒麟区");
         entity.put("pay_method_id", 1);
         entity.put("tasktime", "2030-01-10 09:00");
         JSONObject body = new JSONObject(true);
@@ -324,18 +328,6 @@ public final class ScreenDriver {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Drags on a view from its middle by dy pixels (negative: upwards, which loads more in a pull list) and lets go. */
-    public static void drag(View view, float dy) {
-        long time = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     /** Opens the main screen's 我的 tab and returns it once its profile has loaded. */
     public static BYHMeActivity meTab(PJMainActivity main) {
         click(main, R.id.liner_my);
@@ -388,5 +380,32 @@ public final class ScreenDriver {
             out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** The screen of the main screen's current tab, once the tab bar button with that id is clicked. */
+    public static Activity tab(PJMainActivity main, int button) {
+        click(main, button);
+        settle(1000);
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Clicks the view with that id in the pop-up the app showed last. */
+    public static void clickInPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.getContentView().findViewById(id).performClick()) {
+            fail("no pop-up handles a click on " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        }
+    }
+
+    /** Drags a finger up the view from its lower part and lets go (a pull-up past the end of a list). */
+    public static void pullUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 }
