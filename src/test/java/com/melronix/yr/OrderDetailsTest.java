@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
 
-    /** The device's location, as AMap would report it: Kunming's centre, 1.5 km south of the order 帮忙搬家. */
+    /** The device's location, as AMap would report it: Kunming's centre, 1.2 km east of the order 排队代办2. */
     @Before
     public void standAtTheCityCentre() {
         ScreenDriver.backend();
@@ -33,9 +33,10 @@ public class OrderDetailsTest {
         MyApplication.getInstance().setLng(102.712251);
     }
 
-    /** Opens the order with this title from a row of the main screen's home tab. */
+    /** Opens the order with this title from a row of the main screen's home tab, once its list has loaded. */
     static ActivityController<HXPMissionDetailsActivity> openOrder(PJMainActivity main, String title) {
         Activity home = main.getLocalActivityManager().getCurrentActivity();
+        ScreenDriver.settle(1000);
         ScreenDriver.waitForText(home, title);
         ScreenDriver.clickText(home, title);
         Intent intent = ScreenDriver.nextStarted(15000);
@@ -61,21 +62,21 @@ public class OrderDetailsTest {
     @Test
     public void theOrderShowsItsDetailsCountsViewsAndIsFavouritedAndShared() {
         PJMainActivity main = ScreenDriver.newUser();
-        ActivityController<HXPMissionDetailsActivity> first = openOrder(main, "帮忙搬家");
+        ActivityController<HXPMissionDetailsActivity> first = openOrder(main, "排队代办2");
         HXPMissionDetailsActivity details = first.get();
-        assertEquals("帮忙搬家", text(details, R.id.text_tasktitle));
-        assertEquals("酬金120元", text(details, R.id.text_taskpayfor));
-        assertEquals("已付保证金120元", text(details, R.id.text_moneytag));
-        assertEquals("昆明市五华区翠湖南路", text(details, R.id.text_taskadress));
-        assertEquals("2027-01-09 09:00", text(details, R.id.text_tasktime));
-        assertEquals("1.5km", text(details, R.id.text_taskdistance));
-        assertEquals("138xxxxxx00", text(details, R.id.text_phonenumber));
+        assertEquals("排队代办2", text(details, R.id.text_tasktitle));
+        assertEquals("酬金17元", text(details, R.id.text_taskpayfor));
+        assertEquals("已付保证金17元", text(details, R.id.text_moneytag));
+        assertEquals("昆明市盘龙区北京路", text(details, R.id.text_taskadress));
+        assertEquals("2027-01-02 10:00", text(details, R.id.text_tasktime));
+        assertEquals("1.2km", text(details, R.id.text_taskdistance));
+        assertEquals("139xxxxxx01", text(details, R.id.text_phonenumber));
         number(details, R.id.text_taskhassignup);
         int views = number(details, R.id.text_havelook);
         first.pause().stop().destroy();
         ScreenDriver.settle(500);
 
-        final HXPMissionDetailsActivity again = openOrder(main, "帮忙搬家").get();
+        final HXPMissionDetailsActivity again = openOrder(main, "排队代办2").get();
         ScreenDriver.waitUntil("one more view", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -94,9 +95,9 @@ public class OrderDetailsTest {
     @Test
     public void aFavouriteIsKeptUntilItIsCancelled() {
         PJMainActivity main = ScreenDriver.newUser();
-        ScreenDriver.click(openOrder(main, "周末家教").get(), R.id.activity_meission_collection_sure);
+        ScreenDriver.click(openOrder(main, "代取快递1").get(), R.id.activity_meission_collection_sure);
         ScreenDriver.waitForToast("收藏成功");
-        final HXPMissionDetailsActivity again = openOrder(main, "周末家教").get();
+        final HXPMissionDetailsActivity again = openOrder(main, "代取快递1").get();
         ScreenDriver.waitUntil("已收藏", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -105,15 +106,15 @@ public class OrderDetailsTest {
         });
         ScreenDriver.click(again, R.id.activity_meission_collection_sure);
         ScreenDriver.waitForToast("收藏已取消");
-        HXPMissionDetailsActivity third = openOrder(main, "周末家教").get();
+        HXPMissionDetailsActivity third = openOrder(main, "代取快递1").get();
         ScreenDriver.settle(1500);
         assertEquals("收藏", text(third, R.id.collection_sure_text));
     }
 
     @Test
     public void onesOwnOrderCannotBeFavourited() {
-        PJMainActivity main = ScreenDriver.logIn("13800000000", "abc123");
-        ScreenDriver.click(openOrder(main, "周末家教").get(), R.id.activity_meission_collection_sure);
+        PJMainActivity main = ScreenDriver.logIn("13900000002", "abc123");
+        ScreenDriver.click(openOrder(main, "代取快递1").get(), R.id.activity_meission_collection_sure);
         ScreenDriver.waitForToast("对不起，本人不能操作自己的订单");
     }
 }
