@@ -6,6 +6,7 @@ import com.melronix.yr.myfragment.activity.WYMEmployerDetailsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 
 /** J21: the publisher's profile from an order's employer row: profile, résumé and credit points. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class EmployerTest {
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -23,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J16: an order's details, opened from a row of the home list; favourite, un-favourite, share. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class OrderDetailsTest {
 
     /** The device's location, as AMap would report it: Kunming's centre, 1.2 km east of the order 排队代办2. */

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 
 /** J17: signing up for an order: an Alipay account (J20) and a résumé (J18) first, then the publisher gets a push. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class SignUpTest {
     private static final String PUSHED = "你的订单有人报名了，打开消息界面查看简历！";
 
