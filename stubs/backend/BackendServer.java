@@ -96,6 +96,7 @@ public class BackendServer {
         FavoriteCalls.install(backend);
         ThirdpayCalls.install(backend);
         UploadCalls.install(backend);
+        PublishCalls.install(backend);
         ProfileEditCalls.install(backend);
         MessageCalls.install(backend);
         MyListCalls.install(backend);
@@ -105,8 +106,9 @@ public class BackendServer {
         HomeServiceCalls.install(backend);
         ShopCalls.install(backend);
         CityCalls.install(backend);
-        PublishCalls.install(backend);
         TaskCalls.install(backend);
+        ProviderCalls.install(backend);
+        PayCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -96,14 +96,14 @@ public class Store {
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
-    /** user id -> 信用积分 {integral, integral_minus}，初值 500 / 0 */
-    final Map<Integer, JSONObject> integrals = new HashMap<Integer, JSONObject>();
     /** user id + "/" + 一级分类 id -> {status, types:[{service_type_id, service_type_name}]}（E17-E19） */
     final Map<String, JSONObject> shopSubscriptions = new HashMap<String, JSONObject>();
-    /** 订单 id -> 完成凭证 {order_id, submit_user_id, remark, coverimagename, imagelibrarykey, imagelist, createtime} */
-    final Map<Integer, JSONObject> orderAttachments = new HashMap<Integer, JSONObject>();
     /** qiniuyunkey -> 这组里上传的图片 URL，按上传顺序 */
     final Map<String, List<String>> imageGroups = new HashMap<String, List<String>>();
+    /** 订单 id -> 完成凭证 {order_id, submit_user_id, remark, coverimagename, imagelibrarykey, imagelist, createtime} */
+    final Map<Integer, JSONObject> orderAttachments = new HashMap<Integer, JSONObject>();
+    /** user id -> 信用积分 {integral, integral_minus}，初值 500 / 0 */
+    final Map<Integer, JSONObject> integrals = new HashMap<Integer, JSONObject>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
@@ -127,11 +127,12 @@ public class Store {
     /** 用户的券 {id, user_id, name, price, count, type, shop_id, description, status, createtime, updatetime, expiredate, delflag}；
      * status 存 "0" 待使用或 "1" 已使用，过了 expiredate 的待使用券答成 "2" */
     final List<JSONObject> userCoupons = new ArrayList<JSONObject>();
-    int nextOrderId = 1;
     /** 评价（D15/D16）：{kind, from_user_id, to_user_id, require_id, order_id, score, remark, createtime} */
     final List<JSONObject> comments = new ArrayList<JSONObject>();
     /** 店铺预约（E11）：{id, require_id, shop_id, shop_user_id, priority_level, applicant_status, createtime} */
     final List<JSONObject> shopApplicants = new ArrayList<JSONObject>();
+    /** 店铺收藏（F-J6）：{user_id, shop_id, shop_user_id, createtime} */
+    final List<JSONObject> shopFavorites = new ArrayList<JSONObject>();
 
     Store(JSONObject seed) {
         this.seed = seed;
@@ -361,19 +362,6 @@ public class Store {
     }
 
     /**
-     * seed.json 里 id 为给定值的优惠券模板，没有则为 null
-     */
-    JSONObject couponTemplate(String id) {
-        JSONArray templates = seed.getJSONArray("coupon_templates");
-        for (int i = 0; i < templates.size(); i++) {
-            if (templates.getJSONObject(i).getString("id").equals(id)) {
-                return templates.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    /**
      * 演示内容（seed.json 的 demo_requirements、demo_shops）：发布者、店主按手机号注册（密码 abc123），
      * 需求按列出的顺序从新到旧，30 天后过期
      */
@@ -393,6 +381,8 @@ public class Store {
             r.put("pay_method_id", 1);
             r.put("createtime", format.format(new Date(now - i * 60000L)));
             r.put("expiredate", format.format(new Date(now + 30 * 24 * 3600000L)));
+            r.put("updatetime", r.getString("createtime"));
+            r.put("docno", "YR" + r.getString("id"));
             requirements.put(r.getInteger("id"), r);
         }
         JSONArray shopList = seed.getJSONArray("demo_shops");
@@ -441,6 +431,19 @@ public class Store {
             }
         }
         return nearest;
+    }
+
+    /**
+     * seed.json 里 id 为给定值的优惠券模板，没有则为 null
+     */
+    JSONObject couponTemplate(String id) {
+        JSONArray templates = seed.getJSONArray("coupon_templates");
+        for (int i = 0; i < templates.size(); i++) {
+            if (templates.getJSONObject(i).getString("id").equals(id)) {
+                return templates.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /**

@@ -26,19 +26,19 @@ import com.melronix.yr.login.PJRegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
+import org.robolectric.shadows.ShadowActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -207,23 +207,6 @@ public final class ScreenDriver {
         });
     }
 
-    /** Opens the main screen's 我的 tab and returns it once its profile has loaded. */
-    public static BYHMeActivity meTab(PJMainActivity main) {
-        click(main, R.id.liner_my);
-        settle(1000);
-        return (BYHMeActivity) main.getLocalActivityManager().getCurrentActivity();
-    }
-
-    /** Waits until the view with that id shows the text. */
-    public static void waitForText(final Activity activity, final int id, final String text) {
-        waitUntil(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
-            }
-        });
-    }
-
     /** Taps the row of a list or grid that shows the given position. */
     public static void clickItem(AdapterView<?> list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -256,7 +239,10 @@ public final class ScreenDriver {
         }
     }
 
-    /** Publishes a requirement as the logged-in user (C1, as the Publish tab sends it) and returns its id. */
+    /**
+     * Publishes a requirement as the logged-in user (C1, as the Publish tab sends it) and returns its id; it lies in
+     * Qujing, so that the Kunming lists of other tests stay as they are.
+     */
     public static String publish(String title, int type, int parentType) {
         JSONObject entity = new JSONObject(true);
         entity.put("title", title);
@@ -265,9 +251,9 @@ public final class ScreenDriver {
         entity.put("service_type_pid", String.valueOf(parentType));
         entity.put("abstracts", title + "，今天下午");
         entity.put("description", "无");
-        entity.put("lat", 25.040609);
-        entity.put("lng", 102.712251);
-        entity.put("address", "昆明市五华区");
+        entity.put("lat", 25.501557);
+        entity.put("lng", 103.797851);
+        entity.put("address", "曲靖市麒麟区");
         entity.put("pay_method_id", 1);
         entity.put("tasktime", "2030-01-10 09:00");
         JSONObject body = new JSONObject(true);
@@ -340,6 +326,35 @@ public final class ScreenDriver {
         });
     }
 
+    /** Waits until the dialog shown last is up and shows this text; returns it. */
+    public static Dialog waitForDialog(final String text) {
+        waitUntil("dialog " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && shownText(dialog.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the main screen's 我的 tab and returns it once its profile has loaded. */
+    public static BYHMeActivity meTab(PJMainActivity main) {
+        click(main, R.id.liner_my);
+        settle(1000);
+        return (BYHMeActivity) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Waits until the view with that id shows the text. */
+    public static void waitForText(final Activity activity, final int id, final String text) {
+        waitUntil(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
+            }
+        });
+    }
+
     /** Plays the gallery: answers the screen's request for a picture with a picture file written here. */
     public static void pickPicture(Activity activity) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -375,18 +390,6 @@ public final class ScreenDriver {
             out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
-    }
-
-    /** Waits until the dialog shown last is up and shows this text; returns it. */
-    public static Dialog waitForDialog(final String text) {
-        waitUntil("dialog " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && shownText(dialog.getWindow().getDecorView(), text) != null;
-            }
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     /** The screen of the main screen's current tab, once the tab bar button with that id is clicked. */
