@@ -180,6 +180,7 @@ public class PublishTest {
     /** The home tab of this main screen, the row with that title, and the J16 screen it opens. */
     static HXPMissionDetailsActivity openFromHomeList(PJMainActivity main, final String title) {
         ScreenDriver.click(main, R.id.liner_home);
+        ScreenDriver.settle(1500);
         final HXPHomeFragment home = (HXPHomeFragment) main.getLocalActivityManager().getCurrentActivity();
         ScreenDriver.waitUntil("the row " + title, new Callable<Boolean>() {
             @Override
