@@ -378,8 +378,6 @@ public class Store {
             shop.put("logo", "http://203.0.113.10/img/shop/" + shop.get("id") + ".png");
             addImage(shop.getString("logo"), icon(shop.getIntValue("id") * 7), "image/png");
             shop.put("createtime", format.format(new Date(now - i * 60000L)));
-            shop.put("logo", "http://203.0.113.10/img/shop/" + shop.getString("id") + ".png");
-            addImage(shop.getString("logo"), icon(shop.getIntValue("id")), "image/png");
             shops.put(owner.id, shop);
         }
     }
