@@ -103,6 +103,7 @@ public class BackendServer {
         PublishCalls.install(backend);
         ProviderCalls.install(backend);
         PayCalls.install(backend);
+        AMapCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

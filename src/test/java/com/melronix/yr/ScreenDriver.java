@@ -204,6 +204,8 @@ public final class ScreenDriver {
             out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
     /** The screen of the main screen's current tab, once the tab bar button with that id is clicked. */
     public static Activity tab(PJMainActivity main, int button) {
         click(main, button);
@@ -229,5 +231,17 @@ public final class ScreenDriver {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
+    /** Drags a finger down the view from its upper part and lets go (a pull-down at the top of a list). */
+    public static void pullDown(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.1f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y + step * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, y + 600, 0));
     }
 }

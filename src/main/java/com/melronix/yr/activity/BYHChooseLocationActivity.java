@@ -134,6 +134,8 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             Intent intent = new Intent();
             intent.putExtra("currentLocation", MyApplication.getInstance().getAddress());
+            intent.putExtra("lat", MyApplication.getInstance().getLat());
+            intent.putExtra("lng", MyApplication.getInstance().getLng());
             setResult(1, intent);
             return super.onKeyDown(keyCode, event);
         } else {
@@ -151,8 +153,8 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("currentLocation", poiListStrings.get(position).getSnippet() + poiListStrings.get(position).getTitle());
-                    intent.putExtra("lat", mLat);
-                    intent.putExtra("lng", mLng);
+                    intent.putExtra("lat", poiListStrings.get(position).getLatLonPoint().getLatitude());
+                    intent.putExtra("lng", poiListStrings.get(position).getLatLonPoint().getLongitude());
                     setResult(1, intent);
                 }
                 finish();
@@ -279,6 +281,13 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
             case R.id.chooseLocation_GeoLocation:
                 //选择当前GEO位置，关闭当前Activity
                 MyApplication.getInstance().setChoosedLocation(MyApplication.getInstance().getAddress());
+                if (!isNeedSave) {
+                    Intent current = new Intent();
+                    current.putExtra("currentLocation", MyApplication.getInstance().getAddress());
+                    current.putExtra("lat", MyApplication.getInstance().getLat());
+                    current.putExtra("lng", MyApplication.getInstance().getLng());
+                    setResult(1, current);
+                }
                 finish();
                 break;
         }
@@ -446,9 +455,6 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
                     MyApplication.getInstance().setLat(latLonPoint.getLatitude());
                     MyApplication.getInstance().setLat(latLonPoint.getLongitude());
                 } else {
-                    // After this loop mLat and mLng hold the coordinates of the last item in the
-                    // list. Those are the values returned by a list item click, whatever row is
-                    // tapped.
                     LatLonPoint latLonPoint = item.getLatLonPoint();
                     mLat = latLonPoint.getLatitude();
                     mLng = latLonPoint.getLongitude();
@@ -458,6 +464,7 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
                 poiNearbyData.setDistence(item.getDistance());
                 poiNearbyData.setSnippet(item.getSnippet());
                 poiNearbyData.setTitle(item.getTitle());
+                poiNearbyData.setLatLonPoint(item.getLatLonPoint());
                 poiNearbyData.setTypeDes(item.getTypeDes().split("\\;")[2]);
                 poiListStrings.add(poiNearbyData);
             }

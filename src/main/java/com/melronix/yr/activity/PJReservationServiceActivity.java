@@ -357,6 +357,7 @@ public class PJReservationServiceActivity extends PJTopActivity {
                     skilsList.add(s);
                 }
             }
+            viewHolder.mLayout.removeAllViews();
             if (skilsList != null && skilsList.size() > 0) {
                 for (int i = 0; i < skilsList.size(); i++) {
                     TextView textView = new TextView(PJReservationServiceActivity.this);
@@ -372,6 +373,7 @@ public class PJReservationServiceActivity extends PJTopActivity {
                 }
             }
 
+            viewHolder.mCheckBox.setOnCheckedChangeListener(null);
             if (infoData.isChecked() == true) {
                 viewHolder.mCheckBox.setChecked(true);
             } else {

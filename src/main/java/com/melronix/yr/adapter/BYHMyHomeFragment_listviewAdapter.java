@@ -58,6 +58,7 @@ public class BYHMyHomeFragment_listviewAdapter extends BaseAdapter {
         return list;
     }
     public void setlist(List<BYHSy_xuqiuliebiao_data> list){
+        this.list.clear();
         this.list.addAll(list);
         notifyDataSetChanged();
     }

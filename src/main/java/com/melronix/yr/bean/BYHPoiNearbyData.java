@@ -1,5 +1,7 @@
 package com.melronix.yr.bean;
 
+import com.amap.api.services.core.LatLonPoint;
+
 /**
  * 附近的一个POI（选择位置列表的一行）
  */
@@ -9,6 +11,7 @@ public class BYHPoiNearbyData {
     private String snippet;//地址
     private String typeDes;//类型描述
     private int distence;//距离（米）
+    private LatLonPoint latLonPoint;//坐标
 
     public BYHPoiNearbyData() {
         super();
@@ -44,5 +47,13 @@ public class BYHPoiNearbyData {
 
     public void setDistence(int distence) {
         this.distence = distence;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+
+    public void setLatLonPoint(LatLonPoint latLonPoint) {
+        this.latLonPoint = latLonPoint;
     }
 }

@@ -185,9 +185,7 @@ public class HXPBasicFragment extends Fragment {
 								.setRefreshingLabel("正在刷新...");
 						pullrefresh.getLoadingLayoutProxy(true, false)
 								.setReleaseLabel("松开即可刷新...");
-						// A pull-down refresh passes the current offset, not 0, so after one
-						// load-more it fetches the later page and uses it to replace the list.
-						getdata(1, postion, size, id, 2);
+						getdata(1, 0, size, id, 2);
 
 						// The request is asynchronous, so this notify and onRefreshComplete run
 						// before new data arrives; the adapter is updated from the callback.
@@ -247,7 +245,7 @@ public class HXPBasicFragment extends Fragment {
 	}
 
 	/**
-	 * Reloads in replace mode using the current offset, the same way a pull-down refresh does.
+	 * Reloads in replace mode using the current offset.
 	 */
 	public void refreshData() {// 提供方法使其他类可以刷新此界面
 		Toast.makeText(getActivity(), "aaa", Toast.LENGTH_SHORT).show();
