@@ -23,7 +23,6 @@ import com.melronix.yr.pay.PJPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -89,7 +88,8 @@ public class PublishTest {
 
     @Test
     public void photosReachTheStandInAndComeBackInTheDetails() throws Exception {
-        HXPPublishFragment publish = publishTab(ScreenDriver.logIn("13800000000", "abc123"));
+        PJMainActivity main = ScreenDriver.logIn("13800000000", "abc123");
+        HXPPublishFragment publish = publishTab(main);
         fillForm(publish, "拍几张照片");
         pickCategory(publish, 0, "唱歌");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -106,9 +106,9 @@ public class PublishTest {
         Intent pay = ScreenDriver.nextStarted(15000);
         assertEquals(PJPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("45", pay.getStringExtra("price"));
+        assertEquals("1", pay.getStringExtra("bean_type"));
 
-        HXPMissionDetailsActivity details = openFromHomeList(
-                Robolectric.buildActivity(PJMainActivity.class).setup().get(), "拍几张照片");
+        HXPMissionDetailsActivity details = openFromHomeList(main, "拍几张照片");
         String cover = ((BYHSy_xuqiuliebiao_data) details.getIntent().getSerializableExtra("data")).getImagepath();
         assertTrue(cover, cover.startsWith("http://203.0.113.10/img/require/"));
         // 应用把照片缩到 80 像素宽再上传
