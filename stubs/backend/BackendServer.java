@@ -109,6 +109,7 @@ public class BackendServer {
         TaskCalls.install(backend);
         ProviderCalls.install(backend);
         PayCalls.install(backend);
+        AMapCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
