@@ -98,6 +98,7 @@ public class BackendServer {
         UploadCalls.install(backend);
         ProfileEditCalls.install(backend);
         MessageCalls.install(backend);
+        ShopCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

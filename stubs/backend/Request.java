@@ -124,4 +124,11 @@ public class Request {
         }
         return -1;
     }
+
+    /**
+     * JSON 请求体，不是 JSON 时为 null
+     */
+    public JSONObject json() {
+        return json;
+    }
 }

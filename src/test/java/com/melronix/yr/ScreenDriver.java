@@ -1,21 +1,27 @@
 package com.melronix.yr;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.fragment.BYHMeActivity;
 import com.melronix.yr.login.PJLoginActivity;
 import com.melronix.yr.login.PJRegisterActivity;
+import com.melronix.yr.myfragment.storemanage.activity.BYHChooseShopTypeActivity;
+import com.melronix.yr.bean.BYHShopTypeData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -201,5 +207,33 @@ public final class ScreenDriver {
                 return text.equals(((TextView) activity.findViewById(id)).getText().toString());
             }
         });
+    }
+
+    /**
+     * J51: ticks the first type of 组队游玩 (price 45) and, after tapping the second parent, the first type of
+     * 组队运动 (no price: 29), then confirms.
+     */
+    public static void chooseTypes(final BYHChooseShopTypeActivity choose) {
+        final ListView children = (ListView) choose.findViewById(R.id.listview_chooseShopType_child);
+        tickFirst(children, "61", "45");
+        ListView parents = (ListView) choose.findViewById(R.id.listview_chooseShopType_parent);
+        parents.performItemClick(null, 1, 1);
+        tickFirst(children, "60", "");
+        click(choose, R.id.top_right_bt);
+    }
+
+    private static void tickFirst(final ListView children, final String pid, String price) {
+        waitUntil("the types of " + pid, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return children.getAdapter() != null && children.getAdapter().getCount() > 0
+                        && pid.equals(((BYHShopTypeData) children.getAdapter().getItem(0)).getPid());
+            }
+        });
+        children.getAdapter().getView(0, null, children).findViewById(R.id.item_shoptype_checkbox).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(price);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(100);
     }
 }
