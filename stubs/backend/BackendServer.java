@@ -99,6 +99,7 @@ public class BackendServer {
         ProfileEditCalls.install(backend);
         MessageCalls.install(backend);
         ShopCalls.install(backend);
+        PublishCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
