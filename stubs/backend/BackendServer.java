@@ -100,6 +100,8 @@ public class BackendServer {
         MessageCalls.install(backend);
         ShopCalls.install(backend);
         PublishCalls.install(backend);
+        AuthCalls.install(backend);
+        ClientCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
