@@ -1,0 +1,119 @@
+package com.melronix.yr;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.melronix.yr.application.MyApplication;
+import com.melronix.yr.myfragment.clientmanagement.BYHClientManagementClientDetailsActivity;
+import com.melronix.yr.myfragment.clientmanagement.BYHClientManagementResumeInfoDialogActivity;
+import com.melronix.yr.myfragment.clientmanagement.BYHMyFragmentDetailsClientManagementActivity;
+import com.melronix.yr.server.AppliRequire;
+import com.melronix.yr.server.HXPHttpServer;
+import com.melronix.yr.activity.HXPChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J53-J55: my requirement lists its two applicants; I read one's résumé and approve him. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientManagementTest {
+
+    @Test
+    public void approveAnApplicantOfMyRequirement() throws Exception {
+        ScreenDriver.backend();
+        ScreenDriver.register("13900000531", "abc123");
+        final String requireId = publish("帮我遛狗");
+        final String publisherId = MyApplication.getInstance().getUserId_2();
+        String firstApplicant = null;
+        for (String phone : new String[]{"13900000532", "13900000533"}) {
+            ScreenDriver.register(phone, "abc123");
+            firstApplicant = firstApplicant == null ? MyApplication.getInstance().getUserId_2() : firstApplicant;
+            new HXPHttpServer().applyrequire(requireId, publisherId, new AppliRequire() {
+                @Override
+                public void getResult(int result) {
+                }
+            });
+            ScreenDriver.settle(500);
+        }
+
+        ScreenDriver.click(ScreenDriver.meTab(ScreenDriver.logIn("13900000531", "abc123")), R.id.rl_me_clientManagement);
+        BYHMyFragmentDetailsClientManagementActivity clients = ScreenDriver.next(BYHMyFragmentDetailsClientManagementActivity.class);
+        final ListView orders = (ListView) clients.findViewById(R.id.frgment_sy_classify_no_listview);
+        ScreenDriver.waitUntil("my requirement", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return orders.getAdapter() != null && orders.getAdapter().getCount() == 1;
+            }
+        });
+        orders.performItemClick(null, 0, 0);
+        BYHClientManagementClientDetailsActivity details = ScreenDriver.next(BYHClientManagementClientDetailsActivity.class);
+        ListView applicants = (ListView) details.findViewById(R.id.fragment_client_management_client_listview);
+        assertEquals(2, applicants.getAdapter().getCount());
+        View first = applicants.getAdapter().getView(0, null, applicants);
+        assertTrue(((TextView) first.findViewById(R.id.tv_item_client_management_server_nickAndCreateTime)).getText().toString().startsWith("用户0532"));
+
+        first.findViewById(R.id.tv_item_client_management_server_turnToResumeDetails).performClick();
+        BYHClientManagementResumeInfoDialogActivity resume = ScreenDriver.next(BYHClientManagementResumeInfoDialogActivity.class);
+        assertEquals("用户0532", ((TextView) resume.findViewById(R.id.text_pernal_name)).getText().toString());
+
+        first.findViewById(R.id.tv_item_client_management_server_pass).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        ScreenDriver.waitUntil("选择成功", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog done = ShadowDialog.getLatestDialog();
+                return "选择成功".equals(((TextView) done.findViewById(R.id.tv_dialog_message)).getText().toString());
+            }
+        });
+        first.findViewById(R.id.tv_item_client_management_server_contact).performClick();
+        Intent chat = ScreenDriver.nextStarted(1000);
+        assertEquals(HXPChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(firstApplicant, chat.getStringExtra("id"));
+    }
+
+    /** Publishes a requirement as the logged-in user, with the body the publish tab sends (C1); returns its id. */
+    private static String publish(String title) throws Exception {
+        JSONObject entity = new JSONObject();
+        entity.put("title", title);
+        entity.put("price", "30");
+        entity.put("service_type_id", "5101");
+        entity.put("service_type_pid", "51");
+        entity.put("abstracts", "每天傍晚遛狗半小时");
+        entity.put("address", "昆明市五华区翠湖南路");
+        entity.put("lat", "25.05");
+        entity.put("lng", "102.71");
+        entity.put("tasktime", "2027-01-09 18:00");
+        entity.put("pay_method_id", "1");
+        JSONObject body = new JSONObject();
+        body.put("currentEntity", entity);
+        HttpURLConnection http = (HttpURLConnection) new URL("http://203.0.113.10/mobile/oauth/require/createwithimage?c="
+                + MyApplication.getInstance().getResult()).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        OutputStream out = http.getOutputStream();
+        out.write(body.toJSONString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = http.getInputStream();
+        String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return JSON.parseObject(answer).getJSONObject("data").getString("id");
+    }
+}
