@@ -98,7 +98,7 @@ public class BackendServer {
         UploadCalls.install(backend);
         ProfileEditCalls.install(backend);
         MessageCalls.install(backend);
-        ShopCalls.install(backend);
+        MyShopCalls.install(backend);
         PublishCalls.install(backend);
         AuthCalls.install(backend);
         ClientCalls.install(backend);

@@ -6,7 +6,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-public class ShopCalls {
+public class MyShopCalls {
     /** 店铺字段：应用发来的 currentEntity 里只取这些 */
     private static final String[] FIELDS = {"name", "address", "logo", "signature", "mobile_number", "starttime",
             "endtime", "description", "service_day", "qiniuyun_key_prefix_imagekey", "qiniuyun_key_prefix_imagelibrarykey"};
