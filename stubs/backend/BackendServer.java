@@ -102,6 +102,8 @@ public class BackendServer {
         PublishCalls.install(backend);
         AuthCalls.install(backend);
         ClientCalls.install(backend);
+        ShopCalls.install(backend);
+        CityCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's HTTP JSON backend: my shop (endpoints.md §5): open it (E3), edit it (E4), and add,
-// remove and price its service types (E8, E9, E10). Each shop is kept as the app reads it back (S = {currentEntity,
-// ssEntityList}) under its owner's user id.
+// remove and price its service types (E8, E9, E10). Each shop is kept under its owner's user id as the shop lists
+// keep it: the currentEntity fields, its citycode and ssEntityList [{service_type_id, service_type_pid, price}].
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -27,15 +27,12 @@ public class MyShopCalls {
                 }
                 int id = 1;
                 for (JSONObject shop : store.shops.values()) {
-                    id = Math.max(id, shop.getJSONObject("currentEntity").getIntValue("id") + 1);
+                    id = Math.max(id, shop.getIntValue("id") + 1);
                 }
-                JSONObject entity = new JSONObject(true);
-                entity.put("id", id);
-                entity.put("user_id", user.id);
-                entity.put("createtime", Store.now());
                 JSONObject shop = new JSONObject(true);
-                shop.put("currentEntity", entity);
-                shop.put("ssEntityList", new JSONArray());
+                shop.put("id", id);
+                shop.put("user_id", user.id);
+                shop.put("createtime", Store.now());
                 write(store, shop, posted, req.json().getJSONArray("ssEntityList"));
                 store.shops.put(user.id, shop);
                 return Reply.ok(shop);
@@ -47,7 +44,7 @@ public class MyShopCalls {
             @Override
             Object handle(Request req, Store.User user) {
                 JSONObject shop = store.shops.get(user.id);
-                if (shop == null || !req.path.endsWith("/" + shop.getJSONObject("currentEntity").getString("id"))) {
+                if (shop == null || !req.path.endsWith("/" + shop.getString("id"))) {
                     return new Reply(400, Reply.refuse("没有这个店铺"));
                 }
                 write(store, shop, shopEntity(req), req.json().getJSONArray("ssEntityList"));
@@ -61,9 +58,9 @@ public class MyShopCalls {
             void change(JSONObject shop, JSONArray types, JSONObject posted) {
                 JSONObject same = find(types, posted);
                 if (same == null) {
-                    types.add(serviceType(store, shop, posted));
+                    types.add(serviceType(posted));
                 } else {
-                    same.put("price", posted.getString("price"));
+                    same.put("price", serviceType(posted).get("price"));
                 }
             }
         });
@@ -85,7 +82,7 @@ public class MyShopCalls {
             void change(JSONObject shop, JSONArray types, JSONObject posted) {
                 JSONObject same = find(types, posted);
                 if (same != null) {
-                    same.put("price", posted.getString("price"));
+                    same.put("price", serviceType(posted).get("price"));
                 }
             }
         });
@@ -109,7 +106,7 @@ public class MyShopCalls {
             JSONObject shop = store.shops.get(user.id);
             JSONArray posted = req.json() == null ? null : req.json().getJSONArray("ssEntityList");
             if (shop == null || posted == null
-                    || !shop.getJSONObject("currentEntity").getString("id").equals(req.param(shopKey))) {
+                    || !shop.getString("id").equals(req.param(shopKey))) {
                 return new Reply(400, Reply.refuse("没有这个店铺"));
             }
             for (int i = 0; i < posted.size(); i++) {
@@ -129,10 +126,9 @@ public class MyShopCalls {
     }
 
     /**
-     * 把发来的店铺字段写进 currentEntity（空的 logo 不覆盖），按坐标定城市，并替换服务类型
+     * 把发来的店铺字段写进店铺（空的 logo 不覆盖），按坐标定城市，并替换服务类型
      */
-    private static void write(Store store, JSONObject shop, JSONObject posted, JSONArray types) {
-        JSONObject entity = shop.getJSONObject("currentEntity");
+    private static void write(Store store, JSONObject entity, JSONObject posted, JSONArray types) {
         for (String field : FIELDS) {
             if (!"logo".equals(field) || !empty(posted.getString(field))) {
                 entity.put(field, posted.getString(field));
@@ -144,30 +140,25 @@ public class MyShopCalls {
         } catch (RuntimeException e) {
             // 没有坐标：保留原来的
         }
-        entity.put("citycode", entity.containsKey("lat") ? nearestCity(store, entity) : "0871");
+        entity.put("citycode", store.cityOf(entity.getString("address"), entity.getDoubleValue("lat"),
+                entity.getDoubleValue("lng")).getString("citycode"));
         JSONArray list = new JSONArray();
         for (int i = 0; types != null && i < types.size(); i++) {
             if (find(list, types.getJSONObject(i)) == null) {
-                list.add(serviceType(store, shop, types.getJSONObject(i)));
+                list.add(serviceType(types.getJSONObject(i)));
             }
         }
-        shop.put("ssEntityList", list);
+        entity.put("ssEntityList", list);
     }
 
     /**
-     * SS：{service_type_id, service_type_pid, service_type_name "一级名(子名)", price, shop_id, description}
+     * 存下的一种服务类型 {service_type_id, service_type_pid, price}（没填价格为 29）；名字在列出时按分类树组成
      */
-    private static JSONObject serviceType(Store store, JSONObject shop, JSONObject posted) {
-        JSONObject child = store.serviceType(posted.getIntValue("service_type_id"));
-        JSONObject parent = store.serviceType(posted.getIntValue("service_type_pid"));
+    private static JSONObject serviceType(JSONObject posted) {
         JSONObject type = new JSONObject(true);
         type.put("service_type_id", posted.getIntValue("service_type_id"));
         type.put("service_type_pid", posted.getIntValue("service_type_pid"));
-        type.put("service_type_name", (parent == null ? "" : parent.getString("name"))
-                + "(" + (child == null ? "" : child.getString("name")) + ")");
-        type.put("price", empty(posted.getString("price")) ? "29" : posted.getString("price"));
-        type.put("shop_id", shop.getJSONObject("currentEntity").getInteger("id"));
-        type.put("description", child == null ? null : child.getString("name"));
+        type.put("price", empty(posted.getString("price")) ? 29 : Double.parseDouble(posted.getString("price")));
         return type;
     }
 
@@ -178,22 +169,6 @@ public class MyShopCalls {
             }
         }
         return null;
-    }
-
-    /**
-     * 离店铺坐标最近的城市的 citycode
-     */
-    private static String nearestCity(Store store, JSONObject entity) {
-        JSONArray cities = store.seed.getJSONArray("cities");
-        JSONObject nearest = null;
-        for (int i = 0; i < cities.size(); i++) {
-            JSONObject city = cities.getJSONObject(i);
-            if (nearest == null || RequireCalls.distance(entity.getDoubleValue("lat"), entity.getDoubleValue("lng"), city)
-                    < RequireCalls.distance(entity.getDoubleValue("lat"), entity.getDoubleValue("lng"), nearest)) {
-                nearest = city;
-            }
-        }
-        return nearest == null ? "0871" : nearest.getString("citycode");
     }
 
     private static boolean empty(String s) {

@@ -54,7 +54,7 @@ public class ClientManagementTest {
             ScreenDriver.settle(500);
         }
 
-        ScreenDriver.click(ScreenDriver.meTab(ScreenDriver.logIn("13900000531", "abc123")), R.id.rl_me_clientManagement);
+        ScreenDriver.click(ScreenDriver.tab(ScreenDriver.logIn("13900000531", "abc123"), R.id.liner_my), R.id.rl_me_clientManagement);
         BYHMyFragmentDetailsClientManagementActivity clients = ScreenDriver.next(BYHMyFragmentDetailsClientManagementActivity.class);
         final ListView orders = (ListView) clients.findViewById(R.id.frgment_sy_classify_no_listview);
         ScreenDriver.waitUntil("my requirement", new Callable<Boolean>() {

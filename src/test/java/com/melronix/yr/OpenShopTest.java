@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.widget.AdapterView;
 
 import com.melronix.yr.activity.PJMainActivity;
-import com.melronix.yr.fragment.BYHMeActivity;
 import com.melronix.yr.myfragment.storemanage.activity.BYHChooseShopTypeActivity;
 import com.melronix.yr.myfragment.storemanage.activity.BYHOpenStoreActivity4NewVer;
 import com.melronix.yr.myfragment.storemanage.activity.BYHShopManagementActivity;
@@ -35,7 +34,7 @@ public class OpenShopTest {
     public void openedShopIsMine() {
         ScreenDriver.backend();
         PJMainActivity main = ScreenDriver.register("13900000501", "abc123");
-        ScreenDriver.click(ScreenDriver.meTab(main), R.id.rl_me_shopManagement);
+        ScreenDriver.click(ScreenDriver.tab(main, R.id.liner_my), R.id.rl_me_shopManagement);
         final BYHOpenStoreActivity4NewVer open = ScreenDriver.next(BYHOpenStoreActivity4NewVer.class);
         ScreenDriver.type(open, R.id.et_openstore_title, "小明跑腿");
         ScreenDriver.type(open, R.id.et_openstore_content, "代买代送");
@@ -68,8 +67,8 @@ public class OpenShopTest {
         });
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
-        BYHMeActivity me = ScreenDriver.meTab(main);
-        ScreenDriver.click(me, R.id.rl_me_shopManagement);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ScreenDriver.click(ScreenDriver.tab(main, R.id.liner_my), R.id.rl_me_shopManagement);
         Intent mine = ScreenDriver.nextStarted(5000);
         assertEquals(BYHShopManagementActivity.class.getName(), mine.getComponent().getClassName());
     }

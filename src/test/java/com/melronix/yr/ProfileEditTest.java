@@ -34,7 +34,7 @@ public class ProfileEditTest {
     public void editedProfileShowsOnTheMeTab() throws Exception {
         ScreenDriver.backend();
         PJMainActivity main = ScreenDriver.register("13900000481", "abc123");
-        ScreenDriver.click(ScreenDriver.meTab(main), R.id.iv_me_edit);
+        ScreenDriver.click(ScreenDriver.tab(main, R.id.liner_my), R.id.iv_me_edit);
         final BYHMyFragmentDetailsPersonalInfoActivity edit = ScreenDriver.next(BYHMyFragmentDetailsPersonalInfoActivity.class);
         ScreenDriver.waitForText(edit, R.id.tv_myInfoEdit_creditIntegral, "信用积分:500");
         ScreenDriver.type(edit, R.id.et_myInfoEdit_nickName, "小明");
@@ -56,7 +56,7 @@ public class ProfileEditTest {
         ScreenDriver.settle(2000);
 
         ScreenDriver.click(main, R.id.liner_home);
-        BYHMeActivity me = ScreenDriver.meTab(main);
+        BYHMeActivity me = (BYHMeActivity) ScreenDriver.tab(main, R.id.liner_my);
         ScreenDriver.waitForText(me, R.id.tv_me_nickName, "昵称:小明");
         assertEquals("签名:爱跑步", ((TextView) me.findViewById(R.id.tv_me_sign)).getText().toString());
         ScreenDriver.click(me, R.id.iv_me_edit);

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melronix.yr.activity.PJMainActivity;
-import com.melronix.yr.fragment.BYHMeActivity;
 import com.melronix.yr.login.PJLoginActivity;
 import com.melronix.yr.login.PJRegisterActivity;
 import com.melronix.yr.myfragment.storemanage.activity.BYHChooseShopTypeActivity;
@@ -192,13 +192,6 @@ public final class ScreenDriver {
         });
     }
 
-    /** Opens the main screen's 我的 tab and returns it once its profile has loaded. */
-    public static BYHMeActivity meTab(PJMainActivity main) {
-        click(main, R.id.liner_my);
-        settle(1000);
-        return (BYHMeActivity) main.getLocalActivityManager().getCurrentActivity();
-    }
-
     /** Waits until the view with that id shows the text. */
     public static void waitForText(final Activity activity, final int id, final String text) {
         waitUntil(text, new Callable<Boolean>() {
@@ -235,5 +228,20 @@ public final class ScreenDriver {
         ((EditText) shadowOf(dialog).getView()).setText(price);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(100);
+    }
+
+    /** The screen of the main screen's current tab, once the tab bar button with that id is clicked. */
+    public static Activity tab(PJMainActivity main, int button) {
+        click(main, button);
+        settle(1000);
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Clicks the view with that id in the pop-up the app showed last. */
+    public static void clickInPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.getContentView().findViewById(id).performClick()) {
+            fail("no pop-up handles a click on " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        }
     }
 }
