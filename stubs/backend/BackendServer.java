@@ -96,14 +96,17 @@ public class BackendServer {
         FavoriteCalls.install(backend);
         ThirdpayCalls.install(backend);
         UploadCalls.install(backend);
-        ProfileEditCalls.install(backend);
+        WalletCalls.install(backend);
         MessageCalls.install(backend);
-        MyShopCalls.install(backend);
-        PublishCalls.install(backend);
-        AuthCalls.install(backend);
-        ClientCalls.install(backend);
         ShopCalls.install(backend);
         CityCalls.install(backend);
+        PublishCalls.install(backend);
+        ProviderCalls.install(backend);
+        PayCalls.install(backend);
+        ProfileEditCalls.install(backend);
+        MyShopCalls.install(backend);
+        AuthCalls.install(backend);
+        ClientCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

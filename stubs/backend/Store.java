@@ -96,12 +96,10 @@ public class Store {
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
-    /** user id -> 信用积分 {integral, integral_minus}，初值 500 / 0 */
-    final Map<Integer, JSONObject> integrals = new HashMap<Integer, JSONObject>();
-    /** qiniuyunkey -> 这组里上传的图片 URL，按上传顺序 */
-    final Map<String, List<String>> imageGroups = new HashMap<String, List<String>>();
     /** user id + "/" + 一级分类 id -> {status, types:[{service_type_id, service_type_name}]}（E17-E19） */
     final Map<String, JSONObject> shopSubscriptions = new HashMap<String, JSONObject>();
+    /** qiniuyunkey -> 这组里上传的图片 URL，按上传顺序 */
+    final Map<String, List<String>> imageGroups = new HashMap<String, List<String>>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
@@ -120,11 +118,20 @@ public class Store {
     final Map<Integer, String> registerIds = new HashMap<Integer, String>();
     /** 推送中转（N1）收到的推送 */
     final List<JSONObject> pushLog = new ArrayList<JSONObject>();
+    /** 钱包记录：充值 {id, user_id, amount, from_pay_type, status "unpaid"/"paid", createtime}；G1 只算已支付的 */
+    final List<JSONObject> walletRecords = new ArrayList<JSONObject>();
+    /** 用户的券 {id, user_id, name, price, count, type, shop_id, description, status, createtime, updatetime, expiredate, delflag}；
+     * status 存 "0" 待使用或 "1" 已使用，过了 expiredate 的待使用券答成 "2" */
+    final List<JSONObject> userCoupons = new ArrayList<JSONObject>();
     int nextOrderId = 1;
     /** 评价（D15/D16）：{kind, from_user_id, to_user_id, require_id, order_id, score, remark, createtime} */
     final List<JSONObject> comments = new ArrayList<JSONObject>();
     /** 店铺预约（E11）：{id, require_id, shop_id, shop_user_id, priority_level, applicant_status, createtime} */
     final List<JSONObject> shopApplicants = new ArrayList<JSONObject>();
+    /** 店铺收藏（F-J6）：{user_id, shop_id, shop_user_id, createtime} */
+    final List<JSONObject> shopFavorites = new ArrayList<JSONObject>();
+    /** user id -> 信用积分 {integral, integral_minus}，初值 500 / 0 */
+    final Map<Integer, JSONObject> integrals = new HashMap<Integer, JSONObject>();
 
     Store(JSONObject seed) {
         this.seed = seed;
@@ -328,20 +335,6 @@ public class Store {
     }
 
     /**
-     * 用户的信用积分，第一次问到时取注册默认值 500 / 0
-     */
-    JSONObject integral(int userId) {
-        JSONObject integral = integrals.get(userId);
-        if (integral == null) {
-            integral = new JSONObject(true);
-            integral.put("integral", 500);
-            integral.put("integral_minus", 0);
-            integrals.put(userId, integral);
-        }
-        return integral;
-    }
-
-    /**
      * 需求上已有的订单，没有则为 null
      */
     JSONObject orderOf(int requireId) {
@@ -351,35 +344,6 @@ public class Store {
             }
         }
         return null;
-    }
-
-    /**
-     * 新记录的 id：表里最大的 id 加一
-     */
-    static int nextId(Map<Integer, ?> table) {
-        int id = 0;
-        for (int key : table.keySet()) {
-            id = Math.max(id, key);
-        }
-        return id + 1;
-    }
-
-    /**
-     * 地址所在的城市：地址以哪个城市名开头就是哪个，否则取离 (lat, lng) 最近的城市
-     */
-    JSONObject cityOf(String address, double lat, double lng) {
-        JSONArray cities = seed.getJSONArray("cities");
-        JSONObject nearest = null;
-        for (int i = 0; i < cities.size(); i++) {
-            JSONObject city = cities.getJSONObject(i);
-            if (address != null && address.startsWith(city.getString("name"))) {
-                return city;
-            }
-            if (nearest == null || RequireCalls.distance(lat, lng, city) < RequireCalls.distance(lat, lng, nearest)) {
-                nearest = city;
-            }
-        }
-        return nearest;
     }
 
     /**
@@ -423,5 +387,48 @@ public class Store {
     private User seedUser(String mobile) {
         User user = userByMobile(mobile);
         return user != null ? user : register(mobile, "abc123");
+    }
+
+    /**
+     * 新记录的 id：表里最大的 id 加一
+     */
+    static int nextId(Map<Integer, ?> table) {
+        int id = 0;
+        for (int key : table.keySet()) {
+            id = Math.max(id, key);
+        }
+        return id + 1;
+    }
+
+    /**
+     * 地址所在的城市：地址以哪个城市名开头就是哪个，否则取离 (lat, lng) 最近的城市
+     */
+    JSONObject cityOf(String address, double lat, double lng) {
+        JSONArray cities = seed.getJSONArray("cities");
+        JSONObject nearest = null;
+        for (int i = 0; i < cities.size(); i++) {
+            JSONObject city = cities.getJSONObject(i);
+            if (address != null && address.startsWith(city.getString("name"))) {
+                return city;
+            }
+            if (nearest == null || RequireCalls.distance(lat, lng, city) < RequireCalls.distance(lat, lng, nearest)) {
+                nearest = city;
+            }
+        }
+        return nearest;
+    }
+
+    /**
+     * 用户的信用积分，第一次问到时取注册默认值 500 / 0
+     */
+    JSONObject integral(int userId) {
+        JSONObject integral = integrals.get(userId);
+        if (integral == null) {
+            integral = new JSONObject(true);
+            integral.put("integral", 500);
+            integral.put("integral_minus", 0);
+            integrals.put(userId, integral);
+        }
+        return integral;
     }
 }
