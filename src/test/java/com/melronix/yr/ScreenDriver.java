@@ -14,10 +14,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melronix.yr.activity.PJMainActivity;
+import com.melronix.yr.bean.BYHShopTypeData;
 import com.melronix.yr.login.PJLoginActivity;
 import com.melronix.yr.login.PJRegisterActivity;
 import com.melronix.yr.myfragment.storemanage.activity.BYHChooseShopTypeActivity;
-import com.melronix.yr.bean.BYHShopTypeData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -192,6 +192,51 @@ public final class ScreenDriver {
         });
     }
 
+    /** Opens the Me tab of the main screen, clicks one of its rows and returns the screen that the row starts. */
+    public static <T extends Activity> T fromMe(PJMainActivity main, int row, Class<T> type) {
+        click(main, R.id.liner_my);
+        settle(500);
+        click(main.getLocalActivityManager().getCurrentActivity(), row);
+        return next(type);
+    }
+
+    /** The texts that the user sees in the view and the views below it, each in brackets. */
+    public static String shownTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    /** The screen of the main screen's current tab, once the tab bar button with that id is clicked. */
+    public static Activity tab(PJMainActivity main, int button) {
+        click(main, button);
+        settle(1000);
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Clicks the view with that id in the pop-up the app showed last. */
+    public static void clickInPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.getContentView().findViewById(id).performClick()) {
+            fail("no pop-up handles a click on " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        }
+    }
+
+    /** Drags a finger up the view from its lower part and lets go (a pull-up past the end of a list). */
+    public static void pullUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
     /** Waits until the view with that id shows the text. */
     public static void waitForText(final Activity activity, final int id, final String text) {
         waitUntil(text, new Callable<Boolean>() {
@@ -228,52 +273,5 @@ public final class ScreenDriver {
         ((EditText) shadowOf(dialog).getView()).setText(price);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(100);
-    }
-
-    /** The screen of the main screen's current tab, once the tab bar button with that id is clicked. */
-    public static Activity tab(PJMainActivity main, int button) {
-        click(main, button);
-        settle(1000);
-        return main.getLocalActivityManager().getCurrentActivity();
-    }
-
-    /** Clicks the view with that id in the pop-up the app showed last. */
-    public static void clickInPopup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup == null || !popup.getContentView().findViewById(id).performClick()) {
-            fail("no pop-up handles a click on " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
-        }
-    }
-
-    /** Opens the Me tab of the main screen, clicks one of its rows and returns the screen that the row starts. */
-    public static <T extends Activity> T fromMe(PJMainActivity main, int row, Class<T> type) {
-        click(main, R.id.liner_my);
-        settle(500);
-        click(main.getLocalActivityManager().getCurrentActivity(), row);
-        return next(type);
-    }
-
-    /** The texts that the user sees in the view and the views below it, each in brackets. */
-    public static String shownTexts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append('[').append(((TextView) view).getText()).append(']');
-        }
-        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
-    /** Drags a finger up the view from its lower part and lets go (a pull-up past the end of a list). */
-    public static void pullUp(View view) {
-        long time = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() * 0.8f;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 }
