@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Map;
 
 public class PublishCalls {
 
@@ -26,8 +25,10 @@ public class PublishCalls {
                     store.imageGroups.put(key, new ArrayList<String>());
                 }
                 JSONArray urls = new JSONArray();
-                for (Map.Entry<String, byte[]> part : req.parts().entrySet()) {
-                    if (!part.getKey().startsWith("attachment") || part.getValue().length == 0) {
+                // require 的部分从 attachment1 起，shop 和 require_order_attachment 的从 attachment0 起（店铺最多 10 张）
+                for (int i = 0; i <= 10; i++) {
+                    byte[] bytes = UploadCalls.part(req.raw, "attachment" + i);
+                    if (bytes == null || bytes.length == 0) {
                         continue;
                     }
                     StringBuilder url = new StringBuilder("http://203.0.113.10/img/" + module + "/" + key + "_" + store.images.size());
@@ -35,7 +36,6 @@ public class PublishCalls {
                         url.append('_');
                     }
                     url.append(".png");
-                    byte[] bytes = part.getValue();
                     // 应用把 JPEG 存成 *.png
                     boolean jpeg = bytes.length > 1 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8;
                     store.addImage(url.toString(), bytes, jpeg ? "image/jpeg" : "image/png");
@@ -106,6 +106,7 @@ public class PublishCalls {
                 r.put("pay_method_id", posted.getIntValue("pay_method_id"));
                 r.put("status", 0);
                 r.put("originate_type", 1);
+                r.put("docno", "YR" + r.getString("id"));
                 r.put("coverimagename", posted.getString("coverimagename"));
                 r.put("imagelist", body.getJSONArray("imagelist") == null ? new JSONArray() : body.getJSONArray("imagelist"));
                 r.put("qiniuyun_key_prefix_imagekey", posted.getString("qiniuyun_key_prefix_imagekey"));

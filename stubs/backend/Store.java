@@ -96,8 +96,12 @@ public class Store {
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
+    /** user id -> 信用积分 {integral, integral_minus}，初值 500 / 0 */
+    final Map<Integer, JSONObject> integrals = new HashMap<Integer, JSONObject>();
     /** user id + "/" + 一级分类 id -> {status, types:[{service_type_id, service_type_name}]}（E17-E19） */
     final Map<String, JSONObject> shopSubscriptions = new HashMap<String, JSONObject>();
+    /** 订单 id -> 完成凭证 {order_id, submit_user_id, remark, coverimagename, imagelibrarykey, imagelist, createtime} */
+    final Map<Integer, JSONObject> orderAttachments = new HashMap<Integer, JSONObject>();
     /** qiniuyunkey -> 这组里上传的图片 URL，按上传顺序 */
     final Map<String, List<String>> imageGroups = new HashMap<String, List<String>>();
 
@@ -130,8 +134,6 @@ public class Store {
     final List<JSONObject> shopApplicants = new ArrayList<JSONObject>();
     /** 店铺收藏（F-J6）：{user_id, shop_id, shop_user_id, createtime} */
     final List<JSONObject> shopFavorites = new ArrayList<JSONObject>();
-    /** user id -> 信用积分 {integral, integral_minus}，初值 500 / 0 */
-    final Map<Integer, JSONObject> integrals = new HashMap<Integer, JSONObject>();
 
     Store(JSONObject seed) {
         this.seed = seed;
@@ -335,12 +337,39 @@ public class Store {
     }
 
     /**
+     * 用户的信用积分，第一次问到时取注册默认值 500 / 0
+     */
+    JSONObject integral(int userId) {
+        JSONObject integral = integrals.get(userId);
+        if (integral == null) {
+            integral = new JSONObject(true);
+            integral.put("integral", 500);
+            integral.put("integral_minus", 0);
+            integrals.put(userId, integral);
+        }
+        return integral;
+    }
+
+    /**
      * 需求上已有的订单，没有则为 null
      */
     JSONObject orderOf(int requireId) {
         for (JSONObject order : orders.values()) {
             if (order.getIntValue("require_id") == requireId) {
                 return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * seed.json 里 id 为给定值的优惠券模板，没有则为 null
+     */
+    JSONObject couponTemplate(String id) {
+        JSONArray templates = seed.getJSONArray("coupon_templates");
+        for (int i = 0; i < templates.size(); i++) {
+            if (templates.getJSONObject(i).getString("id").equals(id)) {
+                return templates.getJSONObject(i);
             }
         }
         return null;
@@ -417,16 +446,15 @@ public class Store {
     }
 
     /**
-     * 用户的信用积分，第一次问到时取注册默认值 500 / 0
+     * 这个用户是否已按这个方向评价过这个需求
      */
-    JSONObject integral(int userId) {
-        JSONObject integral = integrals.get(userId);
-        if (integral == null) {
-            integral = new JSONObject(true);
-            integral.put("integral", 500);
-            integral.put("integral_minus", 0);
-            integrals.put(userId, integral);
+    boolean commented(String kind, int fromUserId, int requireId) {
+        for (JSONObject comment : comments) {
+            if (comment.getString("kind").equals(kind) && comment.getIntValue("from_user_id") == fromUserId
+                    && comment.getIntValue("require_id") == requireId) {
+                return true;
+            }
         }
-        return integral;
+        return false;
     }
 }

@@ -2,28 +2,49 @@ package com.melronix.yr;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.melronix.yr.application.MyApplication;
+
 import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.bean.BYHShopTypeData;
+import com.melronix.yr.fragment.BYHMeActivity;
 import com.melronix.yr.login.PJLoginActivity;
 import com.melronix.yr.login.PJRegisterActivity;
 import com.melronix.yr.myfragment.storemanage.activity.BYHChooseShopTypeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -192,6 +213,156 @@ public final class ScreenDriver {
         });
     }
 
+    /** Opens the main screen's 我的 tab and returns it once its profile has loaded. */
+    public static BYHMeActivity meTab(PJMainActivity main) {
+        click(main, R.id.liner_my);
+        settle(1000);
+        return (BYHMeActivity) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Waits until the view with that id shows the text. */
+    public static void waitForText(final Activity activity, final int id, final String text) {
+        waitUntil(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
+            }
+        });
+    }
+
+    /** Taps the row of a list or grid that shows the given position. */
+    public static void clickItem(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Sends one call as the app of the logged-in user does (with its c=): what another user did before a test. */
+    public static JSONObject send(String method, String url, String body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url + (url.contains("?") ? "&" : "?") + "c="
+                    + MyApplication.getInstance().getResult()).openConnection();
+            http.setRequestMethod(method);
+            if (body != null) {
+                http.setDoOutput(true);
+                http.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = http.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
+            }
+            InputStream in = http.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                answer.write(buf, 0, n);
+            }
+            in.close();
+            return JSON.parseObject(answer.toString("UTF-8"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Publishes a requirement as the logged-in user (C1, as the Publish tab sends it) and returns its id. */
+    public static String publish(String title, int type, int parentType) {
+        JSONObject entity = new JSONObject(true);
+        entity.put("title", title);
+        entity.put("price", "50");
+        entity.put("service_type_id", String.valueOf(type));
+        entity.put("service_type_pid", String.valueOf(parentType));
+        entity.put("abstracts", title + "，今天下午");
+        entity.put("description", "无");
+        entity.put("lat", 25.040609);
+        entity.put("lng", 102.712251);
+        entity.put("address", "昆明市五华区");
+        entity.put("pay_method_id", 1);
+        entity.put("tasktime", "2030-01-10 09:00");
+        JSONObject body = new JSONObject(true);
+        body.put("currentEntity", entity);
+        body.put("imagelist", new String[0]);
+        JSONObject answer = send("POST", "http://203.0.113.10/mobile/oauth/require/createwithimage", body.toJSONString());
+        assertEquals("000000", answer.getString("flag"));
+        return answer.getJSONObject("data").getString("id");
+    }
+
+    /**
+     * Registers a new user (a phone no test has used) from the app's register screen and returns the main screen;
+     * an earlier login's toast is cleared first, and the main screen's second start (register and login both start it)
+     * is passed over.
+     */
+    public static PJMainActivity newUser() {
+        backend();
+        ShadowToast.reset();
+        PJMainActivity main = register("139" + String.format("%08d", new Random().nextInt(100000000)), "abc123");
+        while (nextStarted(500) != null) {
+            continue;
+        }
+        return main;
+    }
+
+    /** Clicks the shown view with this text: a row by its list's item click, else its nearest clickable holder. */
+    public static void clickText(Activity activity, String text) {
+        View view = shownText(activity.getWindow().getDecorView(), text);
+        while (view != null && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (view.isClickable()) {
+                view.performClick();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        fail("nothing shown to click with the text " + text);
+    }
+
+    public static View shownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity shows a view with this text. */
+    public static void waitForText(final Activity activity, final String text) {
+        waitUntil("text " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownText(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
+    /** Plays the gallery: answers the screen's request for a picture with a picture file written here. */
+    public static void pickPicture(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "picture" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
     /** Opens the Me tab of the main screen, clicks one of its rows and returns the screen that the row starts. */
     public static <T extends Activity> T fromMe(PJMainActivity main, int row, Class<T> type) {
         click(main, R.id.liner_my);
@@ -210,6 +381,20 @@ public final class ScreenDriver {
             out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** Waits until the dialog shown last is up and shows this text; returns it. */
+    public static Dialog waitForDialog(final String text) {
+        waitUntil("dialog " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && shownText(dialog.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The screen of the main screen's current tab, once the tab bar button with that id is clicked. */
     public static Activity tab(PJMainActivity main, int button) {
         click(main, button);
@@ -235,16 +420,6 @@ public final class ScreenDriver {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
-    }
-
-    /** Waits until the view with that id shows the text. */
-    public static void waitForText(final Activity activity, final int id, final String text) {
-        waitUntil(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
-            }
-        });
     }
 
     /**
