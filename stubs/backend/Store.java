@@ -407,6 +407,8 @@ public class Store {
             shop.put("id", shops.size() + 1);
             shop.put("user_id", owner.id);
             shop.put("createtime", format.format(new Date(now - i * 60000L)));
+            shop.put("logo", "http://203.0.113.10/img/shop/" + shop.getString("id") + ".png");
+            addImage(shop.getString("logo"), icon(shop.getIntValue("id")), "image/png");
             shops.put(owner.id, shop);
         }
     }
