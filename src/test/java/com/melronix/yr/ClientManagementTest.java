@@ -97,9 +97,9 @@ public class ClientManagementTest {
         entity.put("service_type_id", "5101");
         entity.put("service_type_pid", "51");
         entity.put("abstracts", "每天傍晚遛狗半小时");
-        entity.put("address", "昆明市五华区翠湖南路");
-        entity.put("lat", "25.05");
-        entity.put("lng", "102.71");
+        entity.put("address", "北京市东城区王府井大街");
+        entity.put("lat", "39.91");
+        entity.put("lng", "116.41");
         entity.put("tasktime", "2027-01-09 18:00");
         entity.put("pay_method_id", "1");
         JSONObject body = new JSONObject();

@@ -55,6 +55,7 @@ public class ServiceManageTest {
                 return "￥60".equals(text(list, 0, R.id.item_servicemanage_servicePrice));
             }
         });
+        ScreenDriver.settle(1500);
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.item_service_management_right_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
