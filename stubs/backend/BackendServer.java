@@ -110,6 +110,9 @@ public class BackendServer {
         ProviderCalls.install(backend);
         PayCalls.install(backend);
         AMapCalls.install(backend);
+        MyShopCalls.install(backend);
+        AuthCalls.install(backend);
+        ClientCalls.install(backend);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

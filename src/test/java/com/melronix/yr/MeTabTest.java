@@ -22,7 +22,7 @@ public class MeTabTest {
     @Test
     public void showsMyProfileAndOpensMyRows() {
         ScreenDriver.backend();
-        final BYHMeActivity me = ScreenDriver.meTab(ScreenDriver.register("13900000471", "abc123"));
+        final BYHMeActivity me = (BYHMeActivity) ScreenDriver.tab(ScreenDriver.register("13900000471", "abc123"), R.id.liner_my);
         assertEquals("昵称:用户0471", ((TextView) me.findViewById(R.id.tv_me_nickName)).getText().toString());
         ScreenDriver.click(me, R.id.rl_me_shopManagement);
         assertEquals(BYHOpenStoreActivity4NewVer.class.getName(), ScreenDriver.nextStarted(5000).getComponent().getClassName());

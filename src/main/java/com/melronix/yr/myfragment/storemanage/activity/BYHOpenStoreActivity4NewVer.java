@@ -141,10 +141,10 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
             initTopbar("开店信息填写");
         }
         initListener();
-        if (!MyApplication.getInstance().getChoosedLocation().equals("")) {
+        if (!isModify && !MyApplication.getInstance().getChoosedLocation().equals("")) {
             address.setText(MyApplication.getInstance().getChoosedLocation());
             address.setTextColor(Color.parseColor("#333333"));
-        } else {
+        } else if (!isModify) {
             // 详细地址
             address.setText(MyApplication.getInstance().getAddress());
             address.setTextColor(Color.parseColor("#333333"));
