@@ -10,9 +10,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.melronix.yr.activity.PJMainActivity;
+import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.fragment.BYHMeActivity;
 import com.melronix.yr.login.PJLoginActivity;
 import com.melronix.yr.login.PJRegisterActivity;
@@ -22,10 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -230,9 +238,7 @@ public final class ScreenDriver {
 
     /** Opens the Me tab of the main screen, clicks one of its rows and returns the screen that the row starts. */
     public static <T extends Activity> T fromMe(PJMainActivity main, int row, Class<T> type) {
-        click(main, R.id.liner_my);
-        settle(500);
-        click(main.getLocalActivityManager().getCurrentActivity(), row);
+        click(meTab(main), row);
         return next(type);
     }
 
@@ -246,5 +252,37 @@ public final class ScreenDriver {
             out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** Taps the row of a list or grid that shows the given position. */
+    public static void clickItem(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Sends one call as the app of the logged-in user does (with its c=): what another user did before a test. */
+    public static JSONObject send(String method, String url, String body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url + (url.contains("?") ? "&" : "?") + "c="
+                    + MyApplication.getInstance().getResult()).openConnection();
+            http.setRequestMethod(method);
+            if (body != null) {
+                http.setDoOutput(true);
+                http.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = http.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
+            }
+            InputStream in = http.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                answer.write(buf, 0, n);
+            }
+            in.close();
+            return JSON.parseObject(answer.toString("UTF-8"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -444,7 +444,7 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
         text_tasksignup.setText("无限制");
 
         HXPHttpServer sever = new HXPHttpServer();
-        String ur = "http://203.0.113.10/mobile/oauth/requireorder/publisher/" + MyApplication.getInstance().getUserId_2() + "/order?status=-1&start=0&size=" + SIZE + "&c=" + MyApplication.getInstance().getResult();
+        String ur = "http://203.0.113.10/mobile/oauth/requireorder/" + (code.equals("11") ? "executor/" : "publisher/") + MyApplication.getInstance().getUserId_2() + "/order?status=-1&start=0&size=" + SIZE + "&c=" + MyApplication.getInstance().getResult();
         Log.d("WYMUR", ur);
         sever.getOrderStation(ur, new HXPGetresultinfo() {
             @Override

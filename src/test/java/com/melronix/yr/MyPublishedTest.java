@@ -1,0 +1,114 @@
+package com.melronix.yr;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AdapterView;
+import android.widget.Button;
+
+import com.melronix.yr.activity.HXPMissionDetailsActivity;
+import com.melronix.yr.activity.PJMainActivity;
+import com.melronix.yr.application.MyApplication;
+import com.melronix.yr.bean.hxpOrderRequireCollection;
+import com.melronix.yr.filedatafragment.WYMOffActivityFragment;
+import com.melronix.yr.filedatafragment.WYMProgressActivityFragment;
+import com.melronix.yr.filedatafragment.WYMPublishedFragment;
+import com.melronix.yr.myfragment.activity.PJMyFragemntDetailsMyPublishActivity;
+import com.melronix.yr.resume.WYMPublish;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J56 my published requirements in four tabs; J59 acting on one of them from its details. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPublishedTest {
+    static final String DEMO = "13800000000";
+
+    /** A new user signs up for the demo user's requirement, and the demo user (logged in again) chooses that user. */
+    static PJMainActivity ordered(String requireId) {
+        ScreenDriver.backend();
+        ScreenDriver.register("139" + String.format("%08d", new Random().nextInt(100000000)), "abc123");
+        String executor = MyApplication.getInstance().getUserId_2();
+        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requireapplicant/create",
+                "{\"require_id\":\"" + requireId + "\",\"require_user_id\":\"1001\",\"applicant_id\":\"" + executor + "\"}");
+        PJMainActivity main = ScreenDriver.logIn(DEMO, "abc123");
+        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requireorder/submit",
+                "{\"require_id\":\"" + requireId + "\",\"executor_id\":\"" + executor + "\",\"remark\":\"通过申请\"}");
+        return main;
+    }
+
+    /** Waits until the page of that class shows the title, and returns the page. */
+    static Fragment page(final FragmentActivity screen, final Class<?> type, final String title) {
+        final Fragment[] found = new Fragment[1];
+        ScreenDriver.waitUntil(title + " on " + type.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+                    if (page.getClass() == type && page.getView() != null
+                            && ScreenDriver.shownTexts(page.getView()).contains("[" + title + "]")) {
+                        found[0] = page;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    /** Taps the row with that title on the page and returns the details screen it opens. */
+    static HXPMissionDetailsActivity open(Fragment page, String title) {
+        AdapterView<?> list = (AdapterView<?>) page.getView().findViewById(R.id.my_published_listview);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (ScreenDriver.shownTexts(list.getChildAt(i)).contains("[" + title + "]")) {
+                ScreenDriver.clickItem(list, i);
+                return ScreenDriver.next(HXPMissionDetailsActivity.class);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void theTabsListMyRequirementsAndThoseWithAnOrder() {
+        PJMainActivity main = ordered("9001");
+        PJMyFragemntDetailsMyPublishActivity mine = ScreenDriver.fromMe(main, R.id.rl_me_published,
+                PJMyFragemntDetailsMyPublishActivity.class);
+        Fragment published = page(mine, WYMPublishedFragment.class, "帮忙搬家");
+        assertTrue(ScreenDriver.shownTexts(published.getView()).contains("[周末家教]"));
+        ScreenDriver.click(mine, R.id.my_Published_processing_button);
+        Fragment processing = page(mine, WYMProgressActivityFragment.class, "帮忙搬家");
+        HXPMissionDetailsActivity details = open(processing, "帮忙搬家");
+        assertEquals("10", details.getIntent().getStringExtra("code"));
+        assertEquals("订单进程", ((Button) details.findViewById(R.id.bt_left)).getText().toString());
+    }
+
+    @Test
+    public void orderProgressOpensTheOrderAndAnOffShelfRequirementIsListedAgain() {
+        PJMainActivity main = ordered("9002");
+        PJMyFragemntDetailsMyPublishActivity mine = ScreenDriver.fromMe(main, R.id.rl_me_published,
+                PJMyFragemntDetailsMyPublishActivity.class);
+        ScreenDriver.click(mine, R.id.my_Published_processing_button);
+        HXPMissionDetailsActivity details = open(page(mine, WYMProgressActivityFragment.class, "周末家教"), "周末家教");
+        ScreenDriver.settle(1500);
+        ScreenDriver.click(details, R.id.bt_left);
+        Intent progress = ScreenDriver.nextStarted(5000);
+        assertEquals(WYMPublish.class.getName(), progress.getComponent().getClassName());
+        hxpOrderRequireCollection order = (hxpOrderRequireCollection) progress.getSerializableExtra("order");
+        assertEquals("9002", order.getRequirevo().getRequireEntity().getId());
+
+        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/require/undercarriage?id=9002", null);
+        ScreenDriver.click(mine, R.id.my_Published_shelves_button);
+        details = open(page(mine, WYMOffActivityFragment.class, "周末家教"), "周末家教");
+        assertEquals("重新上架", ((Button) details.findViewById(R.id.bt_left)).getText().toString());
+        ScreenDriver.click(details, R.id.bt_left);
+        ScreenDriver.waitForToast("该需求已经重新上架");
+        assertTrue(ScreenDriver.send("GET", "http://203.0.113.10/mobile/oauth/require/switchcity/require?citycode=0871&start=0&size=100",
+                null).toJSONString().contains("周末家教"));
+    }
+}
