@@ -29,19 +29,31 @@ import static org.junit.Assert.assertTrue;
 /** J56 my published requirements in four tabs; J59 acting on one of them from its details. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPublishedTest {
-    static final String DEMO = "13800000000";
+    /** A phone that no test has used. */
+    static String newPhone() {
+        return "139" + String.format("%08d", new Random().nextInt(100000000));
+    }
 
-    /** A new user signs up for the demo user's requirement, and the demo user (logged in again) chooses that user. */
-    static PJMainActivity ordered(String requireId) {
+    /** The main screen of the user logged in last by ordered. */
+    static PJMainActivity main;
+
+    /**
+     * A new user publishes 帮忙搬家 and 周末家教 (C1); the executor signs up for both (D1) and the publisher, logged in
+     * again, chooses the executor for the first (D5). Returns the two ids; the publisher's main screen is in main.
+     */
+    static String[] ordered(String publisher, String executor) {
         ScreenDriver.backend();
-        ScreenDriver.register("139" + String.format("%08d", new Random().nextInt(100000000)), "abc123");
-        String executor = MyApplication.getInstance().getUserId_2();
-        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requireapplicant/create",
-                "{\"require_id\":\"" + requireId + "\",\"require_user_id\":\"1001\",\"applicant_id\":\"" + executor + "\"}");
-        PJMainActivity main = ScreenDriver.logIn(DEMO, "abc123");
+        ScreenDriver.register(publisher, "abc123");
+        String[] ids = {ScreenDriver.publish("帮忙搬家", 5102, 51), ScreenDriver.publish("周末家教", 5501, 55)};
+        ScreenDriver.register(executor, "abc123");
+        String executorId = MyApplication.getInstance().getUserId_2();
+        for (String id : ids) {
+            ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requireapplicant/create", "{\"require_id\":\"" + id + "\"}");
+        }
+        main = ScreenDriver.logIn(publisher, "abc123");
         ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requireorder/submit",
-                "{\"require_id\":\"" + requireId + "\",\"executor_id\":\"" + executor + "\",\"remark\":\"通过申请\"}");
-        return main;
+                "{\"require_id\":\"" + ids[0] + "\",\"executor_id\":\"" + executorId + "\",\"remark\":\"通过申请\"}");
+        return ids;
     }
 
     /** Waits until the page of that class shows the title, and returns the page. */
@@ -76,13 +88,14 @@ public class MyPublishedTest {
 
     @Test
     public void theTabsListMyRequirementsAndThoseWithAnOrder() {
-        PJMainActivity main = ordered("9001");
+        ordered(newPhone(), newPhone());
         PJMyFragemntDetailsMyPublishActivity mine = ScreenDriver.fromMe(main, R.id.rl_me_published,
                 PJMyFragemntDetailsMyPublishActivity.class);
         Fragment published = page(mine, WYMPublishedFragment.class, "帮忙搬家");
         assertTrue(ScreenDriver.shownTexts(published.getView()).contains("[周末家教]"));
         ScreenDriver.click(mine, R.id.my_Published_processing_button);
         Fragment processing = page(mine, WYMProgressActivityFragment.class, "帮忙搬家");
+        assertTrue(!ScreenDriver.shownTexts(processing.getView()).contains("[周末家教]"));
         HXPMissionDetailsActivity details = open(processing, "帮忙搬家");
         assertEquals("10", details.getIntent().getStringExtra("code"));
         assertEquals("订单进程", ((Button) details.findViewById(R.id.bt_left)).getText().toString());
@@ -90,25 +103,25 @@ public class MyPublishedTest {
 
     @Test
     public void orderProgressOpensTheOrderAndAnOffShelfRequirementIsListedAgain() {
-        PJMainActivity main = ordered("9002");
+        String id = ordered(newPhone(), newPhone())[0];
         PJMyFragemntDetailsMyPublishActivity mine = ScreenDriver.fromMe(main, R.id.rl_me_published,
                 PJMyFragemntDetailsMyPublishActivity.class);
         ScreenDriver.click(mine, R.id.my_Published_processing_button);
-        HXPMissionDetailsActivity details = open(page(mine, WYMProgressActivityFragment.class, "周末家教"), "周末家教");
+        HXPMissionDetailsActivity details = open(page(mine, WYMProgressActivityFragment.class, "帮忙搬家"), "帮忙搬家");
         ScreenDriver.settle(1500);
         ScreenDriver.click(details, R.id.bt_left);
         Intent progress = ScreenDriver.nextStarted(5000);
         assertEquals(WYMPublish.class.getName(), progress.getComponent().getClassName());
         hxpOrderRequireCollection order = (hxpOrderRequireCollection) progress.getSerializableExtra("order");
-        assertEquals("9002", order.getRequirevo().getRequireEntity().getId());
+        assertEquals(id, order.getRequirevo().getRequireEntity().getId());
 
-        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/require/undercarriage?id=9002", null);
+        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/require/undercarriage?id=" + id, null);
         ScreenDriver.click(mine, R.id.my_Published_shelves_button);
-        details = open(page(mine, WYMOffActivityFragment.class, "周末家教"), "周末家教");
+        details = open(page(mine, WYMOffActivityFragment.class, "帮忙搬家"), "帮忙搬家");
         assertEquals("重新上架", ((Button) details.findViewById(R.id.bt_left)).getText().toString());
         ScreenDriver.click(details, R.id.bt_left);
         ScreenDriver.waitForToast("该需求已经重新上架");
         assertTrue(ScreenDriver.send("GET", "http://203.0.113.10/mobile/oauth/require/switchcity/require?citycode=0871&start=0&size=100",
-                null).toJSONString().contains("周末家教"));
+                null).toJSONString().contains("\"id\":" + id + ","));
     }
 }

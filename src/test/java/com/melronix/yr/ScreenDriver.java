@@ -285,4 +285,26 @@ public final class ScreenDriver {
             throw new AssertionError(e);
         }
     }
+
+    /** Publishes a requirement as the logged-in user (C1, as the Publish tab sends it) and returns its id. */
+    public static String publish(String title, int type, int parentType) {
+        JSONObject entity = new JSONObject(true);
+        entity.put("title", title);
+        entity.put("price", "50");
+        entity.put("service_type_id", String.valueOf(type));
+        entity.put("service_type_pid", String.valueOf(parentType));
+        entity.put("abstracts", title + "，今天下午");
+        entity.put("description", "无");
+        entity.put("lat", 25.040609);
+        entity.put("lng", 102.712251);
+        entity.put("address", "昆明市五华区");
+        entity.put("pay_method_id", 1);
+        entity.put("tasktime", "2030-01-10 09:00");
+        JSONObject body = new JSONObject(true);
+        body.put("currentEntity", entity);
+        body.put("imagelist", new String[0]);
+        JSONObject answer = send("POST", "http://203.0.113.10/mobile/oauth/require/createwithimage", body.toJSONString());
+        assertEquals("000000", answer.getString("flag"));
+        return answer.getJSONObject("data").getString("id");
+    }
 }
