@@ -134,7 +134,8 @@ public class WYMCollect extends Fragment{
                 pt_scrollview.getLoadingLayoutProxy(true, false).setPullLabel("上拉刷新...");
                 pt_scrollview.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");
                 pt_scrollview.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");
-                operate_data(5);
+                s=5;
+                operate_data(s);
                 pt_scrollview.onRefreshComplete();
             }
 
@@ -143,9 +144,8 @@ public class WYMCollect extends Fragment{
                 pt_scrollview.getLoadingLayoutProxy(true, false).setPullLabel("上拉刷新...");
                 pt_scrollview.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");
                 pt_scrollview.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");
-                int value=5;
-                value+=5;
-                operate_data(value);
+                s+=5;
+                operate_data(s);
                 pt_scrollview.onRefreshComplete();
 
 

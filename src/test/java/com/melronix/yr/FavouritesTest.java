@@ -1,0 +1,67 @@
+package com.melronix.yr;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.melronix.yr.activity.HXPMissionDetailsActivity;
+import com.melronix.yr.activity.PJMainActivity;
+import com.melronix.yr.application.MyApplication;
+import com.melronix.yr.filedatafragment.WYMCollectorderfragmnet;
+import com.melronix.yr.filedatafragment.WYMCollectserverfragment;
+import com.melronix.yr.filedatafragment.WYMProgressActivityFragment;
+import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsMyCollectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J58 my favourite orders; J93 the collected-requirement fragments (orphans, hosted by a plain screen). */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+    /** A new user publishes 帮忙搬家 and 周末家教; another new user favourites both and is left logged in. */
+    private static PJMainActivity favourites() {
+        ScreenDriver.backend();
+        ScreenDriver.register(MyPublishedTest.newPhone(), "abc123");
+        String publisher = MyApplication.getInstance().getUserId_2();
+        String[] ids = {ScreenDriver.publish("帮忙搬家", 5102, 51), ScreenDriver.publish("周末家教", 5501, 55)};
+        PJMainActivity main = ScreenDriver.register(MyPublishedTest.newPhone(), "abc123");
+        for (String id : ids) {
+            ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requirefavorite/create", "{\"favorite_user_id\":\""
+                    + MyApplication.getInstance().getUserId_2() + "\",\"require_user_id\":\"" + publisher + "\",\"require_id\":\"" + id + "\"}");
+        }
+        return main;
+    }
+
+    @Test
+    public void myFavouriteOrdersAreListedAndOpenTheirDetails() {
+        PJMyFragmentDetailsMyCollectActivity collected = ScreenDriver.fromMe(favourites(), R.id.rl_me_collected,
+                PJMyFragmentDetailsMyCollectActivity.class);
+        Fragment orders = MyPublishedTest.page(collected, WYMProgressActivityFragment.class, "帮忙搬家");
+        assertTrue(ScreenDriver.shownTexts(orders.getView()).contains("[周末家教]"));
+        HXPMissionDetailsActivity details = MyPublishedTest.open(orders, "周末家教");
+        assertEquals("12", details.getIntent().getStringExtra("code"));
+    }
+
+    @Test
+    public void theCollectedRequirementFragmentsListTheFavourites() {
+        favourites();
+        for (android.app.Fragment fragment : new android.app.Fragment[]{new WYMCollectorderfragmnet(), new WYMCollectserverfragment()}) {
+            final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            ScreenDriver.waitUntil("favourites on " + fragment.getClass().getSimpleName(), new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    String texts = ScreenDriver.shownTexts(host.getWindow().getDecorView());
+                    return texts.contains("[帮忙搬家]") && texts.contains("[周末家教]");
+                }
+            });
+        }
+    }
+}
