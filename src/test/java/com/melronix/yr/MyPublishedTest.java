@@ -1,5 +1,6 @@
 package com.melronix.yr;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -76,11 +77,16 @@ public class MyPublishedTest {
 
     /** Taps the row with that title on the page and returns the details screen it opens. */
     static HXPMissionDetailsActivity open(Fragment page, String title) {
+        return open(page, title, HXPMissionDetailsActivity.class);
+    }
+
+    /** Taps the row with that title on the page and returns the screen it opens. */
+    static <T extends Activity> T open(Fragment page, String title, Class<T> type) {
         AdapterView<?> list = (AdapterView<?>) page.getView().findViewById(R.id.my_published_listview);
         for (int i = 0; i < list.getCount(); i++) {
             if (ScreenDriver.shownTexts(list.getChildAt(i)).contains("[" + title + "]")) {
                 ScreenDriver.clickItem(list, i);
-                return ScreenDriver.next(HXPMissionDetailsActivity.class);
+                return ScreenDriver.next(type);
             }
         }
         throw new AssertionError("no row " + title);

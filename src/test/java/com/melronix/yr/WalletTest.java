@@ -64,6 +64,8 @@ public class WalletTest {
         ScreenDriver.click(topUp, R.id.btn_wallet_topup_confirm);
         PJPayActivity pay = ScreenDriver.next(PJPayActivity.class);
         assertEquals("￥20.50", ((TextView) pay.findViewById(R.id.pay_price)).getText().toString());
+        ScreenDriver.click(pay, R.id.pay_confirm);
+        ScreenDriver.waitForToast("未支付");
 
         PJMyFragmentDetailsWalletActivity again = ScreenDriver.fromMe(ScreenDriver.logIn("13800000000", "abc123"),
                 R.id.rl_me_wallet, PJMyFragmentDetailsWalletActivity.class);
