@@ -102,6 +102,8 @@ public class Store {
     final Map<String, List<String>> imageGroups = new HashMap<String, List<String>>();
     /** user id -> 信用积分 {integral, integral_minus}，初值 500 / 0 */
     final Map<Integer, JSONObject> integrals = new HashMap<Integer, JSONObject>();
+    /** 订单 id -> 完成凭证 {order_id, submit_user_id, remark, coverimagename, imagelibrarykey, imagelist, createtime} */
+    final Map<Integer, JSONObject> orderAttachments = new HashMap<Integer, JSONObject>();
 
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
@@ -443,5 +445,18 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /**
+     * 这个用户是否已按这个方向评价过这个需求
+     */
+    boolean commented(String kind, int fromUserId, int requireId) {
+        for (JSONObject comment : comments) {
+            if (comment.getString("kind").equals(kind) && comment.getIntValue("from_user_id") == fromUserId
+                    && comment.getIntValue("require_id") == requireId) {
+                return true;
+            }
+        }
+        return false;
     }
 }

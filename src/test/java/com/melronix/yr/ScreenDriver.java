@@ -1,6 +1,7 @@
 package com.melronix.yr;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,8 +16,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.application.MyApplication;
+
+import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.fragment.BYHMeActivity;
 import com.melronix.yr.login.PJLoginActivity;
 import com.melronix.yr.login.PJRegisterActivity;
@@ -24,16 +26,18 @@ import com.melronix.yr.login.PJRegisterActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -219,41 +223,6 @@ public final class ScreenDriver {
         });
     }
 
-    /** Plays the gallery: answers the screen's request for a picture with a picture file written here. */
-    public static void pickPicture(Activity activity) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "picture" + System.nanoTime() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    /** Opens the Me tab of the main screen, clicks one of its rows and returns the screen that the row starts. */
-    public static <T extends Activity> T fromMe(PJMainActivity main, int row, Class<T> type) {
-        click(meTab(main), row);
-        return next(type);
-    }
-
-    /** The texts that the user sees in the view and the views below it, each in brackets. */
-    public static String shownTexts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append('[').append(((TextView) view).getText()).append(']');
-        }
-        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
     /** Taps the row of a list or grid that shows the given position. */
     public static void clickItem(AdapterView<?> list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -306,5 +275,116 @@ public final class ScreenDriver {
         JSONObject answer = send("POST", "http://203.0.113.10/mobile/oauth/require/createwithimage", body.toJSONString());
         assertEquals("000000", answer.getString("flag"));
         return answer.getJSONObject("data").getString("id");
+    }
+
+    /**
+     * Registers a new user (a phone no test has used) from the app's register screen and returns the main screen;
+     * an earlier login's toast is cleared first, and the main screen's second start (register and login both start it)
+     * is passed over.
+     */
+    public static PJMainActivity newUser() {
+        backend();
+        ShadowToast.reset();
+        PJMainActivity main = register("139" + String.format("%08d", new Random().nextInt(100000000)), "abc123");
+        while (nextStarted(500) != null) {
+            continue;
+        }
+        return main;
+    }
+
+    /** Clicks the shown view with this text: a row by its list's item click, else its nearest clickable holder. */
+    public static void clickText(Activity activity, String text) {
+        View view = shownText(activity.getWindow().getDecorView(), text);
+        while (view != null && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (view.isClickable()) {
+                view.performClick();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        fail("nothing shown to click with the text " + text);
+    }
+
+    public static View shownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity shows a view with this text. */
+    public static void waitForText(final Activity activity, final String text) {
+        waitUntil("text " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownText(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
+    /** Plays the gallery: answers the screen's request for a picture with a picture file written here. */
+    public static void pickPicture(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "picture" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Opens the Me tab of the main screen, clicks one of its rows and returns the screen that the row starts. */
+    public static <T extends Activity> T fromMe(PJMainActivity main, int row, Class<T> type) {
+        click(main, R.id.liner_my);
+        settle(500);
+        click(main.getLocalActivityManager().getCurrentActivity(), row);
+        return next(type);
+    }
+
+    /** The texts that the user sees in the view and the views below it, each in brackets. */
+    public static String shownTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Waits until the dialog shown last is up and shows this text; returns it. */
+    public static Dialog waitForDialog(final String text) {
+        waitUntil("dialog " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && shownText(dialog.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 }
