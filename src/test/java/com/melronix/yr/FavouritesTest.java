@@ -33,7 +33,7 @@ public class FavouritesTest {
         ScreenDriver.backend();
         ScreenDriver.register(MyPublishedTest.newPhone(), "abc123");
         String publisher = MyApplication.getInstance().getUserId_2();
-        String[] ids = {ScreenDriver.publish("帮忙搬家", 5102, 51), ScreenDriver.publish("周末家教", 5501, 55)};
+        String[] ids = {MyPublishedTest.publish("帮忙搬家", 5102, 51), MyPublishedTest.publish("周末家教", 5501, 55)};
         PJMainActivity main = ScreenDriver.register(MyPublishedTest.newPhone(), "abc123");
         for (String id : ids) {
             ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requirefavorite/create", "{\"favorite_user_id\":\""

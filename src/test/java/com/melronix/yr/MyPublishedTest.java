@@ -35,6 +35,11 @@ public class MyPublishedTest {
         return "139" + String.format("%08d", new Random().nextInt(100000000));
     }
 
+    /** Publishes as the logged-in user in 曲靖市, so that the lists of Kunming, where the demo orders are, stay as they were. */
+    static String publish(String title, int type, int parentType) {
+        return ScreenDriver.publish(title, type, parentType, "曲靖市麒麟区", 25.501557, 103.797851);
+    }
+
     /** The main screen of the user logged in last by ordered. */
     static PJMainActivity main;
 
@@ -45,7 +50,7 @@ public class MyPublishedTest {
     static String[] ordered(String publisher, String executor) {
         ScreenDriver.backend();
         ScreenDriver.register(publisher, "abc123");
-        String[] ids = {ScreenDriver.publish("帮忙搬家", 5102, 51), ScreenDriver.publish("周末家教", 5501, 55)};
+        String[] ids = {publish("帮忙搬家", 5102, 51), publish("周末家教", 5501, 55)};
         ScreenDriver.register(executor, "abc123");
         String executorId = MyApplication.getInstance().getUserId_2();
         for (String id : ids) {
@@ -127,7 +132,7 @@ public class MyPublishedTest {
         assertEquals("重新上架", ((Button) details.findViewById(R.id.bt_left)).getText().toString());
         ScreenDriver.click(details, R.id.bt_left);
         ScreenDriver.waitForToast("该需求已经重新上架");
-        assertTrue(ScreenDriver.send("GET", "http://203.0.113.10/mobile/oauth/require/switchcity/require?citycode=0871&start=0&size=100",
+        assertTrue(ScreenDriver.send("GET", "http://203.0.113.10/mobile/oauth/require/switchcity/require?citycode=0874&start=0&size=100",
                 null).toJSONString().contains("\"id\":" + id + ","));
     }
 }

@@ -257,6 +257,11 @@ public final class ScreenDriver {
 
     /** Publishes a requirement as the logged-in user (C1, as the Publish tab sends it) and returns its id. */
     public static String publish(String title, int type, int parentType) {
+        return publish(title, type, parentType, "昆明市五华区", 25.040609, 102.712251);
+    }
+
+    /** Publishes a requirement at that address as the logged-in user (C1) and returns its id. */
+    public static String publish(String title, int type, int parentType, String address, double lat, double lng) {
         JSONObject entity = new JSONObject(true);
         entity.put("title", title);
         entity.put("price", "50");
@@ -264,9 +269,9 @@ public final class ScreenDriver {
         entity.put("service_type_pid", String.valueOf(parentType));
         entity.put("abstracts", title + "，今天下午");
         entity.put("description", "无");
-        entity.put("lat", 25.040609);
-        entity.put("lng", 102.712251);
-        entity.put("address", "昆明市五华区");
+        entity.put("lat", lat);
+        entity.put("lng", lng);
+        entity.put("address", address);
         entity.put("pay_method_id", 1);
         entity.put("tasktime", "2030-01-10 09:00");
         JSONObject body = new JSONObject(true);

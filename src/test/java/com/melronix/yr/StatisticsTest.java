@@ -24,7 +24,7 @@ public class StatisticsTest {
         ScreenDriver.backend();
         String publisher = MyPublishedTest.newPhone();
         ScreenDriver.register(publisher, "abc123");
-        String id = ScreenDriver.publish("帮忙搬家", 5102, 51);
+        String id = MyPublishedTest.publish("帮忙搬家", 5102, 51);
         ScreenDriver.register(MyPublishedTest.newPhone(), "abc123");
         for (int i = 0; i < 2; i++) {
             ScreenDriver.send("GET", "http://203.0.113.10/mobile/require/vistics/" + MyApplication.getInstance().getUserId_2()

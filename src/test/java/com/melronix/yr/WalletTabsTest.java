@@ -18,7 +18,7 @@ public class WalletTabsTest {
     public void thePrepaidTabListsMyOpenRequirement() {
         ScreenDriver.backend();
         ScreenDriver.register(MyPublishedTest.newPhone(), "abc123");
-        ScreenDriver.publish("帮忙搬家", 5102, 51);
+        MyPublishedTest.publish("帮忙搬家", 5102, 51);
         PJMyFragmentDetailsMyWalletActivity wallet = Robolectric.buildActivity(PJMyFragmentDetailsMyWalletActivity.class).setup().get();
         String income = ScreenDriver.shownTexts(MyPublishedTest.page(wallet, WYMFragment_income.class, "帮忙搬家").getView());
         assertTrue(income, income.contains("[预支付]"));
