@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -391,5 +392,32 @@ public final class ScreenDriver {
             }
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The screen of the main screen's current tab, once the tab bar button with that id is clicked. */
+    public static Activity tab(PJMainActivity main, int button) {
+        click(main, button);
+        settle(1000);
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Clicks the view with that id in the pop-up the app showed last. */
+    public static void clickInPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.getContentView().findViewById(id).performClick()) {
+            fail("no pop-up handles a click on " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        }
+    }
+
+    /** Drags a finger up the view from its lower part and lets go (a pull-up past the end of a list). */
+    public static void pullUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 }
