@@ -91,6 +91,7 @@ public class BackendServer {
         OrderCalls.install(backend);
         ServiceTypeCalls.install(backend);
         ImageCalls.install(backend);
+        PublishCalls.install(backend);
         ApplicantCalls.install(backend);
         ResumeCalls.install(backend);
         FavoriteCalls.install(backend);
