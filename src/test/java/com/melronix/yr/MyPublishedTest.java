@@ -11,10 +11,12 @@ import com.melronix.yr.activity.HXPMissionDetailsActivity;
 import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.bean.hxpOrderRequireCollection;
+import com.melronix.yr.filedatafragment.WYMFinishActivityFragment;
 import com.melronix.yr.filedatafragment.WYMOffActivityFragment;
 import com.melronix.yr.filedatafragment.WYMProgressActivityFragment;
 import com.melronix.yr.filedatafragment.WYMPublishedFragment;
 import com.melronix.yr.myfragment.activity.PJMyFragemntDetailsMyPublishActivity;
+import com.melronix.yr.resume.HXPAppraisal_order;
 import com.melronix.yr.resume.WYMPublish;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J56 my published requirements in four tabs; J59 acting on one of them from its details. */
+/** J56 my published requirements in four tabs; J59 acting on one of them from its details, rating a finished one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPublishedTest {
     /** A phone that no test has used. */
@@ -134,5 +136,29 @@ public class MyPublishedTest {
         ScreenDriver.waitForToast("该需求已经重新上架");
         assertTrue(ScreenDriver.send("GET", "http://203.0.113.10/mobile/oauth/require/switchcity/require?citycode=0874&start=0&size=100",
                 null).toJSONString().contains("\"id\":" + id + ","));
+    }
+
+    @Test
+    public void aFinishedOrderIsRatedFromItsDetails() {
+        String publisher = newPhone();
+        String executor = newPhone();
+        ordered(publisher, executor);
+        ScreenDriver.logIn(executor, "abc123");
+        String orders = "http://203.0.113.10/mobile/oauth/requireorder/executor/" + MyApplication.getInstance().getUserId_2() + "/order?status=-1";
+        int orderId = ScreenDriver.send("GET", orders, null).getJSONObject("data").getJSONArray("items").getJSONObject(0)
+                .getJSONObject("requireOrderEntity").getIntValue("id");
+        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requireorder/" + orderId + "/taskcomplete", "{\"currentEntity\":{\"remark\":\"搬完了\"}}");
+        main = ScreenDriver.logIn(publisher, "abc123");
+        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requireorder/" + orderId + "/taskcompleteok", null);
+
+        PJMyFragemntDetailsMyPublishActivity mine = ScreenDriver.fromMe(main, R.id.rl_me_published,
+                PJMyFragemntDetailsMyPublishActivity.class);
+        ScreenDriver.click(mine, R.id.my_Published_complete_button);
+        HXPMissionDetailsActivity details = open(page(mine, WYMFinishActivityFragment.class, "帮忙搬家"), "帮忙搬家");
+        ScreenDriver.settle(1500);
+        assertEquals("评价", ((Button) details.findViewById(R.id.bt_left)).getText().toString());
+        ScreenDriver.click(details, R.id.bt_left);
+        HXPAppraisal_order rate = ScreenDriver.next(HXPAppraisal_order.class);
+        ScreenDriver.waitForText(rate, "帮忙搬家");
     }
 }
