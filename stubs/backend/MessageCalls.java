@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's HTTP JSON backend: the calls of the Message tab (endpoints.md §3-§5): choosing
-// or accepting an executor (D5), the résumés of those who signed up for my requirements (D2), the orders on my requirements (D6), the ratings and their lists (D15, D16, D19-D22),
+// or accepting an executor (D5), the résumés of those who signed up for my requirements (D2), the ratings and their lists (D15, D16, D19-D22),
 // the requirements recommended to me (C8) and the bookings of my shop (E12), computed from the state kept.
 package backend;
 
@@ -8,8 +8,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -90,39 +88,6 @@ public class MessageCalls {
             }
         });
 
-        // D6 我发布的需求上的订单：与 D7 同形，按发布者过滤
-        backend.route("GET", "/mobile/oauth/requireorder/publisher/{uid}/order", new UserHandler(store) {
-            @Override
-            Object handle(Request req, Store.User user) {
-                String status = req.query("status");
-                List<JSONObject> found = new ArrayList<JSONObject>();
-                for (JSONObject order : store.orders.values()) {
-                    JSONObject r = store.requirements.get(order.getInteger("require_id"));
-                    if (order.getIntValue("require_user_id") != user.id || r == null
-                            || (status != null && !"-1".equals(status) && !status.equals(r.getString("status")))) {
-                        continue;
-                    }
-                    found.add(order);
-                }
-                Collections.sort(found, new Comparator<JSONObject>() {
-                    @Override
-                    public int compare(JSONObject a, JSONObject b) {
-                        return b.getIntValue("id") - a.getIntValue("id");
-                    }
-                });
-                List<JSONObject> items = new ArrayList<JSONObject>();
-                for (JSONObject order : Reply.page(found, req)) {
-                    items.add(OrderCalls.orderItem(store, order));
-                }
-                JSONObject data = new JSONObject(true);
-                data.put("totalItemNum", found.size());
-                data.put("items", items);
-                JSONObject answer = Reply.ok(data);
-                answer.put("totalItemNum", found.size());
-                return answer;
-            }
-        });
-    
         // D15 雇主评价执行人（commenttoseller）、D16 执行人评价雇主（commenttobuyer）：四项分的 currentEntity，
         // 或平的 {score, remark}；被评价人取自订单，不信请求里的 to_user_id
         for (final String kind : new String[]{"commenttoseller", "commenttobuyer"}) {

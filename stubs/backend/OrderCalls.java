@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: the order calls (endpoints.md §4): the orders where I am the
-// executor (D7) of the Message tab, computed from the orders and requirements kept in the state.
+// Part of the stand-in for the app's HTTP JSON backend: the order calls (endpoints.md §4): the orders on my requirements
+// (D6) and those where I am the executor (D7), computed from the orders and requirements kept in the state.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,39 +29,42 @@ public class OrderCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // D7 我执行的订单：status 按需求状态过滤（-1 全部，0 处理中，12 已完成，11 下架），start、size；
-        // O 形的订单列表：data{totalItemNum, items}，外层也带 totalItemNum
-        backend.route("GET", "/mobile/oauth/requireorder/executor/{uid}/order", new UserHandler(store) {
-            @Override
-            Object handle(Request req, Store.User user) {
-                String status = req.query("status");
-                List<JSONObject> found = new ArrayList<JSONObject>();
-                for (JSONObject order : store.orders.values()) {
-                    JSONObject r = store.requirements.get(order.getInteger("require_id"));
-                    if (order.getIntValue("executor_id") != user.id || r == null
-                            || (status != null && !"-1".equals(status) && !status.equals(r.getString("status")))) {
-                        continue;
+        // D6 我发布的需求上的订单 / D7 我执行的订单：status 按需求状态过滤（-1 全部，0 处理中，12 已完成，11 下架），
+        // start、size，新的在前；O 形的订单列表：data{totalItemNum, items}，外层也带 totalItemNum
+        for (final String side : new String[]{"publisher", "executor"}) {
+            final String field = "publisher".equals(side) ? "require_user_id" : "executor_id";
+            backend.route("GET", "/mobile/oauth/requireorder/" + side + "/{uid}/order", new UserHandler(store) {
+                @Override
+                Object handle(Request req, Store.User user) {
+                    String status = req.query("status");
+                    List<JSONObject> found = new ArrayList<JSONObject>();
+                    for (JSONObject order : store.orders.values()) {
+                        JSONObject r = store.requirements.get(order.getInteger("require_id"));
+                        if (order.getIntValue(field) != user.id || r == null
+                                || (status != null && !"-1".equals(status) && !status.equals(r.getString("status")))) {
+                            continue;
+                        }
+                        found.add(order);
                     }
-                    found.add(order);
-                }
-                Collections.sort(found, new Comparator<JSONObject>() {
-                    @Override
-                    public int compare(JSONObject a, JSONObject b) {
-                        return b.getString("createtime").compareTo(a.getString("createtime"));
+                    Collections.sort(found, new Comparator<JSONObject>() {
+                        @Override
+                        public int compare(JSONObject a, JSONObject b) {
+                            return b.getIntValue("id") - a.getIntValue("id");
+                        }
+                    });
+                    List<JSONObject> items = new ArrayList<JSONObject>();
+                    for (JSONObject order : Reply.page(found, req)) {
+                        items.add(orderItem(store, order));
                     }
-                });
-                List<JSONObject> items = new ArrayList<JSONObject>();
-                for (JSONObject order : Reply.page(found, req)) {
-                    items.add(orderItem(store, order));
+                    JSONObject data = new JSONObject(true);
+                    data.put("totalItemNum", found.size());
+                    data.put("items", items);
+                    JSONObject answer = Reply.ok(data);
+                    answer.put("totalItemNum", found.size());
+                    return answer;
                 }
-                JSONObject data = new JSONObject(true);
-                data.put("totalItemNum", found.size());
-                data.put("items", items);
-                JSONObject answer = Reply.ok(data);
-                answer.put("totalItemNum", found.size());
-                return answer;
-            }
-        });
+            });
+        }
     }
 
     /**
