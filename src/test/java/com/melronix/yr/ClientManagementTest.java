@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.myfragment.clientmanagement.BYHClientManagementClientDetailsActivity;
 import com.melronix.yr.myfragment.clientmanagement.BYHClientManagementResumeInfoDialogActivity;
@@ -22,11 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +33,7 @@ public class ClientManagementTest {
     public void approveAnApplicantOfMyRequirement() throws Exception {
         ScreenDriver.backend();
         ScreenDriver.register("13900000531", "abc123");
-        final String requireId = publish("帮我遛狗");
+        final String requireId = ScreenDriver.publish("帮我遛狗", 5101, 51, "北京市东城区王府井大街", 39.91, 116.41);
         final String publisherId = MyApplication.getInstance().getUserId_2();
         String firstApplicant = null;
         for (String phone : new String[]{"13900000532", "13900000533"}) {
@@ -87,33 +80,5 @@ public class ClientManagementTest {
         Intent chat = ScreenDriver.nextStarted(1000);
         assertEquals(HXPChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(firstApplicant, chat.getStringExtra("id"));
-    }
-
-    /** Publishes a requirement as the logged-in user, with the body the publish tab sends (C1); returns its id. */
-    private static String publish(String title) throws Exception {
-        JSONObject entity = new JSONObject();
-        entity.put("title", title);
-        entity.put("price", "30");
-        entity.put("service_type_id", "5101");
-        entity.put("service_type_pid", "51");
-        entity.put("abstracts", "每天傍晚遛狗半小时");
-        entity.put("address", "北京市东城区王府井大街");
-        entity.put("lat", "39.91");
-        entity.put("lng", "116.41");
-        entity.put("tasktime", "2027-01-09 18:00");
-        entity.put("pay_method_id", "1");
-        JSONObject body = new JSONObject();
-        body.put("currentEntity", entity);
-        HttpURLConnection http = (HttpURLConnection) new URL("http://203.0.113.10/mobile/oauth/require/createwithimage?c="
-                + MyApplication.getInstance().getResult()).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        OutputStream out = http.getOutputStream();
-        out.write(body.toJSONString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = http.getInputStream();
-        String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return JSON.parseObject(answer).getJSONObject("data").getString("id");
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.myfragment.activity.BYHMyFragmentDetailsServiceManageActivity;
 import com.melronix.yr.myfragment.storemanage.activity.BYHChooseShopTypeActivity;
 
@@ -20,9 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -110,13 +106,7 @@ public class ServiceManageTest {
         JSONObject body = new JSONObject();
         body.put("shopImageEntity", imageEntity);
         body.put("ssEntityList", types);
-        HttpURLConnection http = (HttpURLConnection) new URL("http://203.0.113.10/mobile/oauth/shop/createwithimage?c="
-                + MyApplication.getInstance().getResult()).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        OutputStream out = http.getOutputStream();
-        out.write(body.toJSONString().getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, http.getResponseCode());
+        assertEquals("000000", ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/shop/createwithimage",
+                body.toJSONString()).getString("flag"));
     }
 }
