@@ -32,7 +32,6 @@ public class AMapCalls {
             }
         };
         backend.route("POST", "/v3/place/around", around);
-        backend.route("GET", "/v3/place/around", around);
 
         // 关键字搜索：keywords 出现在地点名或地址里（city 给了时只找该城市的）
         Handler text = new Handler() {
@@ -51,7 +50,6 @@ public class AMapCalls {
             }
         };
         backend.route("POST", "/v3/place/text", text);
-        backend.route("GET", "/v3/place/text", text);
 
         // 逆地理编码：离 location 最近的地点所在的省、市、区和地址
         Handler regeo = new Handler() {
@@ -83,7 +81,6 @@ public class AMapCalls {
             }
         };
         backend.route("POST", "/v3/geocode/regeo", regeo);
-        backend.route("GET", "/v3/geocode/regeo", regeo);
     }
 
     /**

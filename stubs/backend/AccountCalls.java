@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP JSON backend: the account calls (endpoints.md A1-A12): phone check,
+// Part of the stand-in for the app's HTTP JSON backend: the account calls: phone check,
 // SMS codes (kept and printed to the log instead of sent), register, login, reset and change password.
 package backend;
 
@@ -12,7 +12,7 @@ public class AccountCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // A1 登录（POST）/ A2 状态查询（GET，用存的密码）
+        // 登录（POST）/ 状态查询（GET，用存的密码）
         Handler login = new Handler() {
             @Override
             public Object handle(Request req) {
@@ -42,7 +42,7 @@ public class AccountCalls {
         backend.route("POST", "/mobile/login", login);
         backend.route("GET", "/mobile/login", login);
 
-        // A3 手机号是否已注册：q=mobile_number={phone}，data 为 false 才能注册
+        // 手机号是否已注册：q=mobile_number={phone}，data 为 false 才能注册
         backend.route("GET", "/client/front/register/exist", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -52,7 +52,7 @@ public class AccountCalls {
             }
         });
 
-        // A4 注册验证码
+        // 注册验证码
         backend.route("POST", "/message/front/sm/send4register", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -65,10 +65,10 @@ public class AccountCalls {
             }
         });
 
-        // A5 校验注册验证码
+        // 校验注册验证码
         backend.route("POST", "/message/front/sm/check4register", checkCode(store, REGISTER));
 
-        // A6 注册：c = encrypt(phone:code)，用当前有效的注册验证码算一遍比对
+        // 注册：c = encrypt(phone:code)，用当前有效的注册验证码算一遍比对
         backend.route("POST", "/client/front/register/frommobile", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -91,13 +91,13 @@ public class AccountCalls {
             }
         });
 
-        // A7 找回密码验证码
+        // 找回密码验证码
         backend.route("POST", "/message/front/sm/send4findpwd", sendCodeToUser(store, FINDPWD));
 
-        // A8 校验找回密码验证码
+        // 校验找回密码验证码
         backend.route("POST", "/message/front/sm/check4findpwd", checkCode(store, FINDPWD));
 
-        // A9 重置密码：userName、newpassword，c = encrypt(phone:code)
+        // 重置密码：userName、newpassword，c = encrypt(phone:code)
         backend.route("POST", "/client/front/findPwd/resetpassword", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -119,13 +119,13 @@ public class AccountCalls {
             }
         });
 
-        // A10 修改密码验证码（/client/front/sm/ 前缀，无 platform）
+        // 修改密码验证码（/client/front/sm/ 前缀，无 platform）
         backend.route("POST", "/client/front/sm/send4Find", sendCodeToUser(store, FIND));
 
-        // A11 校验修改密码验证码
+        // 校验修改密码验证码
         backend.route("POST", "/client/front/sm/check4Find", checkCode(store, FIND));
 
-        // A12 修改密码：c 对应的用户，原密码要对
+        // 修改密码：c 对应的用户，原密码要对
         backend.route("POST", "/mobile/oauth/user/changepassword/", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -143,7 +143,7 @@ public class AccountCalls {
     }
 
     /**
-     * 给已注册的手机号发验证码（A7、A10）
+     * 给已注册的手机号发验证码（找回密码、修改密码）
      */
     private static Handler sendCodeToUser(final Store store, final String purpose) {
         return new Handler() {
@@ -160,7 +160,7 @@ public class AccountCalls {
     }
 
     /**
-     * mobile、code 与该用途当前有效的验证码一致（A5、A8、A11）
+     * mobile、code 与该用途当前有效的验证码一致（注册、找回密码、修改密码的校验）
      */
     private static Handler checkCode(final Store store, final String purpose) {
         return new Handler() {

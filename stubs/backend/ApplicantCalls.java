@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: signing up for a requirement (D1) and the push that tells the
-// publisher (N2 a user's JPush registration id, N1 the push relay on :5000, which keeps each push in its log).
+// Part of the stand-in for the app's HTTP JSON backend: signing up for a requirement and the push that tells the
+// publisher (a user's JPush registration id, and the push relay on :5000, which keeps each push in its log).
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -12,7 +12,7 @@ public class ApplicantCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // D1 报名：{require_id, require_user_id, applicant_id}；自己的需求拒绝，重复报名 100000 且 desc 含 "无需重复\n"
+        // 报名：{require_id, require_user_id, applicant_id}；自己的需求拒绝，重复报名 100000 且 desc 含 "无需重复\n"
         backend.route("POST", "/mobile/oauth/requireapplicant/create", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -39,7 +39,7 @@ public class ApplicantCalls {
             }
         });
 
-        // N2 用户的 JPush registration id：data{register_id}（没登录过就没有 register_id）；没有这个用户 data 为 null
+        // 用户的 JPush registration id：data{register_id}（没登录过就没有 register_id）；没有这个用户 data 为 null
         backend.route("GET", "/mobile/query/{userId}/register", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -53,7 +53,7 @@ public class ApplicantCalls {
             }
         });
 
-        // N1 推送中转：JPush v3 的推送对象，记进推送日志（不再转发）
+        // 推送中转：JPush v3 的推送对象，记进推送日志（不再转发）
         backend.route("POST", "/jpush", new Handler() {
             @Override
             public Object handle(Request req) {

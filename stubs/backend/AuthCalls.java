@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: real-name verification (endpoints.md V1); the record it keeps
-// gives the logins (A1, A2) auth_realname and authStatus.code "01" (under review).
+// Part of the stand-in for the app's HTTP JSON backend: real-name verification; the record it keeps
+// gives the login and status calls auth_realname and authStatus.code "01" (under review).
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,7 +9,7 @@ public class AuthCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // V1 实名认证：{currentEntity{realname, idcode, cardfrontwithbody, ...}, imagelist}；应用只看 HTTP 是否成功
+        // 实名认证：{currentEntity{realname, idcode, cardfrontwithbody, ...}, imagelist}；应用只看 HTTP 是否成功
         backend.route("POST", "/mobile/oauth/authentication/auth_realname/createwithimage", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BackendServer {
-    /** 系统属性：M1 返回的 serverVersion（默认取 seed.json，即应用的 versionCode 1，不提示更新） */
+    /** 系统属性：版本检查返回的 serverVersion（默认取 seed.json，即应用的 versionCode 1，不提示更新） */
     public static final String VERSION_PROPERTY = "backend.serverVersion";
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -97,7 +97,6 @@ public class BackendServer {
         FavoriteCalls.install(backend);
         ThirdpayCalls.install(backend);
         UploadCalls.install(backend);
-        PublishCalls.install(backend);
         ProfileEditCalls.install(backend);
         MessageCalls.install(backend);
         MyListCalls.install(backend);
@@ -145,7 +144,7 @@ public class BackendServer {
     }
 
     /**
-     * 推送中转（N1/N3）发给这个 registration id 或别名的各条推送内容，按收到的先后（进程内的测试用来代替看手机；应用不调用）
+     * 推送中转发给这个 registration id 或别名的各条推送内容，按收到的先后（进程内的测试用来代替看手机；应用不调用）
      */
     public List<String> pushesTo(String registrationId) {
         List<String> texts = new ArrayList<String>();
@@ -160,7 +159,7 @@ public class BackendServer {
     }
 
     /**
-     * 推送的内容：自定义消息的 msg_content；只有通知（如按别名推的 N3）时为 Android 通知的 alert
+     * 推送的内容：自定义消息的 msg_content；只有通知（如按别名推的）时为 Android 通知的 alert
      */
     static String content(JSONObject push) {
         JSONObject message = push.getJSONObject("message");

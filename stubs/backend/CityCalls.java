@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP JSON backend: the city list (endpoints.md L1) from the cities in seed.json.
+// Part of the stand-in for the app's HTTP JSON backend: the city list from the cities in seed.json.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,7 +14,7 @@ public class CityCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // L1 城市列表：q=level=city，按 adcode 升序；每项 {name, citycode, pinyin, adcode, level}
+        // 城市列表：q=level=city，按 adcode 升序；每项 {name, citycode, pinyin, adcode, level}
         backend.route("GET", "/client/front/amap/district/search", new Handler() {
             @Override
             public Object handle(Request req) {

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: client management (endpoints.md C9): my requirements with
-// the users who applied for them (D1), the chosen executor first once there is an order (D5).
+// Part of the stand-in for the app's HTTP JSON backend: client management: my requirements with
+// the users who applied for them, the chosen executor first once there is an order.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,7 +10,7 @@ public class ClientCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // C9 客户管理：data[]{type（0 还在收报名，1 已有订单）, requireEntity, infoEntityDisplayVOs[]}
+        // 客户管理：data[]{type（0 还在收报名，1 已有订单）, requireEntity, infoEntityDisplayVOs[]}
         backend.route("GET", "/mobile/oauth/user/{uid}/manager", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -28,13 +28,9 @@ public class ClientCalls {
                         boolean executor = order != null && order.getIntValue("executor_id") == applicant.getIntValue("applicant_id");
                         clients.add(executor ? 0 : clients.size(), client(store, applicant));
                     }
-                    JSONObject entity = store.requireEntity(r);
-                    if (entity.get("coverimagename") == null) {
-                        entity.put("coverimagename", store.serviceTypeEntity(r).getString("imagepath"));
-                    }
                     JSONObject item = new JSONObject(true);
                     item.put("type", order == null ? 0 : 1);
-                    item.put("requireEntity", entity);
+                    item.put("requireEntity", store.requireEntity(r));
                     item.put("infoEntityDisplayVOs", clients);
                     data.add(item);
                 }

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: claiming a gift coupon (endpoints.md G6) on 203.0.113.1:
-// one coupon from a seeded template, once per user and template.
+// Part of the stand-in for the app's HTTP JSON backend: claiming a gift coupon on 203.0.113.1:
+// one coupon from a seeded template, once per user and template; and a template's info.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,7 +12,7 @@ public class CouponCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // G6 领取优惠券：路径里的用户，查询串的 coupon_id 是模板 id
+        // 领取优惠券：路径里的用户，查询串的 coupon_id 是模板 id
         backend.route("POST", "/mobile/user/coupon/{uid}/receive", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -43,6 +43,15 @@ public class CouponCalls {
                         .format(new Date(System.currentTimeMillis() + days * 24 * 3600 * 1000L)));
                 store.userCoupons.add(coupon);
                 return Reply.ok(coupon);
+            }
+        });
+
+        // 优惠券信息：路径没有 "?"，最后一段是 "0&status=1"，取开头的数字为模板 id，data 为模板
+        backend.route("GET", "/mobile/oauth/coupon/search/{rest}", new Handler() {
+            @Override
+            public Object handle(Request req) {
+                JSONObject template = store.couponTemplate(req.path.split("/")[5].replaceAll("^(\\d*).*$", "$1"));
+                return template == null ? Reply.refuse("没有这张优惠券") : Reply.ok(template);
             }
         });
     }

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: an order's favourites (F-J1 is it mine, F-J2 add, F-J3
-// remove, F-J4 my list) and its statistics (K1 record a view, K2 views, K3 sign-ups), from the state.
+// Part of the stand-in for the app's HTTP JSON backend: an order's favourites (is it mine, add,
+// remove, my list) and its statistics (record a view, views, sign-ups), from the state.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,7 +12,7 @@ public class FavoriteCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // F-J1 这个需求我收藏了吗：收藏了 flag 000000，否则 100000
+        // 这个需求我收藏了吗：收藏了 flag 000000，否则 100000
         backend.route("GET", "/mobile/oauth/requirefavorite/sign/{requireId}/collected", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -23,7 +23,7 @@ public class FavoriteCalls {
             }
         });
 
-        // F-J2 收藏：{favorite_user_id, require_user_id, require_id}；自己的需求拒绝，已收藏的照旧成功
+        // 收藏：{favorite_user_id, require_user_id, require_id}；自己的需求拒绝，已收藏的照旧成功
         backend.route("POST", "/mobile/oauth/requirefavorite/create", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -47,7 +47,7 @@ public class FavoriteCalls {
             }
         });
 
-        // F-J3 取消收藏：require_id；没收藏过则拒绝
+        // 取消收藏：require_id；没收藏过则拒绝
         backend.route("POST", "/mobile/oauth/requirefavorite/{uid}/cancelcollected", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -60,7 +60,7 @@ public class FavoriteCalls {
             }
         });
 
-        // F-J4 我收藏的需求，新的在前：data{totalItemNum, items[{requireEntityDisplayVO{requireEntity, serviceTypeEntity},
+        // 我收藏的需求，新的在前：data{totalItemNum, items[{requireEntityDisplayVO{requireEntity, serviceTypeEntity},
         // 以及平的 id、title、abstracts、favoritetime、coverimagename}]}，外层也带 totalItemNum
         backend.route("GET", "/mobile/oauth/requirefavorite/{uid}/list", new UserHandler(store) {
             @Override
@@ -96,7 +96,7 @@ public class FavoriteCalls {
             }
         });
 
-        // K1 记一次浏览：require_id
+        // 记一次浏览：require_id
         backend.route("GET", "/mobile/require/vistics/{uid}/hits", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -109,7 +109,7 @@ public class FavoriteCalls {
             }
         });
 
-        // K2 需求被浏览的次数：data 为整数
+        // 需求被浏览的次数：data 为整数
         backend.route("GET", "/mobile/require/vistics/requirevisitedcount", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -117,7 +117,7 @@ public class FavoriteCalls {
             }
         });
 
-        // K3 需求的报名人数：data 为整数
+        // 需求的报名人数：data 为整数
         backend.route("GET", "/mobile/resume/statistics/enrolledcount", new Handler() {
             @Override
             public Object handle(Request req) {

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP JSON backend: the "home services" list (endpoints.md O1) on
+// Part of the stand-in for the app's HTTP JSON backend: the "home services" list on
 // 203.0.113.10:5000: the shops opened so far, nearest first, as a bare array.
 package backend;
 
@@ -15,7 +15,7 @@ public class HomeServiceCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // O1 附近的服务：{title, content, companyname, address, number, introduction, distance(米)}
+        // 附近的服务：{title, content, companyname, address, number, introduction, distance(米)}
         backend.route("GET", "/homeService", new Handler() {
             @Override
             public Object handle(Request req) {

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: the image calls (endpoints.md §9): a fresh image-group key
-// (I1) for later uploads, given to a logged-in user; and the image fetches (9.7) of the images kept.
+// Part of the stand-in for the app's HTTP JSON backend: the image calls: a fresh image-group key
+// for later uploads, given to a logged-in user; and the fetches of the images kept.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,7 +11,7 @@ public class ImageCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // 9.7 取图（Picasso）：存过的图原样返回
+        // 取图（Picasso）：存过的图原样返回
         backend.route("GET", "/img/{module}/{name}", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -23,7 +23,7 @@ public class ImageCalls {
             }
         });
 
-        // I1 取一个新的 qiniu key：data{qiniuyunkey, imagekey}，每次不同
+        // 取一个新的 qiniu key：data{qiniuyunkey, imagekey}，每次不同
         backend.route("GET", "/file/app/upload/image/key", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {

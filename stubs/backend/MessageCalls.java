@@ -1,6 +1,6 @@
-// Part of the stand-in for the app's HTTP JSON backend: the calls of the Message tab (endpoints.md §3-§5): choosing
-// or accepting an executor (D5), the résumés of those who signed up for my requirements (D2), the ratings and their lists (D15, D16, D19-D22),
-// the requirements recommended to me (C8) and the bookings of my shop (E12), computed from the state kept.
+// Part of the stand-in for the app's HTTP JSON backend: the calls of the Message tab: choosing
+// or accepting an executor, the résumés of those who signed up for my requirements, the ratings and their lists,
+// the requirements recommended to me and the bookings of my shop, computed from the state kept.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -17,7 +17,7 @@ public class MessageCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // D5 选定执行人 / 店铺接受预约：{require_id, executor_id, remark} 或 {require_id, require_user_id, executor_id,
+        // 选定执行人 / 店铺接受预约：{require_id, executor_id, remark} 或 {require_id, require_user_id, executor_id,
         // originate_type}；需求已有订单时拒绝（100000）
         backend.route("POST", "/mobile/oauth/requireorder/submit", new UserHandler(store) {
             @Override
@@ -51,7 +51,7 @@ public class MessageCalls {
             }
         });
 
-        // D2 我收到的简历：我的需求里有人报名的每个一项，新的在前；applicantBaseinfo 取报名人的简历，
+        // 我收到的简历：我的需求里有人报名的每个一项，新的在前；applicantBaseinfo 取报名人的简历，
         // 没写简历的取昵称和手机号
         backend.route("GET", "/mobile/oauth/requireapplicant/{uid}/applicantlist", new UserHandler(store) {
             @Override
@@ -88,7 +88,7 @@ public class MessageCalls {
             }
         });
 
-        // D15 雇主评价执行人（commenttoseller）、D16 执行人评价雇主（commenttobuyer）：四项分的 currentEntity，
+        // 雇主评价执行人（commenttoseller）、执行人评价雇主（commenttobuyer）：四项分的 currentEntity，
         // 或平的 {score, remark}；被评价人取自订单，不信请求里的 to_user_id
         for (final String kind : new String[]{"commenttoseller", "commenttobuyer"}) {
             backend.route("POST", "/mobile/oauth/" + kind + "/{requireId}/comment", new UserHandler(store) {
@@ -120,7 +120,7 @@ public class MessageCalls {
                     return Reply.ok(null);
                 }
             });
-            // D19-D22 评价列表：from 为我写的，to 为我收到的；四个列表都用 commentToSellerEntity 这个键
+            // 评价列表：from 为我写的，to 为我收到的；四个列表都用 commentToSellerEntity 这个键
             for (final String side : new String[]{"from", "to"}) {
                 backend.route("GET", "/mobile/oauth/" + kind + "/comment/" + side + "/{uid}", new UserHandler(store) {
                     @Override
@@ -150,7 +150,7 @@ public class MessageCalls {
             }
         }
 
-        // C8 推荐给我的需求：别人发布、进行中、未过期，一级分类在我的首页订阅或我店铺的服务分类里；新的在前
+        // 推荐给我的需求：别人发布、进行中、还没选定执行人、未过期，一级分类在我的首页订阅或我店铺的服务分类里；新的在前
         backend.route("GET", "/mobile/oauth/pushed/own", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -162,7 +162,7 @@ public class MessageCalls {
                 String now = Store.now();
                 List<JSONObject> items = new ArrayList<JSONObject>();
                 for (JSONObject r : store.requirements.values()) {
-                    if (r.getIntValue("user_id") == user.id || r.getIntValue("status") != 0
+                    if (r.getIntValue("user_id") == user.id || r.getIntValue("status") != 0 || store.orderOf(r.getIntValue("id")) != null
                             || (r.getString("expiredate") != null && r.getString("expiredate").compareTo(now) < 0)
                             || (r.getInteger("originate_type") != null && r.getIntValue("originate_type") != 1)
                             || !types.contains(r.getInteger("service_type_pid"))) {
@@ -177,7 +177,7 @@ public class MessageCalls {
             }
         });
 
-        // E12 顾客向我的店铺发来的预约：data[]{applicant_status, requireEntity, userExtendEntity{user_id, nickname}}，新的在前
+        // 顾客向我的店铺发来的预约：data[]{applicant_status, requireEntity, userExtendEntity{user_id, nickname}}，新的在前
         backend.route("GET", "/mobile/oauth/shopapplicant/own/receive/applicant", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {

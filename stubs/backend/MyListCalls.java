@@ -1,6 +1,6 @@
-// Part of the stand-in for the app's HTTP JSON backend: the Me tab's own lists (endpoints.md §3, §4, §11): my published
-// requirements (C4), taking one down and putting it back (C5, C7), the requirements I applied to (D3) and my data
-// statistics (K4), computed from the requirements, sign-ups, orders and views kept in the state.
+// Part of the stand-in for the app's HTTP JSON backend: the Me tab's own lists: my published
+// requirements, taking one down and putting it back, the requirements I applied to and my data
+// statistics, computed from the requirements, sign-ups, orders and views kept in the state.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,7 +15,7 @@ public class MyListCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // C4 我发布的需求（任何状态），新的在前：data[RL]；一个也没有时 100000
+        // 我发布的需求（任何状态），新的在前：data[RL]；一个也没有时 100000
         backend.route("GET", "/mobile/oauth/require/search/own/require", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -29,7 +29,7 @@ public class MyListCalls {
             }
         });
 
-        // D3 我报名过的需求，新报的在前：data{totalItemNum, items[RL]}；一个也没有时 100000
+        // 我报名过的需求，新报的在前：data{totalItemNum, items[RL]}；一个也没有时 100000
         backend.route("GET", "/mobile/oauth/requireapplicant/{uid}/alllist", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -50,11 +50,11 @@ public class MyListCalls {
             }
         });
 
-        // C5 下架（id）、C7 重新上架（require_id）：只有发布者能做；下架 0 → 11，重新上架 11 → 0
+        // 下架（id）、重新上架（require_id）：只有发布者能做；下架 0 → 11，重新上架 11 → 0
         backend.route("POST", "/mobile/oauth/require/undercarriage", shelf(store, "id", 0, 11));
         backend.route("GET", "/mobile/oauth/require/{uid}/reshelf", shelf(store, "require_id", 11, 0));
 
-        // K4 数据统计：data[{name, todaycount, yesterdaycount, totalcount}]，我的（需求浏览、发出和收到的报名、订单）与全站的
+        // 数据统计：data[{name, todaycount, yesterdaycount, totalcount}]，我的（需求浏览、发出和收到的报名、订单）与全站的
         backend.route("GET", "/mobile/require/vistics/{uid}/visticscount", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {

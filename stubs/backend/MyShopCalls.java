@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: my shop (endpoints.md §5): open it (E3), edit it (E4), and add,
-// remove and price its service types (E8, E9, E10). Each shop is kept under its owner's user id as the shop lists
+// Part of the stand-in for the app's HTTP JSON backend: my shop: open it, edit it, and add,
+// remove and price its service types. Each shop is kept under its owner's user id as the shop lists
 // keep it: the currentEntity fields, its citycode and ssEntityList [{service_type_id, service_type_pid, price}].
 package backend;
 
@@ -14,7 +14,7 @@ public class MyShopCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // E3 开店：{shopImageEntity{currentEntity, imagelist}, ssEntityList}；一人一店，要有店名和 logo
+        // 开店：{shopImageEntity{currentEntity, imagelist}, ssEntityList}；一人一店，要有店名和 logo
         backend.route("POST", "/mobile/oauth/shop/createwithimage", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -39,7 +39,7 @@ public class MyShopCalls {
             }
         });
 
-        // E4 修改店铺：同 E3 的请求体；logo 为空时保留原来的，服务类型整体替换
+        // 修改店铺：同开店的请求体；logo 为空时保留原来的，服务类型整体替换
         backend.route("POST", "/mobile/oauth/shop/updatewithimage/{shopId}", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -52,7 +52,7 @@ public class MyShopCalls {
             }
         });
 
-        // E8 添加服务类型：{shopid, ssEntityList}；已有的类型只改价格
+        // 添加服务类型：{shopid, ssEntityList}；已有的类型只改价格
         backend.route("POST", "/mobile/oauth/shopservicetype/addshopsst", new ServiceTypesHandler(store, "shopid") {
             @Override
             void change(JSONObject shop, JSONArray types, JSONObject posted) {
@@ -65,7 +65,7 @@ public class MyShopCalls {
             }
         });
 
-        // E9 删除服务类型：{shopid, ssEntityList}；至少留一种
+        // 删除服务类型：{shopid, ssEntityList}；至少留一种
         backend.route("POST", "/mobile/oauth/shopservicetype/removeshopsst", new ServiceTypesHandler(store, "shopid") {
             @Override
             void change(JSONObject shop, JSONArray types, JSONObject posted) {
@@ -76,7 +76,7 @@ public class MyShopCalls {
             }
         });
 
-        // E10 改价格：{shop_id, ssEntityList}（这里的键是 shop_id）
+        // 改价格：{shop_id, ssEntityList}（这里的键是 shop_id）
         backend.route("POST", "/mobile/oauth/shopservicetype/updateprice", new ServiceTypesHandler(store, "shop_id") {
             @Override
             void change(JSONObject shop, JSONArray types, JSONObject posted) {
@@ -89,7 +89,7 @@ public class MyShopCalls {
     }
 
     /**
-     * E8-E10：按请求体里的店铺 id 找到我的店，对 ssEntityList 的每一项做一次 change
+     * 添加、删除服务类型和改价格：按请求体里的店铺 id 找到我的店，对 ssEntityList 的每一项做一次 change
      */
     private abstract static class ServiceTypesHandler extends UserHandler {
         private final Store store;

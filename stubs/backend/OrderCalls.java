@@ -1,5 +1,6 @@
-// Part of the stand-in for the app's HTTP JSON backend: the order calls (endpoints.md §4): the orders on my requirements
-// (D6) and those where I am the executor (D7), computed from the orders and requirements kept in the state.
+// Part of the stand-in for the app's HTTP JSON backend: the order calls: whether a requirement's executor is
+// chosen, the orders on my requirements and those where I am the executor, computed from the orders and
+// requirements kept in the state.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +30,16 @@ public class OrderCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // D6 我发布的需求上的订单 / D7 我执行的订单：status 按需求状态过滤（-1 全部，0 处理中，12 已完成，11 下架），
+        // 这个需求是否已选定执行人：有订单时 data 为执行人 id，否则 100000
+        backend.route("GET", "/mobile/oauth/requireorder/executoer/status", new UserHandler(store) {
+            @Override
+            Object handle(Request req, Store.User user) {
+                JSONObject order = store.orderOf(Integer.parseInt(req.query("require_id")));
+                return order == null ? Reply.refuse("还没有选定执行人") : Reply.ok(order.getIntValue("executor_id"));
+            }
+        });
+
+        // 我发布的需求上的订单 / 我执行的订单：status 按需求状态过滤（-1 全部，0 处理中，12 已完成，11 下架），
         // start、size，新的在前；O 形的订单列表：data{totalItemNum, items}，外层也带 totalItemNum
         for (final String side : new String[]{"publisher", "executor"}) {
             final String field = "publisher".equals(side) ? "require_user_id" : "executor_id";

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: the Alipay order string (PostUrl.PAY_INFO, endpoints.md §7 and
-// §15.3) of a requirement or a top-up of the user's, computed from it; paying happens in the payment SDK, so nothing
+// Part of the stand-in for the app's HTTP JSON backend: the Alipay order string (PostUrl.PAY_INFO) of a
+// requirement or a top-up of the user's, computed from it; paying happens in the payment SDK, so nothing
 // here marks anything paid.
 package backend;
 

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: the user profile calls (endpoints.md §2): my nickname,
-// signature and avatar (B1) for the Me tab header.
+// Part of the stand-in for the app's HTTP JSON backend: the user profile call: my nickname,
+// signature and avatar for the Me tab header.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,7 +9,7 @@ public class ProfileCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // B1 我的资料：data{nickname, signature, avatar}，c 对应的用户
+        // 我的资料：data{nickname, signature, avatar}，c 对应的用户
         backend.route("GET", "/mobile/oauth/userextend/{uid}/extendinfo", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {

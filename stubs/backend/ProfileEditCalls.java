@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: the profile edits of the Me tab (endpoints.md §2): my
-// nickname (B2), signature (B3) and avatar (B4), and my credit points (B6).
+// Part of the stand-in for the app's HTTP JSON backend: the profile edits of the Me tab: my
+// nickname, signature and avatar, and my credit points.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,7 +9,7 @@ public class ProfileEditCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // B2 改昵称：?nickname=，无请求体；应用只看 HTTP 是否成功
+        // 改昵称：?nickname=，无请求体；应用只看 HTTP 是否成功
         backend.route("POST", "/mobile/oauth/userextend/update/{uid}/nickname", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -22,7 +22,7 @@ public class ProfileEditCalls {
             }
         });
 
-        // B3 改签名：?signature=，同 B2
+        // 改签名：?signature=，同改昵称
         backend.route("POST", "/mobile/oauth/userextend/update/{uid}/signature", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -32,7 +32,7 @@ public class ProfileEditCalls {
             }
         });
 
-        // B4 改头像：请求体 {avatar: I3 上传得到的 url, qiniuyun_key_prefix_imagekey}
+        // 改头像：请求体 {avatar: 上传一张图得到的 url, qiniuyun_key_prefix_imagekey}
         backend.route("POST", "/mobile/oauth/userextend/update/{uid}/avatar", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -45,7 +45,7 @@ public class ProfileEditCalls {
             }
         });
 
-        // B6 信用积分（不带 c）：路径里的用户，data{integral, integral_minus}
+        // 信用积分（不带 c）：路径里的用户，data{integral, integral_minus}
         backend.route("GET", "/client/front/integral/{uid}/overview", new Handler() {
             @Override
             public Object handle(Request req) {

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: the providers' calls (endpoints.md §5, §9, §10): a user's shop
-// (E2), its gallery (I6), other shops to book alongside one (E7), a booking (E11), and shop favourites (F-J5..F-J8),
+// Part of the stand-in for the app's HTTP JSON backend: the providers' calls: a user's shop,
+// its gallery, other shops to book alongside one, a booking, and shop favourites,
 // computed from the shops kept in the state.
 package backend;
 
@@ -15,12 +15,12 @@ import java.util.Date;
 import java.util.List;
 
 public class ProviderCalls {
-    /** E7 最多推荐几家 */
+    /** 预定时最多推荐几家其他店铺 */
     static final int RECOMMEND_SIZE = 5;
 
     static void install(BackendServer backend) {
         final Store store = backend.store;
-        // E2 某用户的店铺（不带 c，无信封）：{currentEntity, ssEntityList}；没开店时 currentEntity 为 null
+        // 某用户的店铺（不带 c，无信封）：{currentEntity, ssEntityList}；没开店时 currentEntity 为 null
         backend.route("GET", "/client/front/shop/shop/user/{userId}", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -36,7 +36,7 @@ public class ProviderCalls {
             }
         });
 
-        // I6 店铺相册：qiniuyunkey 这一组里上传过的图，按上传顺序，data[]{fileName}
+        // 店铺相册：qiniuyunkey 这一组里上传过的图，按上传顺序，data[]{fileName}
         backend.route("GET", "/file/app/upload/image/smallimages", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -51,7 +51,7 @@ public class ProviderCalls {
             }
         });
 
-        // E7 预定时推荐的其他店铺：与 shopId 这家有相同一级分类的店，离 (lat, lng) 近的在前，至多 RECOMMEND_SIZE 家
+        // 预定时推荐的其他店铺：与 shopId 这家有相同一级分类的店，离 (lat, lng) 近的在前，至多 RECOMMEND_SIZE 家
         backend.route("GET", "/mobile/oauth/shop/recommend", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -78,7 +78,7 @@ public class ProviderCalls {
             }
         });
 
-        // E11 预定店铺：{asEntity[{priority_level, shop_id, shop_user_id}], requireEntity{abstracts, address, lat, lng,
+        // 预定店铺：{asEntity[{priority_level, shop_id, shop_user_id}], requireEntity{abstracts, address, lat, lng,
         // price, pay_method_id, user_id}} → 一条 originate_type 2 的需求，每家店一条预约（applicant_status 0）
         backend.route("POST", "/mobile/oauth/shopapplicant/create/shop/applicant", new UserHandler(store) {
             @Override
@@ -139,7 +139,7 @@ public class ProviderCalls {
             }
         });
 
-        // F-J5 这家店是否在我的收藏里：收藏了答 000000，否则拒绝
+        // 这家店是否在我的收藏里：收藏了答 000000，否则拒绝
         backend.route("GET", "/mobile/oauth/shopfavorite/sign/{shopId}/collected", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -147,7 +147,7 @@ public class ProviderCalls {
             }
         });
 
-        // F-J6 收藏店铺：{favorite_user_id, shop_user_id, shop_id}；已收藏时不重复记
+        // 收藏店铺：{favorite_user_id, shop_user_id, shop_id}；已收藏时不重复记
         backend.route("POST", "/mobile/oauth/shopfavorite/create", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -167,7 +167,7 @@ public class ProviderCalls {
             }
         });
 
-        // F-J7 取消收藏：shop_id；没收藏过时拒绝
+        // 取消收藏：shop_id；没收藏过时拒绝
         backend.route("POST", "/mobile/oauth/shopfavorite/{uid}/cancelcollected", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -180,7 +180,7 @@ public class ProviderCalls {
             }
         });
 
-        // F-J8 我收藏的店铺，新收藏的在前：data{totalItemNum, items[S]}
+        // 我收藏的店铺，新收藏的在前：data{totalItemNum, items[S]}
         backend.route("GET", "/mobile/oauth/shopfavorite/{uid}/list", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: publishing a requirement (endpoints.md C1) and the
-// multi-image upload (I4) whose URLs it names; the images are kept and served back, the requirement joins the lists.
+// Part of the stand-in for the app's HTTP JSON backend: publishing a requirement and the
+// multi-image upload whose URLs it names; the images are kept and served back, the requirement joins the lists.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,8 +14,8 @@ public class PublishCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // I4 上传多张图：multipart 的各个 attachment 部分按顺序存到 (qiniuyunkey, module) 下；
-        // 返回图片 URL 的数组（不是信封），无空格；每个 URL 正好 100 个字符（D8 按位置截取）
+        // 上传多张图：multipart 的各个 attachment 部分按顺序存到 (qiniuyunkey, module) 下；
+        // 返回图片 URL 的数组（不是信封），无空格
         backend.route("POST", "/file/app/upload/image/multi/{module}", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -31,22 +31,18 @@ public class PublishCalls {
                     if (bytes == null || bytes.length == 0) {
                         continue;
                     }
-                    StringBuilder url = new StringBuilder("http://203.0.113.10/img/" + module + "/" + key + "_" + store.images.size());
-                    while (url.length() < 96) {
-                        url.append('_');
-                    }
-                    url.append(".png");
+                    String url = "http://203.0.113.10/img/" + module + "/" + key + "_" + store.images.size() + ".png";
                     // 应用把 JPEG 存成 *.png
                     boolean jpeg = bytes.length > 1 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8;
-                    store.addImage(url.toString(), bytes, jpeg ? "image/jpeg" : "image/png");
-                    store.imageGroups.get(key).add(url.toString());
-                    urls.add(url.toString());
+                    store.addImage(url, bytes, jpeg ? "image/jpeg" : "image/png");
+                    store.imageGroups.get(key).add(url);
+                    urls.add(url);
                 }
                 return urls;
             }
         });
 
-        // C1 发布需求：{currentEntity:{title, price, service_type_id, service_type_pid, abstracts, description,
+        // 发布需求：{currentEntity:{title, price, service_type_id, service_type_pid, abstracts, description,
         // qiniuyun_key_prefix_*, lat, lng, address, pay_method_id, tasktime, coverimagename}, imagelist}
         // -> data{id, price}；城市按地址开头的城市名或最近的城市算
         backend.route("POST", "/mobile/oauth/require/createwithimage", new UserHandler(store) {

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: the requirement calls (endpoints.md §3): the lists by city
-// (C2) of the home and Nearby tabs and the search (C3), computed from the requirements kept in the state.
+// Part of the stand-in for the app's HTTP JSON backend: the requirement calls: the lists by city
+// of the home and Nearby tabs and the search, computed from the requirements kept in the state.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,7 +14,7 @@ public class RequireCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // C2 按城市的需求列表：citycode、sortby(0 时间 1 价格 2 距离)、st_id/st_pid、startLat/startLng、start、size
+        // 按城市的需求列表：citycode、sortby(0 时间 1 价格 2 距离)、st_id/st_pid、startLat/startLng、start、size
         backend.route("GET", "/mobile/oauth/require/switchcity/require", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -38,7 +38,7 @@ public class RequireCalls {
             }
         });
 
-        // C3 搜索需求：q 为逗号分开的关键字，任一出现在进行中需求的标题、内容、备注或地址里即算，新的在前
+        // 搜索需求：q 为逗号分开的关键字，任一出现在进行中需求的标题、内容、备注或地址里即算，新的在前
         backend.route("GET", "/client/front/require/fuzzyquery", new Handler() {
             @Override
             public Object handle(Request req) {

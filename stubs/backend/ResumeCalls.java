@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: résumés (F1 mine, F2 create with photo, F3 edit; one per
-// user), the school picker's provinces and schools (F5, F6, from seed.json) and an employer's profile (B5), built
+// Part of the stand-in for the app's HTTP JSON backend: résumés (mine, create with photo, edit; one per
+// user), the school picker's provinces and schools (from seed.json) and an employer's profile, built
 // from that user's profile, résumé and credit points.
 package backend;
 
@@ -13,16 +13,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class ResumeCalls {
-    /** 简历 RS 的字段 */
+    /** 简历的字段 */
     static final String[] FIELDS = {"name", "sex", "email", "address", "educational", "mobile_number", "major", "school",
             "institute", "self_introduction", "birthday", "photo"};
-    /** 注册时的信用积分（endpoints.md §18.7）；没有接口改动它 */
-    static final int INTEGRAL = 500;
 
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // F1 我的简历：data 为 RS 或 null；birthday 以毫秒数的字符串发出（个人资料页按毫秒解析）
+        // 我的简历：data 为简历或 null；birthday 以毫秒数的字符串发出（个人资料页按毫秒解析）
         backend.route("GET", "/mobile/oauth/resume/{uid}/resume", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) throws ParseException {
@@ -39,7 +37,7 @@ public class ResumeCalls {
             }
         });
 
-        // F2 带照片创建简历：{currentEntity: RS + user_id、qiniuyun_key_prefix_imagekey, imagelist}；姓名不能为空
+        // 带照片创建简历：{currentEntity: 简历字段 + user_id、qiniuyun_key_prefix_imagekey, imagelist}；姓名不能为空
         backend.route("POST", "/mobile/oauth/resume/createwithimage", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -51,7 +49,7 @@ public class ResumeCalls {
             }
         });
 
-        // F3 修改简历：平的 JSON（没有 currentEntity），没有简历就新建
+        // 修改简历：平的 JSON（没有 currentEntity），没有简历就新建
         backend.route("POST", "/mobile/oauth/resume/update/{uid}/resume", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -59,7 +57,7 @@ public class ResumeCalls {
             }
         });
 
-        // F5 学校选择的省份：data[]{area, areacode}
+        // 学校选择的省份：data[]{area, areacode}
         backend.route("GET", "/mobile/oauth/resume/area", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -75,7 +73,7 @@ public class ResumeCalls {
             }
         });
 
-        // F6 一个省的学校：areacode，data[]{school_name}
+        // 一个省的学校：areacode，data[]{school_name}
         backend.route("GET", "/mobile/oauth/resume/area/school", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -94,7 +92,7 @@ public class ResumeCalls {
             }
         });
 
-        // B5 雇主详情：userExtendEntity{nickname,user_id,signature}、resumeEntity{name,sex,photo,address}、
+        // 雇主详情：userExtendEntity{nickname,user_id,signature}、resumeEntity{name,sex,photo,address}、
         // integralEntity{integral,integral_minus}
         backend.route("GET", "/mobile/oauth/userextend/{employerId}/employerdetail", new UserHandler(store) {
             @Override
@@ -115,20 +113,17 @@ public class ResumeCalls {
                         resumeEntity.put(key, resume.get(key));
                     }
                 }
-                JSONObject integral = new JSONObject(true);
-                integral.put("integral", INTEGRAL);
-                integral.put("integral_minus", 0);
                 JSONObject data = new JSONObject(true);
                 data.put("userExtendEntity", extend);
                 data.put("resumeEntity", resumeEntity);
-                data.put("integralEntity", integral);
+                data.put("integralEntity", store.integral(employer.id));
                 return Reply.ok(data);
             }
         });
     }
 
     /**
-     * 写入（或更新）用户的简历：只取 RS 的字段，生日存成 yyyy-MM-dd（收到毫秒数也换算）
+     * 写入（或更新）用户的简历：只取简历的字段，生日存成 yyyy-MM-dd（收到毫秒数也换算）
      */
     static JSONObject save(Store store, Store.User user, JSONObject posted) {
         JSONObject resume = store.resumes.get(user.id);

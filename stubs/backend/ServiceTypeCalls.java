@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: the service-type tree (endpoints.md E1) from seed.json and
-// the home-category subscriptions (E14, E15, E16) kept per user.
+// Part of the stand-in for the app's HTTP JSON backend: the service-type tree from seed.json and
+// the home-category subscriptions kept per user.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,7 +10,7 @@ public class ServiceTypeCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // E1 分类：q=level=1 一级分类（id 从大到小）；q=parent_id={pid} 其子分类，pid=0 即一级分类
+        // 分类：q=level=1 一级分类（id 从大到小）；q=parent_id={pid} 其子分类，pid=0 即一级分类
         backend.route("GET", "/client/front/service/servicetype/search", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -41,11 +41,11 @@ public class ServiceTypeCalls {
             }
         });
 
-        // E14 我订阅的首页分类 / E15 我没订阅的首页分类：按 c 找用户，按 E1 的顺序
+        // 我订阅的首页分类 / 我没订阅的首页分类：按 c 找用户，按分类列表的顺序
         backend.route("GET", "/mobile/oauth/subscription/alreadysubs", subscriptions(store, true));
         backend.route("GET", "/mobile/oauth/subscription/nosubs", subscriptions(store, false));
 
-        // E16 改一个首页订阅：option=1 订阅，0 退订（至少留 3 个）
+        // 改一个首页订阅：option=1 订阅，0 退订（至少留 3 个）
         backend.route("GET", "/mobile/oauth/subscription/addst", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {

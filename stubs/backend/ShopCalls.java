@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: the shop lists (endpoints.md E5, E6), the web-crawled
-// providers (E13) and the followed provider sub-types of a category (E17-E19), computed from the kept shops,
+// Part of the stand-in for the app's HTTP JSON backend: the shop lists and search, the web-crawled
+// providers and the followed provider sub-types of a category, computed from the kept shops,
 // the seeded net shops and each user's follows.
 package backend;
 
@@ -17,7 +17,7 @@ public class ShopCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // E5 按城市的店铺列表：citycode、sortby(2 按离 startLat/startLng 的距离，否则新的在前)、st_pid/st_id、start、size
+        // 按城市的店铺列表：citycode、sortby(2 按离 startLat/startLng 的距离，否则新的在前)、st_pid/st_id、start、size
         backend.route("GET", "/mobile/oauth/shop/switchcity/shop", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -49,7 +49,7 @@ public class ShopCalls {
             }
         });
 
-        // E6 搜服务（queryString）/搜公司（keywords）：逗号分开的关键字，任一出现在店名、描述、地址或服务类型名里即算
+        // 搜服务（queryString）/搜公司（keywords）：逗号分开的关键字，任一出现在店名、描述、地址或服务类型名里即算
         backend.route("GET", "/mobile/oauth/shop/front/shop/fuzzyquery", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -70,7 +70,7 @@ public class ShopCalls {
             }
         });
 
-        // E13 网络抓取的服务商：seed.json 的 net_shops，按 service_type_pid（和 st_id）、citycode 过滤
+        // 网络抓取的服务商：seed.json 的 net_shops，按 service_type_pid（和 st_id）、citycode 过滤
         backend.route("GET", "/mobile/oauth/netshop/display", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -96,7 +96,7 @@ public class ShopCalls {
             }
         });
 
-        // E17 是否按子分类关注了这个一级分类的服务商
+        // 是否按子分类关注了这个一级分类的服务商
         backend.route("GET", "/mobile/oauth/shopsubscription/sign/{pid}/collect", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -105,7 +105,7 @@ public class ShopCalls {
             }
         });
 
-        // E18 关注的子分类 [{service_type_id, service_type_name}]
+        // 关注的子分类 [{service_type_id, service_type_name}]
         backend.route("GET", "/mobile/oauth/shopsubscription/type", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -114,7 +114,7 @@ public class ShopCalls {
             }
         });
 
-        // E19 保存关注：status true 为勾选的子分类，false 为全部子分类（没勾选时）
+        // 保存关注：status true 为勾选的子分类，false 为全部子分类（没勾选时）
         backend.route("POST", "/mobile/oauth/shopsubscription/subs", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: the Android upload path and the skill verification
-// (endpoints.md I2, I5, V2): an image-group key, the certificates kept and served back, the verification record.
+// Part of the stand-in for the app's HTTP JSON backend: the Android upload path and the skill verification:
+// an image-group key, the certificates kept and served back, the verification record.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -14,7 +14,7 @@ public class SkillCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // I2 取一个新的图片组 key（Android 路径，不带 c）：data{imagekey, qiniuyunkey}
+        // 取一个新的图片组 key（Android 路径，不带 c）：data{imagekey, qiniuyunkey}
         backend.route("GET", "/file/android/upload/image/key", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -25,7 +25,7 @@ public class SkillCalls {
             }
         });
 
-        // I5 上传图片（部分 attachment1..3）：存下每张，返回不带信封的 URL 数组，按部分顺序
+        // 上传图片（部分 attachment1..3）：存下每张，返回不带信封的 URL 数组，按部分顺序
         backend.route("POST", "/file/android/upload/image/upload/{module}", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -43,7 +43,7 @@ public class SkillCalls {
             }
         });
 
-        // V2 技能认证：记下 currentEntity 和图片；之后登录的 auth_skill 为 true
+        // 技能认证：记下 currentEntity 和图片；之后登录的 auth_skill 为 true
         backend.route("POST", "/mobile/oauth/authentication/auth_skill/createwithimage", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {

@@ -90,13 +90,13 @@ public class Store {
     final Map<Integer, JSONObject> shops = new HashMap<Integer, JSONObject>();
     final Map<Integer, JSONObject> realnameAuth = new HashMap<Integer, JSONObject>();
     final Map<Integer, JSONObject> skillAuth = new HashMap<Integer, JSONObject>();
-    /** 需求 id -> R（endpoints.md §17 requirements 的字段；citycode、region_name 不随 R 发出） */
+    /** 需求 id -> 需求（发布时存的字段；citycode、region_name 不随需求发出） */
     final Map<Integer, JSONObject> requirements = new LinkedHashMap<Integer, JSONObject>();
     /** 订单 id -> {id, require_id, require_user_id, executor_id, docno, remark, status, createtime, delflag} */
     final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
     /** 路径（如 /img/servicetype/61.png）-> 图 */
     final Map<String, Image> images = new HashMap<String, Image>();
-    /** user id + "/" + 一级分类 id -> {status, types:[{service_type_id, service_type_name}]}（E17-E19） */
+    /** user id + "/" + 一级分类 id -> {status, types:[{service_type_id, service_type_name}]}（按子分类关注服务商） */
     final Map<String, JSONObject> shopSubscriptions = new HashMap<String, JSONObject>();
     /** qiniuyunkey -> 这组里上传的图片 URL，按上传顺序 */
     final Map<String, List<String>> imageGroups = new HashMap<String, List<String>>();
@@ -108,30 +108,30 @@ public class Store {
     private final BYHICrypto crypto = new BYHCryptoAES();
     private final Random random = new Random();
     private int nextUserId = 1001;
-    /** 报名（D1）：{id, require_id, require_user_id, applicant_id, createtime} */
+    /** 报名：{id, require_id, require_user_id, applicant_id, createtime} */
     final List<JSONObject> applicants = new ArrayList<JSONObject>();
-    /** user id -> 简历 RS（F2、F3 写入） */
+    /** user id -> 简历（创建、修改简历时写入） */
     final Map<Integer, JSONObject> resumes = new HashMap<Integer, JSONObject>();
-    /** user id -> 绑定的支付宝 {account, realname, mobile_number, email, pay_type}（G4 写入） */
+    /** user id -> 绑定的支付宝 {account, realname, mobile_number, email, pay_type}（绑定时写入） */
     final Map<Integer, JSONObject> thirdpay = new HashMap<Integer, JSONObject>();
-    /** 需求收藏（F-J2）：{user_id, require_id, require_user_id, favoritetime} */
+    /** 需求收藏：{user_id, require_id, require_user_id, favoritetime} */
     final List<JSONObject> requireFavorites = new ArrayList<JSONObject>();
-    /** 浏览（K1）：{user_id, require_id, time} */
+    /** 浏览：{user_id, require_id, time} */
     final List<JSONObject> visits = new ArrayList<JSONObject>();
-    /** user id -> 登录（A1）时带来的 JPush register_id */
+    /** user id -> 登录时带来的 JPush register_id */
     final Map<Integer, String> registerIds = new HashMap<Integer, String>();
-    /** 推送中转（N1）收到的推送 */
+    /** 推送中转收到的推送 */
     final List<JSONObject> pushLog = new ArrayList<JSONObject>();
-    /** 钱包记录：充值 {id, user_id, amount, from_pay_type, status "unpaid"/"paid", createtime}；G1 只算已支付的 */
+    /** 钱包记录：充值 {id, user_id, amount, from_pay_type, status "unpaid"/"paid", createtime}；余额只算已支付的 */
     final List<JSONObject> walletRecords = new ArrayList<JSONObject>();
     /** 用户的券 {id, user_id, name, price, count, type, shop_id, description, status, createtime, updatetime, expiredate, delflag}；
      * status 存 "0" 待使用或 "1" 已使用，过了 expiredate 的待使用券答成 "2" */
     final List<JSONObject> userCoupons = new ArrayList<JSONObject>();
-    /** 评价（D15/D16）：{kind, from_user_id, to_user_id, require_id, order_id, score, remark, createtime} */
+    /** 评价：{kind, from_user_id, to_user_id, require_id, order_id, score, remark, createtime} */
     final List<JSONObject> comments = new ArrayList<JSONObject>();
-    /** 店铺预约（E11）：{id, require_id, shop_id, shop_user_id, priority_level, applicant_status, createtime} */
+    /** 店铺预约：{id, require_id, shop_id, shop_user_id, priority_level, applicant_status, createtime} */
     final List<JSONObject> shopApplicants = new ArrayList<JSONObject>();
-    /** 店铺收藏（F-J6）：{user_id, shop_id, shop_user_id, createtime} */
+    /** 店铺收藏：{user_id, shop_id, shop_user_id, createtime} */
     final List<JSONObject> shopFavorites = new ArrayList<JSONObject>();
 
     Store(JSONObject seed) {
@@ -257,7 +257,7 @@ public class Store {
     }
 
     /**
-     * 发给应用的 requireEntity：存的 R，去掉内部的 citycode/region_name，加上发布者手机号
+     * 发给应用的 requireEntity：存的需求，去掉内部的 citycode/region_name，加上发布者手机号
      */
     JSONObject requireEntity(JSONObject r) {
         JSONObject entity = new JSONObject(true);

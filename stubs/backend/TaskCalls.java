@@ -1,6 +1,6 @@
-// Part of the stand-in for the app's HTTP JSON backend: running an order (endpoints.md §4): proof of completion (D8),
-// its review (D9) and approval (D10), whether each side may rate the other (D17, D18), and an applicant's résumé
-// (F4), computed from the orders, ratings and résumés kept in the state.
+// Part of the stand-in for the app's HTTP JSON backend: running an order: proof of completion,
+// its review and approval, whether each side may rate the other, and an applicant's résumé,
+// computed from the orders, ratings and résumés kept in the state.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -12,7 +12,7 @@ public class TaskCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // D8 执行者提交完成凭证：{currentEntity{remark, coverimagename, ...}, imagelist}；订单状态 -> 1（待审核）
+        // 执行者提交完成凭证：{currentEntity{remark, coverimagename, ...}, imagelist}；订单状态 -> 1（待审核）
         backend.route("POST", "/mobile/oauth/requireorder/{orderId}/taskcomplete", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -39,7 +39,7 @@ public class TaskCalls {
             }
         });
 
-        // D9 雇主查看完成凭证：data{remark, imagelist, coverimagename}
+        // 雇主查看完成凭证：data{remark, imagelist, coverimagename}
         backend.route("GET", "/mobile/oauth/requireorderattchment/overview/task/{orderId}/compete/attachment", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -56,7 +56,7 @@ public class TaskCalls {
             }
         });
 
-        // D10 雇主审核通过：只有发布者、只在待审核时；订单状态 -> 2，需求状态 -> 12（已完成）
+        // 雇主审核通过：只有发布者、只在待审核时；订单状态 -> 2，需求状态 -> 12（已完成）
         backend.route("POST", "/mobile/oauth/requireorder/{orderId}/taskcompleteok", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -73,7 +73,7 @@ public class TaskCalls {
             }
         });
 
-        // F4 申请者的简历：data 为那个用户的 RS，没有则为 null
+        // 申请者的简历：data 为那个用户的简历，没有则为 null
         backend.route("GET", "/mobile/oauth/resume/applicant/{userId}/resume", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -81,7 +81,7 @@ public class TaskCalls {
             }
         });
 
-        // D17 / D18 能否评价：from_subject_id 为订单 id；调用者在这一方且还没评价过这个需求时 000000
+        // 能否评价：from_subject_id 为订单 id；调用者在这一方且还没评价过这个需求时 000000
         for (final String kind : new String[]{"commenttoseller", "commenttobuyer"}) {
             backend.route("GET", "/mobile/oauth/" + kind + "/sign/comment", new UserHandler(store) {
                 @Override

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP JSON backend: the bound Alipay payout account (G3 query, G4 bind or
+// Part of the stand-in for the app's HTTP JSON backend: the bound Alipay payout account (query, bind or
 // change), one account per user.
 package backend;
 
@@ -10,7 +10,7 @@ public class ThirdpayCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // G3 我绑定的支付宝：data 为 [] 或 [{account, realname, mobile_number, email, pay_type}]
+        // 我绑定的支付宝：data 为 [] 或 [{account, realname, mobile_number, email, pay_type}]
         backend.route("GET", "/mobile/oauth/bind/thirdpay/query", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -22,7 +22,7 @@ public class ThirdpayCalls {
             }
         });
 
-        // G4 绑定或修改：{account, email, mobile_number, pay_type, realname, user_id}，账号和姓名不能为空
+        // 绑定或修改：{account, email, mobile_number, pay_type, realname, user_id}，账号和姓名不能为空
         backend.route("POST", "/mobile/oauth/bind/thirdpay/create/and/modify", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's HTTP JSON backend: the update check (endpoints.md M1) on 203.0.113.10:5000,
+// Part of the stand-in for the app's HTTP JSON backend: the update check on 203.0.113.10:5000,
 // answering the current app version from seed.json, serverVersion as configured, and the download of its updateurl.
 package backend;
 
@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 public class UpdateCalls {
 
     static void install(final BackendServer backend) {
-        // M1 版本信息：不带信封的对象，serverVersion/serverFlag/lastForce 为整数
+        // 版本信息：不带信封的对象，serverVersion/serverFlag/lastForce 为整数
         backend.route("GET", "/download/json", new Handler() {
             @Override
             public Object handle(Request req) {

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: uploading one image (I3, a multipart part "attachment"), kept
-// with its bytes and served back under the URL it answers (9.7).
+// Part of the stand-in for the app's HTTP JSON backend: uploading one image (a multipart part "attachment"), kept
+// with its bytes and served back under the URL it answers.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,7 +14,7 @@ public class UploadCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // I3 上传一张图：module 为 resume/userextend/shop/auth_realname，qiniuyunkey；回答裸的 {"url"}
+        // 上传一张图：module 为 resume/userextend/shop/auth_realname，qiniuyunkey；回答裸的 {"url"}
         backend.route("POST", "/file/app/upload/image/single/{module}", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {

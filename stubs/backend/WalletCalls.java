@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's HTTP JSON backend: the wallet and coupon calls (endpoints.md §7): balance (G1),
-// top-up records (G2), the bill (the wallet detail list of §15.3), my coupons (G5) and the wallet tabs (G8).
+// Part of the stand-in for the app's HTTP JSON backend: the wallet and coupon calls: balance,
+// top-up records, the bill (the wallet detail list), my coupons and the wallet tabs.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,7 +28,7 @@ public class WalletCalls {
             }
         }
 
-        // G1 余额：data.sum = 已支付的充值之和
+        // 余额：data.sum = 已支付的充值之和
         backend.route("GET", "/mobile/oauth/wallet/own/overview", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -44,7 +44,7 @@ public class WalletCalls {
             }
         });
 
-        // G2 充值：{user_id, amount, from_pay_type} → 一条未支付的充值记录，data{id, amount}
+        // 充值：{user_id, amount, from_pay_type} → 一条未支付的充值记录，data{id, amount}
         backend.route("POST", "/mobile/oauth/wallet/rechargerecord/submit", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {
@@ -91,7 +91,7 @@ public class WalletCalls {
             }
         });
 
-        // G5 我的券（不带 c，用户取路径里的 uid）：status 0 待使用、1 已使用、2 已过期（过了 expiredate 时算出）
+        // 我的券（不带 c，用户取路径里的 uid）：status 0 待使用、1 已使用、2 已过期（过了 expiredate 时算出）
         backend.route("GET", "/mobile/oauth/user/coupon/{uid}/own", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -115,7 +115,7 @@ public class WalletCalls {
             }
         });
 
-        // G8 钱包页：我发布的需求里 status 在所给列表中的，data[R]
+        // 钱包页：我发布的需求里 status 在所给列表中的，data[需求]
         backend.route("GET", "/mobile/oauth/require/query/byuseridandstatus", new UserHandler(store) {
             @Override
             Object handle(Request req, Store.User user) {

@@ -11,12 +11,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 
-/** J80: claim a gift coupon (orphan, started by intent), then my coupons (J64) list it; a second claim is refused. */
+/**
+ * J80: a gift coupon's page (orphan, started by intent) fetches its info; claim it, then my coupons (J64) list it;
+ * a second claim is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCouponTest {
 
@@ -26,6 +31,13 @@ public class GiftCouponTest {
         PJMainActivity main = ScreenDriver.register("13900000080", "abc123");
         Intent gift = new Intent().putExtra("id", 100004);
         PJGetACouponActivity coupon = Robolectric.buildActivity(PJGetACouponActivity.class, gift).setup().get();
+        ScreenDriver.waitUntil("the coupon's info, which the page only logs", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<ShadowLog.LogItem> answers = ShadowLog.getLogsForTag("onSuccess");
+                return answers.size() == 1 && answers.get(0).msg.contains("\"name\":\"10元代金券\"");
+            }
+        });
         ScreenDriver.click(coupon, R.id.iv_get_a_coupon_receive);
         ScreenDriver.waitForToast("恭喜您已经获得10元代金券，赶快去发布需求吧！");
         assertTrue(coupon.isFinishing());

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,6 +44,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J41-J46: one order between a publisher and the executor they chose, run through both users' screens. */
@@ -269,6 +271,7 @@ public class OrderFlowTest {
         ScreenDriver.waitForText(resume, "云南大学");
         ScreenDriver.click(resume, R.id.btn_accept);
         ScreenDriver.waitForDialog("选择成功");
+        assertTrue(ShadowLog.getLogsForTag("WYERROR").isEmpty()); // the page's "already chosen?" call was answered
         assertEquals(applicant, myOrder("publisher").getJSONObject("requireOrderEntity").getString("executor_id"));
     }
 }

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 requirements recommended to me, J40 bookings sent to my shop. */
+/** J39 requirements recommended to me (others', still without an executor), J40 bookings sent to my shop. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 
@@ -39,13 +39,20 @@ public class RecommendTest {
         ScreenDriver.register("13800193001", "abc123");
         ScreenDriver.publish("代取快递两件", 5101, 51);
         ScreenDriver.publish("周末打篮球", 6001, 60);
-        PJMessageFragmentCopy tab = MessageTabTest.messageTab(ScreenDriver.register("13800193002", "abc123"));
+        String taken = ScreenDriver.publish("已选定执行人的需求", 5101, 51);
+        ScreenDriver.register("13800193002", "abc123");
         ScreenDriver.publish("我自己的需求", 5101, 51);
+        String me = MyApplication.getInstance().getUserId_2();
+        ScreenDriver.logIn("13800193001", "abc123");
+        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requireorder/submit",
+                "{\"require_id\":\"" + taken + "\",\"executor_id\":\"" + me + "\",\"remark\":\"无\"}");
+        PJMessageFragmentCopy tab = MessageTabTest.messageTab(ScreenDriver.logIn("13800193002", "abc123"));
         PJMessageDetailsRecommendActivity screen = MessageTabTest.openShortcut(tab, 5, PJMessageDetailsRecommendActivity.class);
         ScreenDriver.waitForText(screen, "代取快递两件");
         ScreenDriver.waitForText(screen, "周末打篮球");
         assertEquals(0, ((ViewPager) screen.findViewById(R.id.recommend_viewpager)).getCurrentItem());
         assertNull(ScreenDriver.shownText(screen.getWindow().getDecorView(), "我自己的需求"));
+        assertNull(ScreenDriver.shownText(screen.getWindow().getDecorView(), "已选定执行人的需求"));
         row(screen, "代取快递两件").performClick();
         HXPMissionDetailsActivity details = ScreenDriver.next(HXPMissionDetailsActivity.class);
         ScreenDriver.waitForText(details, "代取快递两件");

@@ -102,8 +102,8 @@ public class BYHClientManagementOrderAdapter extends BaseAdapter {
 
 		// 订单/需求图片
 		Picasso.with(context)
-				.load(Uri.parse(totallist.get(position).getRequireEntity()
-						.getCoverimagename())).resize(200, 200).centerInside()
+				.load(totallist.get(position).getRequireEntity()
+						.getCoverimagename()).resize(200, 200).centerInside()
 				.placeholder(R.drawable.icon_green)
 				.error(R.drawable.noimage_round_h).into(viewHolder.orderImg);
 
