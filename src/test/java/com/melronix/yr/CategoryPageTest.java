@@ -64,7 +64,7 @@ public class CategoryPageTest {
     }
 
     private static Sy_wympt_activity open(GridView categories) {
-        categories.getOnItemClickListener().onItemClick(categories, null, 8, 51);
+        ScreenDriver.clickItem(categories, 8);
         Sy_wympt_activity page = ScreenDriver.next(Sy_wympt_activity.class);
         ScreenDriver.settle(1500);
         return page;

@@ -1,11 +1,9 @@
 package com.melronix.yr;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.melronix.yr.activity.HXPClassify;
-import com.melronix.yr.fragment.HXPPublishFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,21 +15,13 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: the two-level category picker of the publish form; J84: the one-level category grid (orphan). */
+/** J84: the one-level category grid (orphan); the publish form's two-level picker (J32) is taken in PublishTest. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPickerTest {
 
     @Test
-    public void twoLevelsReturnTheIdsTheServerSent() {
-        HXPPublishFragment publish = PublishTest.publishTab(ScreenDriver.logIn("13800000000", "abc123"));
-        Intent result = PublishTest.pickCategory(publish, 4, "促销");
-        assertEquals("促销", result.getStringExtra("result"));
-        assertEquals("5502", result.getStringExtra("service_type_id"));
-        assertEquals("55", result.getStringExtra("service_type_pid"));
-    }
-
-    @Test
     public void oneLevelGridReturnsTheTappedCategory() {
+        ScreenDriver.backend();
         final HXPClassify grid = Robolectric.buildActivity(HXPClassify.class).setup().get();
         final RecyclerView list = (RecyclerView) grid.findViewById(R.id.listview_classify);
         // 进入动画结束时 Android 调用它，列表才接上适配器

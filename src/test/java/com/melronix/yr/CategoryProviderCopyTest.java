@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J92: the copy of the category provider list (orphan fragment, made by its newInstance) lists the city's shops of a category (E5); a row opens J23. */
+/** J92: the copy of the category provider list (orphan fragment, made by its newInstance) lists the city's shops of a category; a row opens J23. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryProviderCopyTest {
 

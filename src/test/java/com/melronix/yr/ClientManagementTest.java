@@ -10,8 +10,6 @@ import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.myfragment.clientmanagement.BYHClientManagementClientDetailsActivity;
 import com.melronix.yr.myfragment.clientmanagement.BYHClientManagementResumeInfoDialogActivity;
 import com.melronix.yr.myfragment.clientmanagement.BYHMyFragmentDetailsClientManagementActivity;
-import com.melronix.yr.server.AppliRequire;
-import com.melronix.yr.server.HXPHttpServer;
 import com.melronix.yr.activity.HXPChatActivity;
 
 import org.junit.Test;
@@ -39,12 +37,8 @@ public class ClientManagementTest {
         for (String phone : new String[]{"13900000532", "13900000533"}) {
             ScreenDriver.register(phone, "abc123");
             firstApplicant = firstApplicant == null ? MyApplication.getInstance().getUserId_2() : firstApplicant;
-            new HXPHttpServer().applyrequire(requireId, publisherId, new AppliRequire() {
-                @Override
-                public void getResult(int result) {
-                }
-            });
-            ScreenDriver.settle(500);
+            ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requireapplicant/create", "{\"require_id\":\"" + requireId
+                    + "\",\"require_user_id\":\"" + publisherId + "\",\"applicant_id\":\"" + MyApplication.getInstance().getUserId_2() + "\"}");
         }
 
         ScreenDriver.click(ScreenDriver.tab(ScreenDriver.logIn("13900000531", "abc123"), R.id.liner_my), R.id.rl_me_clientManagement);

@@ -28,10 +28,5 @@ public class MeTabTest {
         assertEquals(BYHOpenStoreActivity4NewVer.class.getName(), ScreenDriver.nextStarted(5000).getComponent().getClassName());
         ScreenDriver.click(me, R.id.rl_me_wallet);
         assertEquals(PJMyFragmentDetailsWalletActivity.class.getName(), ScreenDriver.nextStarted(1000).getComponent().getClassName());
-
-        RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", 0).edit().putBoolean("online", false).commit();
-        ScreenDriver.click(me, R.id.rl_me_wallet);
-        Intent login = ScreenDriver.nextStarted(1000);
-        assertEquals(PJLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 }

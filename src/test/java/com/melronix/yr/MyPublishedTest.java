@@ -46,8 +46,8 @@ public class MyPublishedTest {
     static PJMainActivity main;
 
     /**
-     * A new user publishes 帮忙搬家 and 周末家教 (C1); the executor signs up for both (D1) and the publisher, logged in
-     * again, chooses the executor for the first (D5). Returns the two ids; the publisher's main screen is in main.
+     * A new user publishes 帮忙搬家 and 周末家教; the executor signs up for both and the publisher, logged in
+     * again, chooses the executor for the first. Returns the two ids; the publisher's main screen is in main.
      */
     static String[] ordered(String publisher, String executor) {
         ScreenDriver.backend();

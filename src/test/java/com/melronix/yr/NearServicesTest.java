@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** J91: the nearby services pager (orphan fragment), hosted with the support fragment manager its code asks for, fills from O1. */
+/** J91: the nearby services pager (orphan fragment), hosted with the support fragment manager its code asks for, fills from the home services the server lists near me. */
 @RunWith(RobolectricTestRunner.class)
 public class NearServicesTest {
 

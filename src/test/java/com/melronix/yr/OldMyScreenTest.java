@@ -25,10 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,25 +38,19 @@ public class OldMyScreenTest {
         ScreenDriver.backend();
         ScreenDriver.register(phone, "abc123");
         while (ScreenDriver.nextStarted(300) != null) {
-            // the register screen opens the main screen a second time (slips.md, left as it is)
+            // the register screen opens the main screen a second time
         }
         PJMyFragment my = Robolectric.buildActivity(PJMyFragment.class).setup().get();
         ScreenDriver.waitForText(my, R.id.my_myfragment_shopName, "用户" + phone.substring(7));
         return my;
     }
 
-    /** The résumé this user wrote earlier (F3, as the résumé screens send it). */
-    private static void writeResume() throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL("http://203.0.113.10/mobile/oauth/resume/update/"
-                + MyApplication.getInstance().getUserId_2() + "/resume?c=" + MyApplication.getInstance().getResult()).openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        OutputStream out = post.getOutputStream();
-        out.write(("{\"name\":\"张三\",\"sex\":\"男\",\"birthday\":\"1998-05-04\",\"school\":\"云南大学\",\"educational\":\"本科\","
+    /** The résumé this user wrote earlier (as the résumé screens send it). */
+    private static void writeResume() {
+        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/resume/update/" + MyApplication.getInstance().getUserId_2() + "/resume",
+                "{\"name\":\"张三\",\"sex\":\"男\",\"birthday\":\"1998-05-04\",\"school\":\"云南大学\",\"educational\":\"本科\","
                 + "\"major\":\"数学\",\"email\":\"z@example.com\",\"mobile_number\":\"13900000000\",\"address\":\"昆明\","
-                + "\"self_introduction\":\"送过外卖\"}").getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, post.getResponseCode());
+                + "\"self_introduction\":\"送过外卖\"}");
     }
 
     private static PJMyFragmentDetailsPersonInfoActivity profile(PJMyFragment my) {

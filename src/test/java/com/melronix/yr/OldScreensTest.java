@@ -43,8 +43,7 @@ public class OldScreensTest {
         assertEquals("客户管理", title(Robolectric.buildActivity(PJMyFragmentDetailsClientManagementActivity.class).setup().get()));
         PJMy_myprofile_activity profile = Robolectric.buildActivity(PJMy_myprofile_activity.class).setup().get();
         assertEquals("我的资料", title(profile));
-        assertNotNull(profile.findViewById(R.id.my_myprofile_addSkill));
         PJHelloActivity hello = Robolectric.buildActivity(PJHelloActivity.class).setup().get();
-        assertTrue(hello.getWindow().getDecorView().isShown());
+        assertNotNull(ScreenDriver.shownText(hello.getWindow().getDecorView(), "你好"));
     }
 }

@@ -121,7 +121,7 @@ public class OrderFlowTest {
         return ScreenDriver.next(WYMApplied.class);
     }
 
-    /** The order of the logged-in user as the Message tab's lists (D6 publisher, D7 executor) give it. */
+    /** The order of the logged-in user as the Message tab's lists give it (side: publisher or executor). */
     private static JSONObject myOrder(String side) {
         return ScreenDriver.send("GET", H + "requireorder/" + side + "/" + MyApplication.getInstance().getUserId_2()
                 + "/order?status=-1&start=0&size=5", null).getJSONObject("data").getJSONArray("items").getJSONObject(0);

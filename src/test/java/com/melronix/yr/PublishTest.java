@@ -62,7 +62,9 @@ public class PublishTest {
         ScreenDriver.click(publish, R.id.fb_qrfb);
         ScreenDriver.waitForToast("请输入任务标题！");
         fillForm(publish, "帮忙搬书架");
-        pickCategory(publish, 2, "摄影");
+        Intent category = pickCategory(publish, 2, "摄影");
+        assertEquals("5702", category.getStringExtra("service_type_id"));
+        assertEquals("57", category.getStringExtra("service_type_pid"));
         assertEquals("摄影", ((TextView) publish.findViewById(R.id.fb_qxzfl)).getText().toString());
         ScreenDriver.click(publish, R.id.fb_dmzf);
         ScreenDriver.click(publish, R.id.fb_qrfb);
@@ -71,8 +73,8 @@ public class PublishTest {
         HXPMissionDetailsActivity details = openFromHomeList(main, "帮忙搬书架");
         assertEquals("帮忙搬书架", text(details, R.id.text_tasktitle));
         assertEquals("酬金45元", text(details, R.id.text_taskpayfor));
-        // 城市名来自逆地理编码（这里没有 AMap 的网络服务），不能是 "null"
-        assertTrue(text(details, R.id.text_taskadress).matches("(昆明市)?翠湖公园"));
+        // 地点前是逆地理编码给出的城市名
+        assertEquals("昆明市翠湖公园", text(details, R.id.text_taskadress));
         final PJMyFragemntDetailsMyPublishActivity mine = ScreenDriver.fromMe(main, R.id.rl_me_published, PJMyFragemntDetailsMyPublishActivity.class);
         ScreenDriver.waitUntil("my published requirement", new Callable<Boolean>() {
             @Override

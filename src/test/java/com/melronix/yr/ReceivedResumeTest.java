@@ -66,7 +66,7 @@ public class ReceivedResumeTest {
     }
 
     @Test
-    public void applicantsCanBeChattedWithCalledAndChosen() {
+    public void applicantsCanBeChattedWithAndCalled() {
         PJLinearLayoutResume cards = applicantCards("13800191001", "13800191002", "13800191003");
         View card = cards.getChildAt(0);
         assertEquals(View.VISIBLE, cards.getVisibility());
@@ -82,22 +82,9 @@ public class ReceivedResumeTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800191002", call.getDataString());
-
-        agree(card).performClick();
-        ScreenDriver.waitForToast("选择成功");
-        assertEquals("已经接受申请", agree(card).getText().toString());
-
-        PJMessageFragmentCopy executorsTab = MessageTabTest.messageTab(ScreenDriver.logIn("13800191002", "abc123"));
-        final NoScrollListView applied = (NoScrollListView) executorsTab.findViewById(R.id.nslv_message_noscrolllistview);
-        ScreenDriver.waitUntil("the executor's order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return applied.getAdapter().getCount() == 1;
-            }
-        });
     }
 
-    /** Each card is marked on its own: before the mend every "agree" marked the last card, so the first is chosen here. */
+    /** Agree marks the card that was tapped (the first of two), makes the order of that executor, and a second choice is refused. */
     @Test
     public void agreeingToOneOfTwoApplicantsMarksThatOneAndASecondChoiceIsRefused() {
         PJLinearLayoutResume cards = applicantCards("13800191004", "13800191005", "13800191006");
@@ -108,5 +95,14 @@ public class ReceivedResumeTest {
 
         agree(cards.getChildAt(1)).performClick();
         ScreenDriver.waitForToast("您已经选择过一次");
+
+        PJMessageFragmentCopy executorsTab = MessageTabTest.messageTab(ScreenDriver.logIn("13800191005", "abc123"));
+        final NoScrollListView applied = (NoScrollListView) executorsTab.findViewById(R.id.nslv_message_noscrolllistview);
+        ScreenDriver.waitUntil("the executor's order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return applied.getAdapter().getCount() == 1;
+            }
+        });
     }
 }

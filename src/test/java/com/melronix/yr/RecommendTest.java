@@ -60,7 +60,7 @@ public class RecommendTest {
         return row;
     }
 
-    /** A new customer books demo shops 10 and 11 (E11, as the booking screen sends it) and returns the customer's id. */
+    /** A new customer books demo shops 10 and 11 (as the booking screen sends it) and returns the customer's id. */
     private static String bookShops10And11(String customerPhone, String task) {
         ScreenDriver.backend();
         String[] owners = new String[2];
@@ -113,8 +113,11 @@ public class RecommendTest {
         Button accept = (Button) row.findViewById(R.id.btn_item_recommend_apply_acceptance_request);
         accept.performClick();
         clickInDialog(ScreenDriver.waitForDialog("您还没有绑定支付宝帐号"), "绑定");
-        ScreenDriver.next(ZHBPayInformationaActivity.class);
-        bindAlipay();
+        ZHBPayInformationaActivity account = ScreenDriver.next(ZHBPayInformationaActivity.class);
+        ScreenDriver.type(account, R.id.ed_personinfo_name, "店主");
+        ScreenDriver.type(account, R.id.ed_personinfo_account, "shop@example.com");
+        ScreenDriver.click(account, R.id.top_right_bt);
+        ScreenDriver.waitForToast("绑定成功");
         accept.performClick();
         clickInDialog(ScreenDriver.waitForDialog("任务完成将转账到此帐号"), "确定");
         ScreenDriver.waitForToast("接单成功，可以去执行任务了");

@@ -23,10 +23,9 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: creating my résumé before applying: the fields, the J19 pickers, a photo from the gallery. */
+/** J18: the résumé screen refuses a résumé without a name; SignUpTest's sign-up fills and sends one with these helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeTest {
 
@@ -76,17 +75,6 @@ public class ResumeTest {
         ScreenDriver.type(personal, R.id.edit_address, address);
         ScreenDriver.type(personal, R.id.edit_describle, "认真负责，周末有空");
         ScreenDriver.click(personal, R.id.btn_nextstep);
-    }
-
-    @Test
-    public void aResumeWithAPhotoAndPickedFieldsIsUploaded() throws IOException {
-        ScreenDriver.newUser();
-        HXPActivity_personal personal = open();
-        fillAndSend(personal, "王五", "昆明市五华区");
-        assertEquals("男", OrderDetailsTest.text(personal, R.id.text_sex));
-        assertEquals("昆明理工大学", OrderDetailsTest.text(personal, R.id.text_school));
-        ScreenDriver.waitForToast("上传成功");
-        assertTrue(personal.isFinishing());
     }
 
     @Test

@@ -245,12 +245,12 @@ public final class ScreenDriver {
         }
     }
 
-    /** Publishes a requirement as the logged-in user (C1, as the Publish tab sends it) and returns its id. */
+    /** Publishes a requirement as the logged-in user (as the Publish tab sends it) and returns its id. */
     public static String publish(String title, int type, int parentType) {
         return publish(title, type, parentType, "昆明市五华区", 25.040609, 102.712251);
     }
 
-    /** Publishes a requirement at that address as the logged-in user (C1) and returns its id. */
+    /** Publishes a requirement at that address as the logged-in user and returns its id. */
     public static String publish(String title, int type, int parentType, String address, double lat, double lng) {
         JSONObject entity = new JSONObject(true);
         entity.put("title", title);

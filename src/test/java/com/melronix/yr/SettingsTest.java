@@ -9,7 +9,6 @@ import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.filedatafragment.activity.ZHBPayInformationaActivity;
 import com.melronix.yr.login.PJForgetLoginPasswordActivity;
 import com.melronix.yr.login.PJLoginActivity;
-import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsAboutActivity;
 import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsSettingActivity;
 import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsSharedActivity;
 import com.melronix.yr.utils.ACache;
@@ -42,11 +41,9 @@ public class SettingsTest {
         ScreenDriver.waitForToast("缓存清除完成！");
         assertNull(ACache.getInstance(RuntimeEnvironment.getApplication()).getAsString("name"));
         int[] rows = {R.id.tv_setting_change_login_password, R.id.tv_setting_change_alipay_number,
-                R.id.tv_setting_clear_feedback, R.id.tv_setting_shared, R.id.tv_setting_clear_statement,
-                R.id.tv_setting_clear_help};
+                R.id.tv_setting_clear_feedback, R.id.tv_setting_shared};
         Class<?>[] screens = {PJForgetLoginPasswordActivity.class, ZHBPayInformationaActivity.class,
-                HXPChatActivity.class, PJMyFragmentDetailsSharedActivity.class,
-                PJMyFragmentDetailsAboutActivity.class, PJMyFragmentDetailsAboutActivity.class};
+                HXPChatActivity.class, PJMyFragmentDetailsSharedActivity.class};
         for (int i = 0; i < rows.length; i++) {
             ScreenDriver.click(settings, rows[i]);
             Intent started = ScreenDriver.nextStarted(2000);

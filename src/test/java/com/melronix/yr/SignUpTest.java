@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J17: signing up for an order: an Alipay account (J20) and a résumé (J18) first, then the publisher gets a push. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +52,12 @@ public class SignUpTest {
         ScreenDriver.click(account, R.id.top_right_bt);
         ScreenDriver.waitForToast("绑定成功");
         book(details, "zs@example.com");
-        ResumeTest.fillAndSend(ScreenDriver.next(HXPActivity_personal.class), "张三", "昆明市官渡区");
+        HXPActivity_personal resume = ScreenDriver.next(HXPActivity_personal.class);
+        ResumeTest.fillAndSend(resume, "张三", "昆明市官渡区");
+        assertEquals("男", OrderDetailsTest.text(resume, R.id.text_sex));
+        assertEquals("昆明理工大学", OrderDetailsTest.text(resume, R.id.text_school));
         ScreenDriver.waitForToast("上传成功");
+        assertTrue(resume.isFinishing());
         book(details, "zs@example.com");
         ScreenDriver.waitForToast("报名成功！");
         return details;
