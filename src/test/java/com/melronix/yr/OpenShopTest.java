@@ -81,6 +81,12 @@ public class OpenShopTest {
                 return ((RecyclerView) shop.findViewById(R.id.sRecycleView_shop_management)).getAdapter().getItemCount() == 1;
             }
         });
+        ScreenDriver.waitUntil("the real-name state", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shop.findViewById(R.id.iv_shop_management_cretify).hasOnClickListeners();
+            }
+        });
         ScreenDriver.click(shop, R.id.iv_shop_management_cretify);
         assertEquals(BYHRealNameAuthenticationActivity.class.getName(), ScreenDriver.nextStarted(1000).getComponent().getClassName());
 
