@@ -15,7 +15,7 @@ public class HomeServiceCalls {
     static void install(BackendServer backend) {
         final Store store = backend.store;
 
-        // O1 附近的服务：{title, content, companyname, address, number, introduction, distance(米)}
+        // O1 附近的服务：{title, content, companyname, address, number, introduction, distance(米), service_day, starttime, endtime}
         backend.route("GET", "/homeService", new Handler() {
             @Override
             public Object handle(Request req) {
@@ -31,6 +31,9 @@ public class HomeServiceCalls {
                     item.put("number", shop.getString("mobile_number"));
                     item.put("introduction", shop.getString("description"));
                     item.put("distance", (int) RequireCalls.distance(lat, lon, shop));
+                    item.put("service_day", shop.getString("service_day"));
+                    item.put("starttime", shop.getString("starttime"));
+                    item.put("endtime", shop.getString("endtime"));
                     items.add(item);
                 }
                 Collections.sort(items, new Comparator<JSONObject>() {

@@ -64,7 +64,6 @@ public class EvaluationTest {
         screen.findViewById(R.id.linear_evaluate).performClick();
         PopupWindow roles = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ScreenDriver.clickItem((ListView) roles.getContentView().findViewById(R.id.item_listview_only_listview), 1);
-        screen = MessageTabTest.openShortcut(tab, 1, PJMessageDetailsEvaluateActivity.class);
         pageShows(screen, 0, "二星");
         pageShows(screen, 1, "四星");
     }

@@ -1,7 +1,7 @@
 package com.melronix.yr;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.melronix.yr.fragment.HXPNearServices;
 
@@ -11,8 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
-
-import static org.junit.Assert.assertEquals;
 
 /** J91: the nearby services pager (orphan fragment), hosted with the support fragment manager its code asks for, fills from O1. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,13 +23,12 @@ public class NearServicesTest {
         HXPNearServices services = new HXPNearServices();
         services.setFm(host.getSupportFragmentManager());
         host.getFragmentManager().beginTransaction().add(android.R.id.content, services).commitNow();
-        final ViewPager pager = (ViewPager) services.getView().findViewById(R.id.service_viewPager);
-        ScreenDriver.waitUntil("the home services", new Callable<Boolean>() {
+        final View page = services.getView();
+        ScreenDriver.waitUntil("a shop of the home services", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return pager.getAdapter() != null;
+                return ScreenDriver.shownTexts(page).contains("[小蜜蜂家政]");
             }
         });
-        assertEquals("全部", pager.getAdapter().getPageTitle(0));
     }
 }

@@ -143,6 +143,7 @@ public class OldMyScreenTest {
         WYMmodify reopened = Robolectric.buildActivity(WYMmodify.class).setup().get();
         ScreenDriver.waitForText(reopened, R.id.tv_personinfo_name, "李四");
         ScreenDriver.waitForText(reopened, R.id.tv_personinfo_school, "云南大学");
+        ScreenDriver.waitForText(reopened, R.id.tv_personinfo_data, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
     }
 
     @Test

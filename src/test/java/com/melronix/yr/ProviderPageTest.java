@@ -7,10 +7,13 @@ import android.widget.ListView;
 
 import com.melronix.yr.activity.BYHShopDetailsActivity;
 import com.melronix.yr.activity.HXPChatActivity;
+import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.activity.PJReservationServiceActivity;
 import com.melronix.yr.activity.PJShopDetailsActivity;
 import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.bean.BYHShopInfoData;
+import com.melronix.yr.filedatafragment.WYMCollect;
+import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsMyCollectActivity;
 import com.melronix.yr.myfragment.storemanage.activity.BYHMyStoreManageActivity;
 
 import org.junit.Test;
@@ -61,15 +64,23 @@ public class ProviderPageTest {
         assertEquals("2", booking.getIntent().getStringExtra("id"));
     }
 
-    /** The older page, as a company search row opens it: favourite, then 服务商详情 → the store page from the owner's shop. */
+    /** The older page, as 我的 → 我的收藏 → 服务商 opens it: chat and book with the owner, 服务商详情 → the store page from the owner's shop. */
     @Test
     public void olderPageAndStorePage() {
         PJShopDetailsActivity page = openProvider("同城帮办");
-        Intent intent = new Intent(page, BYHShopDetailsActivity.class).putExtras(page.getIntent());
-        BYHShopDetailsActivity older = Robolectric.buildActivity(BYHShopDetailsActivity.class, intent).setup().get();
-        ScreenDriver.settle(500);
-        older.findViewById(R.id.activity_meission_collection_sure_sever).performClick();
+        String owner = ((BYHShopInfoData) page.getIntent().getSerializableExtra("data")).getUser_id();
+        ScreenDriver.waitUntil("the favourite state", shown(page, "[收藏]"));
+        ScreenDriver.click(page, R.id.tv_shop_details_shop_collection);
         ScreenDriver.waitForToast("收藏成功");
+        PJMyFragmentDetailsMyCollectActivity collected = ScreenDriver.fromMe(Robolectric.buildActivity(PJMainActivity.class).setup().get(),
+                R.id.rl_me_collected, PJMyFragmentDetailsMyCollectActivity.class);
+        ScreenDriver.click(collected, R.id.button_server_collect);
+        BYHShopDetailsActivity older = MyPublishedTest.open(MyPublishedTest.page(collected, WYMCollect.class, "同城帮办"), "同城帮办",
+                BYHShopDetailsActivity.class);
+        older.findViewById(R.id.shopDetails_btn_contact).performClick();
+        assertEquals(owner, ScreenDriver.nextStarted(1000).getStringExtra("id"));
+        older.findViewById(R.id.shopDetails_btn_book).performClick();
+        assertEquals(owner, ScreenDriver.nextStarted(1000).getStringExtra("shop_id"));
         older.findViewById(R.id.shopDetails_Serverdetail_ll).performClick();
         BYHMyStoreManageActivity store = ScreenDriver.next(BYHMyStoreManageActivity.class);
         ScreenDriver.waitUntil("the store's skills", shown(store, "[排队代办￥30]"));

@@ -108,5 +108,6 @@ public class ReceivedResumeTest {
 
         agree(cards.getChildAt(1)).performClick();
         ScreenDriver.waitForToast("您已经选择过一次");
+        assertNotEquals("已经接受申请", agree(cards.getChildAt(1)).getText().toString());
     }
 }

@@ -68,9 +68,10 @@ public class SettingsTest {
                 .getBoolean("online", true));
         assertNull(EMClient.getInstance().getCurrentUser());
         Activity me = ScreenDriver.meTab(main);
-        for (int row : new int[]{R.id.rl_activity_me_changeInfo, R.id.civ_me_icon}) {
+        for (int row : new int[]{R.id.rl_activity_me_changeInfo, R.id.civ_me_icon, R.id.rl_me_shopManagement}) {
             ScreenDriver.click(me, row);
             assertEquals(PJLoginActivity.class.getName(), ScreenDriver.nextStarted(2000).getComponent().getClassName());
         }
+        assertNull(ScreenDriver.nextStarted(3000));
     }
 }

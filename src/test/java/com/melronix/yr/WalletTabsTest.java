@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J90: the wallet's income and expense tabs (orphan, started by intent) list my requirements by status. */
@@ -22,5 +23,8 @@ public class WalletTabsTest {
         PJMyFragmentDetailsMyWalletActivity wallet = Robolectric.buildActivity(PJMyFragmentDetailsMyWalletActivity.class).setup().get();
         String income = ScreenDriver.shownTexts(MyPublishedTest.page(wallet, WYMFragment_income.class, "帮忙搬家").getView());
         assertTrue(income, income.contains("[预支付]"));
+        wallet.findViewById(R.id.my_wallet_fragment_tv_refund).performClick();
+        ScreenDriver.settle(1000);
+        assertFalse(ScreenDriver.shownTexts(wallet.getWindow().getDecorView()).contains("[帮忙搬家]"));
     }
 }

@@ -49,6 +49,7 @@ public class WYMCollectsever {
             public static class CurrentEntityBean {
 
                 private String id;
+                private String user_id;//店主用户id
                 private String name;
                 private String address;
                 private String description;
@@ -67,6 +68,10 @@ public class WYMCollectsever {
 
                 public String getId() {
                     return id;
+                }
+
+                public String getUser_id() {
+                    return user_id;
                 }
 
                 public String getName() {

@@ -98,6 +98,7 @@ public class WYMCollect extends Fragment{
                 BYHShopInfoData info=new BYHShopInfoData();
                 info.setName(list.get(position).getCurrentEntity().getName());
                 info.setId(list.get(position).getCurrentEntity().getId()+"");
+                info.setUser_id(list.get(position).getCurrentEntity().getUser_id());
                 info.setAddress(list.get(position).getCurrentEntity().getAddress());
                 info.setDescription(list.get(position).getCurrentEntity().getDescription());
 

@@ -152,11 +152,9 @@ public class WYMFragment_income extends Fragment implements View.OnClickListener
                if (result !=null){
                    mylist= (List<Wymhttpdata.DataBean>) result;
                    list=mylist;
-                   if (list.size()!=0) {
                        adapter = new WymWalletAdapter(list,getActivity(),layout);
                        listview.setAdapter(adapter);
                        adapter.notifyDataSetChanged();
-                   }
                }
 
 

@@ -167,11 +167,9 @@ public class WYMWallet_payfor extends Fragment implements View.OnClickListener {
                         scrollview = (PullToRefreshScrollView) view1.findViewById(R.id.pt_wallet);
                         scrollview.setMode(BYHPullToRefreshBase.Mode.BOTH);
                         operating(scrollview);
-                        if (list.size() != 0) {
                             adapter = new WymWalletAdapter(list, getActivity(), layout);
                             listview.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
-                        }
 
                     }
                 }

@@ -414,7 +414,7 @@ public class BYHMeActivity extends Activity implements View.OnClickListener {
                         .createStringRequest("http://203.0.113.10/mobile/"
                                 + "login?username=" + Uri.encode(phoneStr) + "&password="
                                 + Uri.encode(pwd));
-                requestQueue.add(0, request_cretify, onResponseListener);
+                if (online) requestQueue.add(0, request_cretify, onResponseListener);
                 break;
             case R.id.rl_me_clientManagement:
                 if (!online) {

@@ -69,14 +69,17 @@ public class HXPBasicFragment extends Fragment {
 	}
 
 	/**
-	 * The passed list_feilei is ignored; only name, type and id are kept, and the stored list is
-	 * reset to empty.
+	 * Keeps name, type and id and resets the stored requirement list to empty; for a type other
+	 * than 1 the passed list_feilei is kept as the shop list.
 	 */
 	public void setData(Object list_feilei, String name, int type, int id) {// 获取到类别参数
 		this.name = name;
 		this.type = type;
 		this.id = id;
 		list_feilei1 = new ArrayList<>();
+		if (type != 1) {// 服务商
+			list = (ArrayList<BYHShopInfoData>) list_feilei;
+		}
 
 	}
 
@@ -241,6 +244,10 @@ public class HXPBasicFragment extends Fragment {
 		adpter = new BYHMyHomeFragment_listviewAdapter(getActivity(),
 				list_feilei1);
 		listview.setAdapter(adpter);
+		if (type != 1) {// 服务商
+			serviceadpter = new HXPnearserverAdapter(getActivity(), list);
+			listview.setAdapter(serviceadpter);
+		}
 
 	}
 

@@ -340,6 +340,9 @@ public class HxpFormatJson {
             if (jsonObject2.getInteger("distance") != null) {
                 item.setDistance(jsonObject2.getInteger("distance"));
             }
+            item.setService_day(jsonObject2.getString("service_day"));
+            item.setStarttime(jsonObject2.getString("starttime"));
+            item.setEndtime(jsonObject2.getString("endtime"));
 
             shopdata.add(item);
         }

@@ -135,8 +135,8 @@ public class WYMmodify extends PJTopActivity implements View.OnClickListener {
                         llexperienceTv.setText(resum.getData().getSelf_introduction());
 
                     }
-                    if ("" != resum.getData().getBirthday()) {
-                        llbirthTv.setText("" + resum.getData().getBirthday());
+                    if (resum.getData().getBirthday() != null && "" != resum.getData().getBirthday()) {
+                        llbirthTv.setText(sdf.format(Long.parseLong(resum.getData().getBirthday())));
 
 
                     }

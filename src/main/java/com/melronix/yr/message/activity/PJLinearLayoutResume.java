@@ -267,7 +267,6 @@ public class PJLinearLayoutResume extends LinearLayout {
 					agreeBtn.setText("已经接受申请");
 				} else if (order == 2) {
 					Toast.makeText(mContext, "您已经选择过一次", Toast.LENGTH_SHORT).show();
-					agreeBtn.setText("已经接受申请");
 				}else {
 					Toast.makeText(mContext, "选择失败", Toast.LENGTH_SHORT).show();
 				}

@@ -108,6 +108,7 @@ public class PJMessageDetailsEvaluateActivity extends PJTopActivity implements V
                 editor.putString("wym1", ur1);
                 editor.putString("wym2", ur2);
                 editor.commit();
+                getSupportFragmentManager().beginTransaction().detach(list.get(0)).attach(list.get(0)).detach(list.get(1)).attach(list.get(1)).commit();
             }
         } );
     }

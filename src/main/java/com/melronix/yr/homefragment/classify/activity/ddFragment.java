@@ -243,8 +243,6 @@ public class ddFragment extends Fragment {
                             if (currentEntity.getString("logo") != null) {
                                 String logo = currentEntity.getString("logo");
                                 shopInfoData.setLogo(logo);
-                            } else {
-                                shopInfoData.setLogo("");
                             }
                             if (currentEntity.getString("address") != null) {
                                 String address = currentEntity.getString("address");

@@ -121,16 +121,16 @@ public class BYHMyStoreManageActivity extends PJTopActivity implements View.OnCl
         Request<String> request = NoHttp.createStringRequest(url);
         requestQueue.add(0, request, onResponseListener);
 
-        //获取认证信息（只有自己的店铺有认证标识）
-        if (id.equals("0")) {
-        SharedPreferences share = getSharedPreferences(
-                "MobileRemoteMedical", Context.MODE_PRIVATE);
-        String phoneStr = share.getString("userMobile", "");
-        String pwd = share.getString("pwd", "");
+        //获取认证信息
+        if (id.equals("0")) {// 只有自己的店铺有认证标识
+            SharedPreferences share = getSharedPreferences(
+                    "MobileRemoteMedical", Context.MODE_PRIVATE);
+            String phoneStr = share.getString("userMobile", "");
+            String pwd = share.getString("pwd", "");
 
-        String url_cretify = URL_LOGIN + phoneStr + "&password=" + pwd;
-        Request<String> request_cretify = NoHttp.createStringRequest(url_cretify);
-        requestQueue.add(1, request_cretify, onResponseListener);
+            String url_cretify = URL_LOGIN + phoneStr + "&password=" + pwd;
+            Request<String> request_cretify = NoHttp.createStringRequest(url_cretify);
+            requestQueue.add(1, request_cretify, onResponseListener);
         }
 
     }
