@@ -95,6 +95,7 @@ public class ReceivedResumeTest {
 
         agree(cards.getChildAt(1)).performClick();
         ScreenDriver.waitForToast("您已经选择过一次");
+<<<<<<< HEAD
 
         PJMessageFragmentCopy executorsTab = MessageTabTest.messageTab(ScreenDriver.logIn("13800191005", "abc123"));
         final NoScrollListView applied = (NoScrollListView) executorsTab.findViewById(R.id.nslv_message_noscrolllistview);
@@ -104,5 +105,8 @@ public class ReceivedResumeTest {
                 return applied.getAdapter().getCount() == 1;
             }
         });
+=======
+        assertNotEquals("已经接受申请", agree(cards.getChildAt(1)).getText().toString());
+>>>>>>> i28
     }
 }
