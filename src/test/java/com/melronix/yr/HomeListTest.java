@@ -30,6 +30,8 @@ public class HomeListTest {
         HXPHomeFragment home = home();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.sy_XRecyclerview);
         waitForRows(list, 20);
+        // 代取快递1 (五华区翠湖) is 3.6 km from the fix
+        ScreenDriver.waitForText(home, "距我3.6km");
         scrollToEnd(list);
         waitForMoreRows(list, 20);
         list.getChildAt(0).performClick();
@@ -58,6 +60,7 @@ public class HomeListTest {
     }
 
     private static HXPHomeFragment home() {
+        ScreenDriver.playFix(25.0478, 102.7068);
         PJMainActivity main = ScreenDriver.logIn("13800000000", "abc123");
         return (HXPHomeFragment) ScreenDriver.tab(main, R.id.liner_home);
     }

@@ -2,16 +2,18 @@ package com.melronix.yr;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melronix.yr.activity.BYHChooseLocationActivity;
 import com.melronix.yr.activity.BYHNavigationActivity;
-import com.melronix.yr.application.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +29,7 @@ public class MapTest {
         map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent result = shadowOf(map).getResultIntent();
         assertEquals(1, shadowOf(map).getResultCode());
-        assertEquals("五华区翠湖南路", result.getStringExtra("currentLocation"));
+        assertEquals("五华区翠湖南路67号翠湖公园", result.getStringExtra("currentLocation"));
         assertEquals(25.0478, result.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(102.7068, result.getDoubleExtra("lng", 0), 1e-9);
     }
@@ -43,12 +45,30 @@ public class MapTest {
         assertEquals("距任务地点约 3.8 公里", ((TextView) navigation.findViewById(R.id.navigation_distance)).getText().toString());
     }
 
-    /** My position as a fix would leave it (the AMap location SDK takes no fix under Robolectric), then the map as the publish screen opens it. */
+    /** J29's nearby list fills from the fix; a tapped row (not the last) returns its own place and coordinates. */
+    @Test
+    public void aNearbyRowReturnsItsPlace() {
+        BYHChooseLocationActivity map = openMap();
+        final ListView rows = (ListView) map.findViewById(R.id.chooseLocation_listview);
+        ScreenDriver.waitUntil("the places within 1 km", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getCount() == 3;
+            }
+        });
+        rows.performItemClick(null, 1, 1);
+        Intent result = shadowOf(map).getResultIntent();
+        assertEquals("翠湖南路6号翠湖宾馆", result.getStringExtra("currentLocation"));
+        assertEquals(25.0452, result.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(102.7079, result.getDoubleExtra("lng", 0), 1e-9);
+    }
+
+    /** A fix played by 翠湖公园, then the map as the publish screen opens it, once the fix has its address. */
     private static BYHChooseLocationActivity openMap() {
         ScreenDriver.backend();
-        MyApplication.getInstance().setLat(25.0478);
-        MyApplication.getInstance().setLng(102.7068);
-        MyApplication.getInstance().setAddress("五华区翠湖南路");
-        return Robolectric.buildActivity(BYHChooseLocationActivity.class, new Intent().putExtra("isNeedSave", false)).setup().get();
+        ScreenDriver.playFix(25.0478, 102.7068);
+        BYHChooseLocationActivity map = Robolectric.buildActivity(BYHChooseLocationActivity.class, new Intent().putExtra("isNeedSave", false)).setup().get();
+        ScreenDriver.waitForText(map, R.id.chooseLocation_GeoLocation, "五华区翠湖南路67号翠湖公园");
+        return map;
     }
 }

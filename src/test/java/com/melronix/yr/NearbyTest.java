@@ -18,13 +18,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 the Nearby tab's three lists and J28 nearby orders: pull down reloads, pull up appends, a row opens the order. */
+/** J27 the Nearby tab's address of the fix (after the city) and its three lists, and J28 nearby orders: pull down reloads, pull up appends, a row opens the order. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 
     @Test
-    public void theThreeListButtonsSwapTheLists() {
+    public void theFixsAddressShowsAndTheThreeListButtonsSwapTheLists() {
+        ScreenDriver.playFix(25.0478, 102.7068);
         Activity nearby = ScreenDriver.tab(ScreenDriver.logIn("13800000000", "abc123"), R.id.liner_near);
+        ScreenDriver.waitForText(nearby, R.id.fj_regionname, "五华区翠湖南路67号翠湖公园");
         assertTrue(nearby.findViewById(R.id.list_basic_fragment).isShown());
         ScreenDriver.click(nearby, R.id.fj_fjfwsA);
         ScreenDriver.settle(500);

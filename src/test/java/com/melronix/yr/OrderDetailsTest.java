@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.melronix.yr.activity.HXPMissionDetailsActivity;
 import com.melronix.yr.activity.PJMainActivity;
-import com.melronix.yr.application.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1600dp")
 public class OrderDetailsTest {
 
-    /** The device's location, as AMap would report it: Kunming's centre, 1.2 km east of the order 排队代办2. */
+    /** The device's fix: Kunming's centre, 1.2 km east of the order 排队代办2. */
     @Before
     public void standAtTheCityCentre() {
         ScreenDriver.backend();
-        MyApplication.getInstance().setLat(25.040609);
-        MyApplication.getInstance().setLng(102.712251);
+        ScreenDriver.playFix(25.040609, 102.712251);
     }
 
     /** Opens the order with this title from a row of the main screen's home tab, once its list has loaded. */

@@ -9,7 +9,6 @@ import com.melronix.yr.activity.BYHShopDetailsActivity;
 import com.melronix.yr.activity.HXPChatActivity;
 import com.melronix.yr.activity.PJReservationServiceActivity;
 import com.melronix.yr.activity.PJShopDetailsActivity;
-import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.bean.BYHShopInfoData;
 import com.melronix.yr.myfragment.storemanage.activity.BYHMyStoreManageActivity;
 
@@ -79,9 +78,8 @@ public class ProviderPageTest {
 
     /** Logs in, stands near the shops, opens Nearby → 附近的服务商 and the row of that provider. */
     static PJShopDetailsActivity openProvider(final String name) {
+        ScreenDriver.playFix(25.045, 102.712);
         final Activity nearby = ScreenDriver.tab(ScreenDriver.logIn("13800000000", "abc123"), R.id.liner_near);
-        MyApplication.getInstance().setLat(25.045);
-        MyApplication.getInstance().setLng(102.712);
         ScreenDriver.click(nearby, R.id.fj_fjfwsA);
         final ListView[] rows = new ListView[1];
         final int[] row = {-1};

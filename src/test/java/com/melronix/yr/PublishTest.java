@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Poi;
 import com.melronix.yr.activity.BYHChooseLocationActivity;
 import com.melronix.yr.activity.HXPHomeFragment;
 import com.melronix.yr.activity.HXPMissionDetailsActivity;
@@ -24,10 +27,12 @@ import com.melronix.yr.pay.PJPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -143,8 +148,11 @@ public class PublishTest {
         ScreenDriver.click(publish, R.id.publish_missaddress_ll);
         Intent map = ScreenDriver.nextStarted(5000);
         assertEquals(BYHChooseLocationActivity.class.getName(), map.getComponent().getClassName());
-        publish.onActivityResult(1, 1, new Intent().putExtra("currentLocation", "翠湖公园")
-                .putExtra("lat", 25.049).putExtra("lng", 102.704));
+        BYHChooseLocationActivity picker = Robolectric.buildActivity(BYHChooseLocationActivity.class, map).setup().get();
+        // the map's taps (it draws nothing here): the label of 翠湖公园, then the info window it opens
+        picker.onPOIClick(new Poi("翠湖公园", new LatLng(25.0478, 102.7068), "P001"));
+        picker.onInfoWindowClick((Marker) ReflectionHelpers.getField(picker, "marker"));
+        shadowOf(publish).receiveResult(map, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ScreenDriver.click(publish, R.id.publish_chooseTime_ll);
         ScreenDriver.click(publish, R.id.pickerview_btn_submit);
         ScreenDriver.type(publish, R.id.edit_paynum, "45");

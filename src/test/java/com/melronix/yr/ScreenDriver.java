@@ -1,14 +1,18 @@
 package com.melronix.yr;
 
+import android.Manifest;
 import android.app.Activity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -465,5 +469,17 @@ public final class ScreenDriver {
         ((EditText) shadowOf(dialog).getView()).setText(price);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(100);
+    }
+
+    /** Plays a fix of the device's network location (the app holding the location permission), as a phone gives one. */
+    public static void playFix(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
     }
 }

@@ -25,6 +25,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         ScreenDriver.backend();
+        // the phone's position: by 翠湖公园, Kunming
+        ScreenDriver.playFix(25.0478, 102.7068);
         if (System.getProperty("phone") != null) {
             RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", 0).edit()
                     .putBoolean("userIsFirstRun", false)
