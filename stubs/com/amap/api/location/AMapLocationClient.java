@@ -66,6 +66,9 @@ public class AMapLocationClient {
         updates = new LocationListener() {
             @Override
             public void onLocationChanged(Location fix) {
+                if (fix.isFromMockProvider() && !started.mockEnable) {
+                    return;
+                }
                 if (started.onceLocation) {
                     stopLocation();
                 }

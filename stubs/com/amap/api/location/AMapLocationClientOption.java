@@ -20,6 +20,7 @@ public class AMapLocationClientOption {
 
     AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
     boolean onceLocation;
+    boolean mockEnable;
     long interval = 2000;
     long httpTimeOut = 30000;
 
@@ -41,8 +42,9 @@ public class AMapLocationClientOption {
     public void setWifiActiveScan(boolean wifiActiveScan) {
     }
 
-    /** 位置都来自 Android 的 LocationManager: 不起作用 */
+    /** 是否接受模拟定位来源给的位置, 默认不接受 */
     public void setMockEnable(boolean mockEnable) {
+        this.mockEnable = mockEnable;
     }
 
     /** 逆地理编码一次请求的联网超时, 毫秒 */

@@ -48,7 +48,21 @@ public class MapTest {
     /** J29's nearby list fills from the fix; a tapped row (not the last) returns its own place and coordinates. */
     @Test
     public void aNearbyRowReturnsItsPlace() {
-        BYHChooseLocationActivity map = openMap();
+        ScreenDriver.backend();
+        ScreenDriver.playFix(25.0478, 102.7068);
+        BYHChooseLocationActivity map = tapNearbyRow(new Intent().putExtra("isNeedSave", false), 1);
+        Intent result = shadowOf(map).getResultIntent();
+        assertEquals("翠湖南路6号翠湖宾馆", result.getStringExtra("currentLocation"));
+        assertEquals(25.0452, result.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(102.7079, result.getDoubleExtra("lng", 0), 1e-9);
+    }
+
+    /**
+     * J29 as a caller opened it, with a fix played by 翠湖公园: once its nearby list holds the 3 places within 1 km
+     * (翠湖公园, 翠湖宾馆, 南屏步行街), taps the row at that position; returns the finished map.
+     */
+    static BYHChooseLocationActivity tapNearbyRow(Intent request, int row) {
+        BYHChooseLocationActivity map = Robolectric.buildActivity(BYHChooseLocationActivity.class, request).setup().get();
         final ListView rows = (ListView) map.findViewById(R.id.chooseLocation_listview);
         ScreenDriver.waitUntil("the places within 1 km", new Callable<Boolean>() {
             @Override
@@ -56,11 +70,8 @@ public class MapTest {
                 return rows.getAdapter().getCount() == 3;
             }
         });
-        rows.performItemClick(null, 1, 1);
-        Intent result = shadowOf(map).getResultIntent();
-        assertEquals("翠湖南路6号翠湖宾馆", result.getStringExtra("currentLocation"));
-        assertEquals(25.0452, result.getDoubleExtra("lat", 0), 1e-9);
-        assertEquals(102.7079, result.getDoubleExtra("lng", 0), 1e-9);
+        rows.performItemClick(null, row, row);
+        return map;
     }
 
     /** A fix played by 翠湖公园, then the map as the publish screen opens it, once the fix has its address. */

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.melronix.yr.activity.BYHChooseLocationActivity;
 import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.authentication.BYHRealNameAuthenticationActivity;
 import com.melronix.yr.myfragment.storemanage.activity.BYHChooseShopTypeActivity;
@@ -37,6 +38,7 @@ public class OpenShopTest {
     @Test
     public void openedShopShowsOnItsDashboardAndIsEdited() {
         ScreenDriver.backend();
+        ScreenDriver.playFix(25.0478, 102.7068);
         PJMainActivity main = ScreenDriver.register("13900000501", "abc123");
         ScreenDriver.click(ScreenDriver.tab(main, R.id.liner_my), R.id.rl_me_shopManagement);
         final BYHOpenStoreActivity4NewVer open = ScreenDriver.next(BYHOpenStoreActivity4NewVer.class);
@@ -46,8 +48,9 @@ public class OpenShopTest {
         ScreenDriver.type(open, R.id.tv_openstore_time_start, "08:00:00");
         ScreenDriver.type(open, R.id.tv_openstore_time_end, "18:00:00");
         ScreenDriver.click(open, R.id.tv_openstore_address_turnToChooseLocation);
-        shadowOf(open).receiveResult(shadowOf(open).getNextStartedActivityForResult().intent, 1, new Intent()
-                .putExtra("currentLocation", "昆明市五华区翠湖公园").putExtra("lat", 25.05).putExtra("lng", 102.70));
+        Intent toMap = shadowOf(open).getNextStartedActivityForResult().intent;
+        BYHChooseLocationActivity map = MapTest.tapNearbyRow(toMap, 1);
+        shadowOf(open).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
         ((AdapterView<?>) open.findViewById(R.id.gv_openstore_classify)).performItemClick(null, 0, 0);
         Intent toTypes = shadowOf(open).getNextStartedActivityForResult().intent;

@@ -52,6 +52,7 @@ public class TaskDescriptionTest {
 
     @Test
     public void theTaskIsDescribed() {
+        ScreenDriver.playFix(25.0478, 102.7068);
         ScreenDriver.logIn("13800000000", "abc123");
         PJScheduledToSignUpActivity task = Robolectric.buildActivity(PJScheduledToSignUpActivity.class).setup().get();
         ScreenDriver.click(task, R.id.rl_scheduled_skils);
@@ -61,8 +62,10 @@ public class TaskDescriptionTest {
         ScreenDriver.click(task, R.id.pickerview_btn_submit);
         assertTrue(text(task, R.id.tv_scheduled_date).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         ScreenDriver.click(task, R.id.rl_scheduled_adress);
-        answer(task, BYHChooseLocationActivity.class, new Intent().putExtra("currentLocation", "昆明市五华区翠湖南路 "));
-        assertEquals("昆明市五华区翠湖南路", text(task, R.id.mtv_scheduled_adress));
+        Intent toMap = shadowOf(task).getNextStartedActivityForResult().intent;
+        BYHChooseLocationActivity map = MapTest.tapNearbyRow(toMap, 1);
+        shadowOf(task).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("翠湖南路6号翠湖宾馆", text(task, R.id.mtv_scheduled_adress));
         for (int i = 1; i <= 2; i++) {
             ScreenDriver.click(task, R.id.iv_scheduled_image);
             assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从手机相册选择"));
