@@ -2,11 +2,11 @@ package com.melronix.yr;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melronix.yr.activity.BYHChooseLocationActivity;
 import com.melronix.yr.activity.BYHNavigationActivity;
-import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.fragment.PJMessageFragmentCopy;
 import com.melronix.yr.resume.WYMPublish;
 
@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +35,7 @@ public class MapTest {
         assertTrue(map.isFinishing());
         Intent result = shadowOf(map).getResultIntent();
         assertEquals(1, shadowOf(map).getResultCode());
-        assertEquals("五华区翠湖南路", result.getStringExtra("currentLocation"));
+        assertEquals("五华区翠湖南路67号翠湖公园", result.getStringExtra("currentLocation"));
         assertEquals(25.0478, result.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(102.7068, result.getDoubleExtra("lng", 0), 1e-9);
     }
@@ -56,12 +58,41 @@ public class MapTest {
         assertEquals("距任务地点约 120.8 公里", ((TextView) navigation.findViewById(R.id.navigation_distance)).getText().toString());
     }
 
-    /** My position as a fix would leave it (the AMap location SDK takes no fix under Robolectric), then the map as the publish screen opens it. */
+    /** J29's nearby list fills from the fix; a tapped row (not the last) returns its own place and coordinates. */
+    @Test
+    public void aNearbyRowReturnsItsPlace() {
+        ScreenDriver.backend();
+        ScreenDriver.playFix(25.0478, 102.7068);
+        BYHChooseLocationActivity map = tapNearbyRow(new Intent().putExtra("isNeedSave", false), 1);
+        Intent result = shadowOf(map).getResultIntent();
+        assertEquals("翠湖南路6号翠湖宾馆", result.getStringExtra("currentLocation"));
+        assertEquals(25.0452, result.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(102.7079, result.getDoubleExtra("lng", 0), 1e-9);
+    }
+
+    /**
+     * J29 as a caller opened it, with a fix played by 翠湖公园: once its nearby list holds the 3 places within 1 km
+     * (翠湖公园, 翠湖宾馆, 南屏步行街), taps the row at that position; returns the finished map.
+     */
+    static BYHChooseLocationActivity tapNearbyRow(Intent request, int row) {
+        BYHChooseLocationActivity map = Robolectric.buildActivity(BYHChooseLocationActivity.class, request).setup().get();
+        final ListView rows = (ListView) map.findViewById(R.id.chooseLocation_listview);
+        ScreenDriver.waitUntil("the places within 1 km", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getCount() == 3;
+            }
+        });
+        rows.performItemClick(null, row, row);
+        return map;
+    }
+
+    /** A fix played by 翠湖公园, then the map as the publish screen opens it, once the fix has its address. */
     private static BYHChooseLocationActivity openMap() {
         ScreenDriver.backend();
-        MyApplication.getInstance().setLat(25.0478);
-        MyApplication.getInstance().setLng(102.7068);
-        MyApplication.getInstance().setAddress("五华区翠湖南路");
-        return Robolectric.buildActivity(BYHChooseLocationActivity.class, new Intent().putExtra("isNeedSave", false)).setup().get();
+        ScreenDriver.playFix(25.0478, 102.7068);
+        BYHChooseLocationActivity map = Robolectric.buildActivity(BYHChooseLocationActivity.class, new Intent().putExtra("isNeedSave", false)).setup().get();
+        ScreenDriver.waitForText(map, R.id.chooseLocation_GeoLocation, "五华区翠湖南路67号翠湖公园");
+        return map;
     }
 }

@@ -1,17 +1,14 @@
 package com.melronix.yr;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.melronix.yr.fragment.BYHMeActivity;
-import com.melronix.yr.login.PJLoginActivity;
 import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsWalletActivity;
 import com.melronix.yr.myfragment.storemanage.activity.BYHOpenStoreActivity4NewVer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 

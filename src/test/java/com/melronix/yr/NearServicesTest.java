@@ -12,13 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-<<<<<<< HEAD
-import static org.junit.Assert.assertEquals;
-
 /** J91: the nearby services pager (orphan fragment), hosted with the support fragment manager its code asks for, fills from the home services the server lists near me. */
-=======
-/** J91: the nearby services pager (orphan fragment), hosted with the support fragment manager its code asks for, fills from O1. */
->>>>>>> i28
 @RunWith(RobolectricTestRunner.class)
 public class NearServicesTest {
 
