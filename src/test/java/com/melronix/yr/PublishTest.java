@@ -10,9 +10,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.Marker;
-import com.amap.api.maps.model.Poi;
 import com.melronix.yr.activity.BYHChooseLocationActivity;
 import com.melronix.yr.activity.HXPHomeFragment;
 import com.melronix.yr.activity.HXPMissionDetailsActivity;
@@ -27,12 +24,10 @@ import com.melronix.yr.pay.PJPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -79,7 +74,7 @@ public class PublishTest {
         assertEquals("帮忙搬书架", text(details, R.id.text_tasktitle));
         assertEquals("酬金45元", text(details, R.id.text_taskpayfor));
         // 地点前是逆地理编码给出的城市名
-        assertEquals("昆明市翠湖公园", text(details, R.id.text_taskadress));
+        assertEquals("昆明市翠湖南路67号翠湖公园", text(details, R.id.text_taskadress));
         final PJMyFragemntDetailsMyPublishActivity mine = ScreenDriver.fromMe(main, R.id.rl_me_published, PJMyFragemntDetailsMyPublishActivity.class);
         ScreenDriver.waitUntil("my published requirement", new Callable<Boolean>() {
             @Override
@@ -142,7 +137,7 @@ public class PublishTest {
         return (HXPPublishFragment) main.getLocalActivityManager().getCurrentActivity();
     }
 
-    /** Title, content, the address J29 hands back, the time from the picker and the price. */
+    /** Title, content, the address J29 hands back (its first nearby row, from a fix by 翠湖公园), the time from the picker and the price. */
     private static void fillForm(HXPPublishFragment publish, String title) {
         ScreenDriver.type(publish, R.id.fb_title, title);
         ScreenDriver.type(publish, R.id.publish_missionContent, title + "，周六上午");
@@ -150,10 +145,8 @@ public class PublishTest {
         ScreenDriver.click(publish, R.id.publish_missaddress_ll);
         Intent map = ScreenDriver.nextStarted(5000);
         assertEquals(BYHChooseLocationActivity.class.getName(), map.getComponent().getClassName());
-        BYHChooseLocationActivity picker = Robolectric.buildActivity(BYHChooseLocationActivity.class, map).setup().get();
-        // the map's taps (it draws nothing here): the label of 翠湖公园, then the info window it opens
-        picker.onPOIClick(new Poi("翠湖公园", new LatLng(25.0478, 102.7068), "P001"));
-        picker.onInfoWindowClick((Marker) ReflectionHelpers.getField(picker, "marker"));
+        ScreenDriver.playFix(25.0478, 102.7068);
+        BYHChooseLocationActivity picker = MapTest.tapNearbyRow(map, 0);
         shadowOf(publish).receiveResult(map, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ScreenDriver.click(publish, R.id.publish_chooseTime_ll);
         ScreenDriver.click(publish, R.id.pickerview_btn_submit);
