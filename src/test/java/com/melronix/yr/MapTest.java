@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.melronix.yr.activity.BYHChooseLocationActivity;
 import com.melronix.yr.activity.BYHNavigationActivity;
+import com.melronix.yr.activity.PJMainActivity;
+import com.melronix.yr.fragment.HXPPublishFragment;
 import com.melronix.yr.fragment.PJMessageFragmentCopy;
 import com.melronix.yr.resume.WYMPublish;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,14 +33,26 @@ public class MapTest {
     @Test
     public void backReturnsTheCurrentPlace() {
         BYHChooseLocationActivity map = openMap();
-        map.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        map.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(map.isFinishing());
+        back(map);
         Intent result = shadowOf(map).getResultIntent();
         assertEquals(1, shadowOf(map).getResultCode());
         assertEquals("五华区翠湖南路67号翠湖公园", result.getStringExtra("currentLocation"));
         assertEquals(25.0478, result.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(102.7068, result.getDoubleExtra("lng", 0), 1e-9);
+    }
+
+    /** Back from the map that the publish tab opened, before the device has a position, leaves the tab with an empty address. */
+    @Test
+    public void backBeforeAnyFixLeavesTheAddressEmpty() {
+        PJMainActivity main = ScreenDriver.logIn("13800000000", "abc123");
+        HXPPublishFragment publish = PublishTest.publishTab(main);
+        ScreenDriver.click(publish, R.id.publish_missaddress_ll);
+        Intent request = ScreenDriver.nextStarted(5000);
+        BYHChooseLocationActivity map = Robolectric.buildActivity(BYHChooseLocationActivity.class, request).setup().get();
+        back(map);
+        shadowOf(publish).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertSame(publish, main.getLocalActivityManager().getCurrentActivity());
+        assertEquals("", ((TextView) publish.findViewById(R.id.fb_missionAddress)).getText().toString());
     }
 
     /** The map's navigation shows my position; the navigate button of an order I execute (J41, in 曲靖市) shows its distance from me. */
@@ -85,6 +100,13 @@ public class MapTest {
         });
         rows.performItemClick(null, row, row);
         return map;
+    }
+
+    /** Back pressed through the map's window, which finishes it. */
+    private static void back(BYHChooseLocationActivity map) {
+        map.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        map.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(map.isFinishing());
     }
 
     /** A fix played by 翠湖公园, then the map as the publish screen opens it, once the fix has its address. */

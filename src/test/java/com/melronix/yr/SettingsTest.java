@@ -17,13 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J66: the settings screen, reached from the me tab, and logging out there. */
+/** J66: the settings screen, reached from the me tab, and logging out there; J67 recommending the app from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -41,9 +42,9 @@ public class SettingsTest {
         ScreenDriver.waitForToast("缓存清除完成！");
         assertNull(ACache.getInstance(RuntimeEnvironment.getApplication()).getAsString("name"));
         int[] rows = {R.id.tv_setting_change_login_password, R.id.tv_setting_change_alipay_number,
-                R.id.tv_setting_clear_feedback, R.id.tv_setting_shared};
+                R.id.tv_setting_clear_feedback};
         Class<?>[] screens = {PJForgetLoginPasswordActivity.class, ZHBPayInformationaActivity.class,
-                HXPChatActivity.class, PJMyFragmentDetailsSharedActivity.class};
+                HXPChatActivity.class};
         for (int i = 0; i < rows.length; i++) {
             ScreenDriver.click(settings, rows[i]);
             Intent started = ScreenDriver.nextStarted(2000);
@@ -52,6 +53,12 @@ public class SettingsTest {
                 assertEquals("514", started.getStringExtra("id"));
             }
         }
+        // J67: 推荐给好友, then the WeChat cell
+        ScreenDriver.click(settings, R.id.tv_setting_shared);
+        ScreenDriver.click(ScreenDriver.next(PJMyFragmentDetailsSharedActivity.class), R.id.ll_shared_wechat);
+        ScreenDriver.waitForToast("WEIXIN 分享成功啦");
+        String shared = ShadowLog.getLogsForTag("ShareAction").get(0).msg;
+        assertTrue(shared, shared.contains("title=99用人,") && shared.contains("url=http://www.servicehub.example:3000/user/download,"));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class MyApplication extends Application {
     // 定位信息
     private double lat;
     private double lng;
-    private String address;
+    private String address = "";
     private String choosedLocation = "";
     private String cityCode;
     private String cityName;
