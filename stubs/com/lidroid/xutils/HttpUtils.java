@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
@@ -60,23 +61,7 @@ public class HttpUtils {
                 String reason = null;
                 HttpException error = null;
                 try {
-                    HttpRequestBase request;
-                    if (method == HttpRequest.HttpMethod.POST) {
-                        HttpPost post = new HttpPost(url);
-                        HttpEntity entity = params == null ? null : params.getEntity();
-                        if (entity != null) {
-                            post.setEntity(entity);
-                        }
-                        request = post;
-                    } else {
-                        request = new HttpGet(url);
-                    }
-                    if (params != null) {
-                        for (NameValuePair header : params.getHeaders()) {
-                            request.addHeader(header.getName(), header.getValue());
-                        }
-                    }
-                    HttpResponse response = client().execute(request);
+                    HttpResponse response = execute(method, url, params);
                     int statusCode = response.getStatusLine().getStatusCode();
                     reason = response.getStatusLine().getReasonPhrase();
                     body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -104,6 +89,43 @@ public class HttpUtils {
                 });
             }
         });
+    }
+
+    /** 同步请求, 在调用它的线程上执行 (只能在子线程调用) */
+    public ResponseStream sendSync(HttpRequest.HttpMethod method, String url) throws HttpException {
+        try {
+            HttpResponse response = execute(method, url, null);
+            int statusCode = response.getStatusLine().getStatusCode();
+            String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
+            if (statusCode < 200 || statusCode >= 300) {
+                throw new HttpException(statusCode, response.getStatusLine().getReasonPhrase());
+            }
+            return new ResponseStream(body);
+        } catch (HttpException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new HttpException(e);
+        }
+    }
+
+    private HttpResponse execute(HttpRequest.HttpMethod method, String url, RequestParams params) throws Exception {
+        HttpRequestBase request;
+        if (method == HttpRequest.HttpMethod.POST) {
+            HttpPost post = new HttpPost(url);
+            HttpEntity entity = params == null ? null : params.getEntity();
+            if (entity != null) {
+                post.setEntity(entity);
+            }
+            request = post;
+        } else {
+            request = new HttpGet(url);
+        }
+        if (params != null) {
+            for (NameValuePair header : params.getHeaders()) {
+                request.addHeader(header.getName(), header.getValue());
+            }
+        }
+        return client().execute(request);
     }
 
     /**

@@ -51,7 +51,9 @@ public class RequestQueue {
         synchronized (tasks) {
             tasks.add(task);
         }
-        worker.execute(task);
+        if (!worker.isShutdown()) {
+            worker.execute(task);
+        }
     }
 
     /** 取消所有未结束的请求: 之后不再回调它们的 listener */
@@ -62,6 +64,12 @@ public class RequestQueue {
             }
             tasks.clear();
         }
+    }
+
+    /** 停止队列: 取消未结束的请求, 之后加入的请求不再执行 */
+    public void stop() {
+        cancelAll();
+        worker.shutdown();
     }
 
     private class Task<T> implements Runnable {
