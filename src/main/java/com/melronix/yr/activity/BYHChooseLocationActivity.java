@@ -99,9 +99,8 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
         }
     };
     /**
-     * One Bundle is shared between the camera callback and the reverse geocode callback. lat/lng
-     * are written when the camera stops and the address fields when the geocode returns, so the
-     * message carries the coordinates of the latest camera stop.
+     * lat/lng are written here when the camera stops. The reverse geocode callback sends its own
+     * Bundle, carrying the coordinates of the query it answers.
      */
     private Bundle b = new Bundle();
     private double mLat = 0.0, mLng = 0.0;
@@ -311,7 +310,10 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
 
     public void getGDLocation() {
         // A new client is created on every call, including the one made after permission is
-        // granted, and the field then refers to the newest client only.
+        // granted; the previous one is released first.
+        if (gdLocationClient != null) {
+            gdLocationClient.onDestroy();
+        }
         gdLocationClient = new AMapLocationClient(getApplicationContext());
         //动态申请定位权限
 
@@ -428,8 +430,8 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
         PoiSearch poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
         poiSearch.searchPOIAsyn();
-        // poiType is set after the async call is started; the result is delivered later through
-        // onPoiSearched, which reads it.
+        // poiType is set after the async call is started; onPoiSearched tells the searches apart
+        // by the result's bound instead.
         poiType = 1;
     }
 
@@ -440,9 +442,12 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
     @SuppressWarnings({"static-access", "null"})
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {//rCode =1000  表示返回结果OK
-        // poiType records which search was sent last. A nearby result arriving after a keyword
-        // search has been started is handled as a keyword result.
-        if (poiType == 0) {
+        if (rCode != 1000 || poiResult == null) {
+            return;
+        }
+        // Only the nearby search sets a bound, so the bound tells which search this result
+        // belongs to.
+        if (poiResult.getBound() != null) {
             // The list is rebuilt from scratch on every nearby result, so the adapter never shows
             // results from two searches.
             poiListStrings.clear();
@@ -470,7 +475,7 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
             }
             //更新数据
             adapter.notifyDataSetChanged();
-        } else if (poiType == 1) {//如果是关键字搜索
+        } else {//如果是关键字搜索
             // From here on onCameraChangeFinish skips reverse geocoding; nothing in this class
             // sets it back to false.
             isSearchMode = true;
@@ -571,9 +576,8 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
         // the result markers through a reverse geocode.
         if (!isSearchMode) {
             LatLng latLng = cameraPosition.target;
-            // These coordinates stay in the shared Bundle until onRegeocodeSearched adds the
-            // address fields and sends it, so a later camera stop overwrites them before an
-            // earlier geocode answer arrives.
+            // onRegeocodeSearched takes the coordinates from the query it answers, not from
+            // these values.
             b.putDouble("lat", latLng.latitude);
             b.putDouble("lng", latLng.longitude);
             GeocodeSearch geocodeSearch = new GeocodeSearch(this);
@@ -592,10 +596,14 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
             String building = regeocodeResult.getRegeocodeAddress().getBuilding();
             Message message = myHandler.obtainMessage();
 
-            b.putString("province", regeocodeResult.getRegeocodeAddress().getProvince());
-            b.putString("city", regeocodeResult.getRegeocodeAddress().getCity());
-            b.putString("add", regeocodeResult.getRegeocodeAddress().getFormatAddress());
-            message.setData(b);
+            Bundle data = new Bundle();
+            LatLonPoint point = regeocodeResult.getRegeocodeQuery().getPoint();
+            data.putDouble("lat", point.getLatitude());
+            data.putDouble("lng", point.getLongitude());
+            data.putString("province", regeocodeResult.getRegeocodeAddress().getProvince());
+            data.putString("city", regeocodeResult.getRegeocodeAddress().getCity());
+            data.putString("add", regeocodeResult.getRegeocodeAddress().getFormatAddress());
+            message.setData(data);
             myHandler.sendMessage(message);
         } else {
             Toast.makeText(this, "没有位置信息，请更换位置", Toast.LENGTH_LONG).show();
