@@ -4,8 +4,8 @@
  * separate contact-style city list in the background. onCreate only binds views. Every onResume
  * shows a wait dialog, rebuilds the lists and the overlay handler, installs the listeners, sets
  * mReady and starts the fetch, whose success callback builds the adapter and dismisses the dialog.
- * Search state (filterList, inSearchMode) is written by SearchListTask on a worker thread and read
- * by its onPostExecute and by the result click handler on the UI thread.
+ * Search state (inSearchMode) is written by SearchListTask on a worker thread and read by its
+ * onPostExecute on the UI thread, which also swaps in filterList for the result click handler.
  */
 package com.melronix.yr.activity;
 
@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -95,8 +96,8 @@ public class BYHCityListActivity extends PJTopActivity implements BYHGetCityInfo
      */
     List<BYHContactItemInterface> contactList;
     /**
-     * Cleared and refilled by SearchListTask.doInBackground. Positions in it back the search
-     * result list clicks.
+     * Replaced in SearchListTask.onPostExecute by the list its doInBackground built. Positions in
+     * it back the search result list clicks.
      */
     private List<BYHContactItemInterface> filterList;
     /**
@@ -111,6 +112,7 @@ public class BYHCityListActivity extends PJTopActivity implements BYHGetCityInfo
      * onPostExecute.
      */
     private SearchListTask curSearchTask = null;
+    private TextWatcher searchWatcher;
     public SearchResultAdapter searchResultAdapter;
     private TextView searchImg;
 
@@ -176,7 +178,10 @@ public class BYHCityListActivity extends PJTopActivity implements BYHGetCityInfo
             }
         });
 
-        etSearch.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            etSearch.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -205,7 +210,8 @@ public class BYHCityListActivity extends PJTopActivity implements BYHGetCityInfo
                 curSearchTask = new SearchListTask();
                 curSearchTask.execute(searchString);
             }
-        });
+        };
+        etSearch.addTextChangedListener(searchWatcher);
 
         lvCity.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -272,7 +278,8 @@ public class BYHCityListActivity extends PJTopActivity implements BYHGetCityInfo
         MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, "http://203.0.113.10/client/front/amap/district/search?q=level=city&sortBy=adcode:ASC", new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-
+                dialog.dismiss();
+                Toast.makeText(BYHCityListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -346,17 +353,19 @@ public class BYHCityListActivity extends PJTopActivity implements BYHGetCityInfo
     //输入的搜索任务
     private class SearchListTask extends
             AsyncTask<String, Void, String> {
+        private final List<BYHContactItemInterface> found = new ArrayList<>();
+
         public SearchListTask() {
         }
 
         /**
          * Matches by substring. Keyword "BEI" matches a full name upper-cased to "BEIJING", and
-         * Chinese text matches the nick name. An empty keyword leaves filterList empty and turns
+         * Chinese text matches the nick name. An empty keyword leaves the result empty and turns
          * search mode off. The return value is unused.
          */
         @Override
         protected String doInBackground(String... params) {
-            filterList.clear();
+            found.clear();
             String keyword = params[0];
             inSearchMode = (keyword.length() > 0);
             if (inSearchMode) {
@@ -365,7 +374,7 @@ public class BYHCityListActivity extends PJTopActivity implements BYHGetCityInfo
                     boolean isPinyin = contact.getFullName().toUpperCase().indexOf(keyword) > -1;
                     boolean isChinese = contact.getNickName().indexOf(keyword) > -1;
                     if (isPinyin || isChinese) {
-                        filterList.add(item);
+                        found.add(item);
                     }
                 }
             }
@@ -380,6 +389,7 @@ public class BYHCityListActivity extends PJTopActivity implements BYHGetCityInfo
         @Override
         protected void onPostExecute(String result) {
             synchronized (searchLock) {
+                filterList = found;
                 if (inSearchMode) {
                     mLetterView.setVisibility(View.GONE);
                     lvCity.setVisibility(View.GONE);
