@@ -155,6 +155,12 @@ public class BYHSearchActivity extends PJTopActivity implements GetTotalItemNum 
                 R.drawable.bt_background_change));
         mPopupWindow.setTouchable(true); // 设置popupwindow可点击
         mPopupWindow.setOutsideTouchable(true); // 设置popupwindow外部可点击
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                image_change.setImageResource(R.drawable.arrow_down_green);
+            }
+        });
         // Replaces the background set above. A non-null background drawable is what lets outside
         // taps dismiss a PopupWindow on older Android releases.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
@@ -247,7 +253,6 @@ public class BYHSearchActivity extends PJTopActivity implements GetTotalItemNum 
         @Override
         public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
-            notifyDataSetChanged();
         }
 
         @Override
