@@ -192,11 +192,13 @@ public class BYHShopDetailsActivity extends PJTopActivity {
                     MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST,"http://203.0.113.10/mobile/oauth/shopfavorite/create?c="+ MyApplication.getInstance().getResult(), params, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
-                            // Any HTTP success counts as collected here. Unlike the cancel path,
-                            // the response flag is not checked.
-                            getSuccessColor(true);
-                            iscollect=true;
-                            Toast.makeText(BYHShopDetailsActivity.this,"收藏成功",Toast.LENGTH_SHORT).show();
+                            // Like the cancel path, only flag "000000" counts as collected.
+                            String flag = JSON.parseObject(responseInfo.result).getString("flag");
+                            if ("000000".equals(flag)){
+                                getSuccessColor(true);
+                                iscollect=true;
+                                Toast.makeText(BYHShopDetailsActivity.this,"收藏成功",Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
@@ -310,11 +312,11 @@ public class BYHShopDetailsActivity extends PJTopActivity {
             shopDetails_evaluate_ll.setAlpha(1.0f);
             shopDetails_phone_ll.setAlpha(1.0f);
             shopDetails_ll.startAnimation(myAnimation);
-            // The offset is changed on the same animation object right after startAnimation on the
-            // earlier view. Whether each row really gets its own delay depends on when the
-            // framework reads the offset.
+            // Each row gets its own animation object so that each keeps its own delay.
+            myAnimation = AnimationUtils.loadAnimation(BYHShopDetailsActivity.this, R.anim.translate);
             myAnimation.setStartOffset(100);
             shopDetails_evaluate_ll.startAnimation(myAnimation);
+            myAnimation = AnimationUtils.loadAnimation(BYHShopDetailsActivity.this, R.anim.translate);
             myAnimation.setStartOffset(300);
             shopDetails_phone_ll.startAnimation(myAnimation);
             myAnimation = new AlphaAnimation(0, 1);
@@ -434,22 +436,24 @@ public class BYHShopDetailsActivity extends PJTopActivity {
             StringBuffer SB = new StringBuffer(data.getMobile_number());
             // Keeps the first 3 characters and the last 2 and puts "xxxxxx" in place of everything
             // between them, so an 11-digit number such as 13812345678 is shown as 138xxxxxx78. The
-            // end index is length-2, so a number shorter than 5 characters makes replace throw.
+            // end index is length-2, so a number shorter than 5 characters is shown unmasked.
             // The masking starts from the untrimmed value while phoneNum holds the trimmed one.
-            SB.replace(3, SB.length()-2, "xxxxxx");
+            if (SB.length()>=5){
+                SB.replace(3, SB.length()-2, "xxxxxx");
+            }
             shopPhone .setText(SB);
         }
-        LatLng startLatlng=new LatLng(Double.parseDouble(data.getLat()), Double.parseDouble(data.getLng()));
+        LatLng startLatlng=new LatLng(data.getLat()==null?0:Double.parseDouble(data.getLat()), data.getLng()==null?0:Double.parseDouble(data.getLng()));
         LatLng endLatlng=new LatLng(MyApplication.getInstance().getLat(), MyApplication.getInstance().getLng());
 
         // The distance is cut to whole metres by the int cast and then stored as a float, so the
         // metre branch prints a value like "距离523.0m". It is worked out before the coordinate
-        // check below, so a null lat or lng has already thrown in the parseDouble calls above.
+        // check below, with a null lat or lng taken as 0 so that the check can handle it.
         float distencef = (int) AMapUtils.calculateLineDistance(startLatlng, endLatlng);
         // A shop whose lat and lng are both the string "0" has no usable location and shows the
-        // relocate prompt instead of a distance. The null checks come after equals() has already
-        // been called, so they never stop a null from throwing here.
-        if (data.getLat().equals("0")&&data.getLng().equals("0")||data.getLat()==null||data.getLng()==null){
+        // relocate prompt instead of a distance. The null checks come before equals() is called,
+        // so a missing lat or lng also shows the prompt.
+        if (data.getLat()==null||data.getLng()==null||data.getLat().equals("0")&&data.getLng().equals("0")){
             distence.setText("请重新定位！");
         } else if(distencef>=1000){
             // Converts to kilometres and rounds half-up to one decimal place, e.g. 1234 m becomes
