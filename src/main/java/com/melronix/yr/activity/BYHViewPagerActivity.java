@@ -77,6 +77,12 @@ public class BYHViewPagerActivity extends PJTopActivity{
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();
+	}
+	
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// The WebView is destroyed after the activity's own teardown, so no page keeps running
