@@ -29,8 +29,10 @@ public class HXPChatActivity extends PJTopActivity {
 		args.putInt("chatType", EaseConstant.CHATTYPE_SINGLE);
 		args.putString("userId", id);
 		chatFragment.setArguments(args);
-		// A new fragment is added on every onCreate, including when the activity is recreated.
-		getFragmentManager().beginTransaction().add(R.id.fragment_conversation, chatFragment).commit();
+		// The fragment is added only on first creation; a recreated activity keeps its restored one.
+		if(savedInstanceState==null){
+			getFragmentManager().beginTransaction().add(R.id.fragment_conversation, chatFragment).commit();
+		}
 		// A missing nickname extra falls back to the peer id as the title.
 		if(intent.getStringExtra("nickname")!=null){
 			initTopbar(intent.getStringExtra("nickname").toString());
