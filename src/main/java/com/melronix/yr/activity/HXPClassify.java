@@ -94,10 +94,10 @@ public class HXPClassify extends PJTopActivity {
 			public void getResultInfo(Object result) {
 				// The result is cast unchecked to the category list; a null result leaves the
 				// loading view showing and the list unchanged.
-				totallist = (List<BYHSy_badafenlei_data>) result;
-				if (totallist != null) {
+				List<BYHSy_badafenlei_data> list = (List<BYHSy_badafenlei_data>) result;
+				if (list != null) {
 					loadingView.setVisibility(View.GONE);
-					adapter.setlist(totallist);
+					adapter.setlist(list);
 				}
 			}
 		});
