@@ -181,6 +181,9 @@ public class HXPHomeFragment extends FragmentActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        manager.dispatchDestroy(isFinishing());
+        requestQueue.stop();
         if (gdLocationClient != null) {
             gdLocationClient.onDestroy();
         }
@@ -317,7 +320,7 @@ public class HXPHomeFragment extends FragmentActivity{
                         Toast.makeText(MyApplication.getInstance().getApplicationContext(), "还没有数据哦，请刷新后重试一下~", Toast.LENGTH_LONG).show();
                     } else {
                         if (new IsNetworkAvailable().isNetworkAvailable()) {
-                            if (start < Double.parseDouble(Maxsize)) {
+                            if (Maxsize != null && start < Double.parseDouble(Maxsize)) {
                                 start = start + 20;
                                 showdialog("加载中...");
 
@@ -647,6 +650,7 @@ public class HXPHomeFragment extends FragmentActivity{
             @Override
             public void onClick(View v) {
                 numpx = 0;
+                numfl = 0;
                 getData_listview("");
                 adapter_recyclerView.notifyDataSetChanged();
                 popupWindow.dismiss();
@@ -921,6 +925,10 @@ public class HXPHomeFragment extends FragmentActivity{
                     JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                     if (jsonObject2 == null) {
                         Toast.makeText(HXPHomeFragment.this, "获取数据暂时出了点小问题，请稍后再试！", Toast.LENGTH_LONG).show();
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        swipeRefreshLayout.setRefreshing(false);
                         break;
                     }
 
@@ -1035,7 +1043,7 @@ public class HXPHomeFragment extends FragmentActivity{
 
                             if (totallist_listview.size() <= 10) {
 
-                                ACache.getInstance(MyApplication.getInstance().getApplicationContext()).put("home_listview_modle" + i, sy_xuqiuliebiao_data);
+                                ACache.getInstance(MyApplication.getInstance().getApplicationContext()).put("home_listview_modle" + (totallist_listview.size() - 1), sy_xuqiuliebiao_data);
                             }
 
                         }
@@ -1091,6 +1099,10 @@ public class HXPHomeFragment extends FragmentActivity{
 
             Log.i("result", "" + exception);
             Toast.makeText(context, "网络不给力，请刷新试试", Toast.LENGTH_LONG).show();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            swipeRefreshLayout.setRefreshing(false);
 
             if (ACache.getInstance(MyApplication.getInstance().getApplicationContext()) != null) {
                 totallist_listview.clear();
@@ -1269,6 +1281,9 @@ public class HXPHomeFragment extends FragmentActivity{
 
     public void getGDLocation() {
         //初始化定位
+        if (gdLocationClient != null) {
+            gdLocationClient.onDestroy();
+        }
         gdLocationClient = new AMapLocationClient(MyApplication.getInstance().getApplicationContext());
         PermissionUtils.getPermission().getPosition(this, 56789);
 
