@@ -105,6 +105,7 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
     private List<String> idlist_1 = new ArrayList<String>();
     private boolean iscollect = false;
     private Mysqlist sqlist;
+    private SQLiteDatabase database;
     private PJCustomDialog dialog;
     private int zhangbi = 1;
     private ImageView iamge_sure;
@@ -134,7 +135,7 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
         }
         Log.d("WYM_Ac", statuscode + "********" + code);
         MySql sql = new MySql(this, "idlist", null, 1);
-        SQLiteDatabase database = sql.getWritableDatabase();
+        database = sql.getWritableDatabase();
         sqlist = new Mysqlist(database);
         SharedPreferences sp = getSharedPreferences("MobileRemoteMedical", MODE_PRIVATE);
         isOnline = sp.getBoolean("online", false);
@@ -402,8 +403,7 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
 
         if (data.getLat() == null || data.getLng() == null || (data.getLat().equals("0") && data.getLng().equals("0"))) {
             text_taskdistance.setText("请重新定位！");
-        }
-        if (data.getDistance() >= 1000) {
+        } else if (data.getDistance() >= 1000) {
             float distenceKm = new BigDecimal((data.getDistance() / 1000f)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             text_taskdistance.setText(distenceKm + "km");
         } else if (data.getDistance() < 1000) {
@@ -417,7 +417,7 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
         if (data.getPhone() != null) {
             phoneNum = data.getPhone().trim();
             StringBuffer SB = new StringBuffer(data.getPhone());
-            if (SB.length() > 0) {
+            if (SB.length() >= 5) {
                 SB.replace(3, SB.length() - 2, "xxxxxx");
             }
             text_phone.setText(SB);
@@ -573,6 +573,8 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
     protected void onDestroy() {
         super.onDestroy();
         requestQueue.cancelAll();
+        requestQueue.stop();
+        database.close();
     }
 
     @Override
@@ -601,7 +603,7 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
                 if (statuscode == 10) {
                     if (code.equals("10")) {
                         Intent intent = new Intent(HXPMissionDetailsActivity.this, WYMPublish.class);
-                        if (hxplist.size() != 0) {
+                        if (hxplist != null && hxplist.size() != 0) {
                             hxpOrderRequireCollection oreder = hxplist.get(listid);
 
                             intent.putExtra("type", "publisorder");
@@ -627,6 +629,9 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
                         }
                     }
                 } else if (statuscode == 12) {
+                    if (hxplist == null || hxplist.isEmpty()) {
+                        return;
+                    }
                     if (code.equals("10")) {
                         Intent intent = new Intent(HXPMissionDetailsActivity.this, HXPAppraisal_order.class);
                         intent.putExtra("hxpcode", "Jump");
@@ -697,20 +702,29 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
                                     getSuccessColor(false);
                                     Toast.makeText(getApplicationContext(), "收藏已取消", Toast.LENGTH_SHORT).show();
                                     iscollect = false;
+                                } else {
+                                    dialog.dismiss();
+                                    Toast.makeText(HXPMissionDetailsActivity.this, "网络开小差了，请稍后再试", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-
+                                dialog.dismiss();
+                                Toast.makeText(HXPMissionDetailsActivity.this, "网络开小差了，请稍后再试", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
                         MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/mobile/oauth/requirefavorite/create?c=" + MyApplication.getInstance().getResult(), params, new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
-                                String restr = responseInfo.toString();
+                                String restr = responseInfo.result;
+                                if (!"000000".equals(JSON.parseObject(restr).getString("flag"))) {
+                                    dialog.dismiss();
+                                    Toast.makeText(HXPMissionDetailsActivity.this, "网络开小差了，请稍后再试", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 getSuccessColor(true);
                                 ACache.getInstance(MyApplication.getInstance().getApplicationContext()).put("collection_sure_1", "true");
                                 dialog.dismiss();
