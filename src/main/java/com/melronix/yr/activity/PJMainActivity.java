@@ -58,6 +58,7 @@ import com.melronix.yr.utils.PermissionUtils;
 import com.melronix.yr.view.StatusBarUtil;
 import com.melronix.yr.view.SystemBarTintManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -214,6 +215,7 @@ public class PJMainActivity extends TabActivity {
 				56789);
 
 		registerMessageReceiver(); // used for receive msg
+		addmsgListener();
 
 		intents = new Intent(PJMainActivity.this, PJMainActivityservice.class);
 		bindService(intents, con, BIND_AUTO_CREATE);
@@ -327,7 +329,7 @@ public class PJMainActivity extends TabActivity {
 
 	// 监测收到消息的监听器
 	private void addmsgListener() {
-		EMMessageListener msgListener = new EMMessageListener() {
+		msgListener = new EMMessageListener() {
 
 			@Override
 			public void onMessageReceived(List<EMMessage> messages) {
@@ -343,6 +345,7 @@ public class PJMainActivity extends TabActivity {
 					}
 
 				}
+				myhandler.sendEmptyMessage(4);
 			}
 
 			@Override
@@ -535,6 +538,7 @@ public class PJMainActivity extends TabActivity {
 		if (myReceiver != null) {
 			unregisterReceiver(myReceiver);
 		}
+		EMClient.getInstance().chatManager().removeMessageListener(msgListener);
 		// 将环信退出了再说吧
 		EMClient.getInstance().logout(true);
 
@@ -577,10 +581,15 @@ public class PJMainActivity extends TabActivity {
 
 			TextView text = (TextView) findViewById(tabbarText[i]);
 			ImageView img = (ImageView) findViewById(tabbarImage[i]);
-			// The stream and drawable created here are never used or closed.
+			// The stream and drawable created here are never used.
 			InputStream is = resource.openRawResource(Image[i]);
 			@SuppressWarnings("deprecation")
 			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 			if (i == id) {
 				ColorStateList csl = resource.getColorStateList(R.color.tab_color);
@@ -667,4 +676,5 @@ public class PJMainActivity extends TabActivity {
 
 	// 有关于环信的
 	List<EMMessage> messageList;
+	private EMMessageListener msgListener;
 }
