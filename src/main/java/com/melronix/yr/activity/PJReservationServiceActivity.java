@@ -410,8 +410,7 @@ public class PJReservationServiceActivity extends PJTopActivity {
                 float distence = (int) AMapUtils.calculateLineDistance(startLatlng, endLatlng);
                 if ((infoData.getLat()).equals("0") && (infoData.getLng()).equals("0")) {
                     viewHolder.rangeTv.setText("请重新定位");
-                }
-                if (distence >= 1000) {
+                } else if (distence >= 1000) {
                     BigDecimal b = new BigDecimal(distence / 1000);
                     float distenceKm = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                     viewHolder.rangeTv.setText(distenceKm + "km");
