@@ -73,7 +73,7 @@ public class PJShopDetailsActivity extends PJTopActivity {
         TextView tv_description = (TextView) findViewById(R.id.tv_shop_details_shop_description);
         tv_description.setText(mShopInfoData.getDescription());
 
-        StringBuffer phone_number = new StringBuffer(mShopInfoData.getMobile_number().trim());
+        StringBuffer phone_number = new StringBuffer(mShopInfoData.getMobile_number() == null ? "" : mShopInfoData.getMobile_number().trim());
         // mask the middle digits; shorter numbers are shown as they are
         if (phone_number.length() >= 5) {
             phone_number.replace(3, phone_number.length() - 2, "xxxxxx");
@@ -81,22 +81,23 @@ public class PJShopDetailsActivity extends PJTopActivity {
         TextView tv_phone = (TextView) findViewById(R.id.tv_shop_details_shop_phone);
         tv_phone.setText(phone_number);
 
-        LatLng latLng1 = new LatLng(Double.parseDouble(mShopInfoData.getLat()), Double.parseDouble(mShopInfoData.getLng()));
-        LatLng latLng2 = new LatLng(MyApplication.getInstance().getLat(), MyApplication.getInstance().getLng());
-        //单位为米
-        float distence = AMapUtils.calculateLineDistance(latLng1, latLng2);
-        distence = (int) distence;
-        if (mShopInfoData.getLat().equals("0") && mShopInfoData.getLng().equals("0") || (mShopInfoData.getLat()) == null || mShopInfoData.getLng() == null) {
-            getColorText("请重新定位");
-        }
         String dis;
-        if (distence >= 1000) {
-            float km = distence / 1000;
-            BigDecimal b = new BigDecimal(km);
-            float i = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-            dis = getColorText(i + "") + "km";
+        if (mShopInfoData.getLat() == null || mShopInfoData.getLng() == null || mShopInfoData.getLat().equals("0") && mShopInfoData.getLng().equals("0")) {
+            dis = getColorText("请重新定位");
         } else {
-            dis = getColorText(distence + "") + "m";
+            LatLng latLng1 = new LatLng(Double.parseDouble(mShopInfoData.getLat()), Double.parseDouble(mShopInfoData.getLng()));
+            LatLng latLng2 = new LatLng(MyApplication.getInstance().getLat(), MyApplication.getInstance().getLng());
+            //单位为米
+            float distence = AMapUtils.calculateLineDistance(latLng1, latLng2);
+            distence = (int) distence;
+            if (distence >= 1000) {
+                float km = distence / 1000;
+                BigDecimal b = new BigDecimal(km);
+                float i = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+                dis = getColorText(i + "") + "km";
+            } else {
+                dis = getColorText(distence + "") + "m";
+            }
         }
         TextView tv_address = (TextView) findViewById(R.id.tv_shop_details_shop_address);
         tv_address.setText(Html.fromHtml(TextUtils.htmlEncode(String.valueOf(mShopInfoData.getAddress())) + "  ·" + dis));
@@ -146,7 +147,7 @@ public class PJShopDetailsActivity extends PJTopActivity {
             builder.append("周一至周日、");
         }
         TextView serviceTime = (TextView) findViewById(R.id.tv_shop_details_shop_service_time);
-        String service = builder.substring(0, builder.length() - 1);
+        String service = builder.length() > 0 ? builder.substring(0, builder.length() - 1) : "";
         serviceTime.setText(service + "  " + mShopInfoData.getStarttime() + "—" + mShopInfoData.getEndtime());
 
     }
@@ -310,6 +311,12 @@ public class PJShopDetailsActivity extends PJTopActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
