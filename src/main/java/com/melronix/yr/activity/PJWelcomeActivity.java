@@ -27,6 +27,7 @@ import com.melronix.yr.server.WYMusHttpSever;
 public class PJWelcomeActivity extends Activity {
 	private static final int sleepTime = 2000;
 	private int access_count = 0;
+	private boolean launchStarted = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,10 @@ public class PJWelcomeActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (launchStarted) {
+			return;
+		}
+		launchStarted = true;
 		new Thread(new Runnable() {
 
 			@Override
