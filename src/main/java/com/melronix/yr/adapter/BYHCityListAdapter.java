@@ -116,7 +116,7 @@ public class BYHCityListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mAllCityList.get(position);
+        return position >= 3 ? mAllCityList.get(position - 3) : null;
     }
 
     @Override
@@ -265,6 +265,9 @@ public class BYHCityListAdapter extends BaseAdapter {
 
 
     public void getGDLocation() {
+        if (gdLocationClient != null) {
+            gdLocationClient.onDestroy();
+        }
         gdLocationClient = new AMapLocationClient(MyApplication.getInstance().getApplicationContext());
 
         PermissionUtils permissionUtils = PermissionUtils.getPermission();
