@@ -83,8 +83,7 @@ public class BYHClientManagementClientDetailsAdapter extends BaseAdapter {
 			viewHolder.pass.setVisibility(View.GONE);
 		}
 
-		// Rows without a resume entity keep whatever photo, text and click listener the recycled
-		// view last had.
+		// Rows without a resume entity get a default photo, empty text and no resume click listener.
 		if (list.get(position).getResumeEntity()!=null){
 			// The photo is loaded only when a URL exists; otherwise the recycled image stays.
 			if (list.get(position).getResumeEntity().getPhoto()!=null){
@@ -104,6 +103,12 @@ public class BYHClientManagementClientDetailsAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
+		} else {
+			Picasso.with(context).cancelRequest(viewHolder.img);
+			viewHolder.img.setImageResource(R.drawable.noimage_round_h);
+			viewHolder.name.setText("");
+			viewHolder.resumeSelfIntroduction.setText("");
+			viewHolder.turnToResumeDetails.setOnClickListener(null);
 		}
 
 		viewHolder.contact.setOnClickListener(new View.OnClickListener() {
@@ -140,8 +145,12 @@ public class BYHClientManagementClientDetailsAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View view) {
 						HXPHttpServer ser = new HXPHttpServer();
-						// The user id is read without a null check, unlike the contact handler, so
-						// a missing user entity throws here.
+						// A missing user entity shows the same notice as the contact handler.
+						if (list.get(position).getUserExtendEntity() == null) {
+							Toast.makeText(context, "网络不给力，请刷新试试！", Toast.LENGTH_SHORT).show();
+							dialog.dismiss();
+							return;
+						}
 						ser.choose_exec_order(require_id + "", list.get(position).getUserExtendEntity().getId() + "",
 								"通过申请", new AppliRequire() {
 									@Override
