@@ -131,11 +131,13 @@ public class BYHClientManagementOrderAdapter extends BaseAdapter {
 			viewHolder.img_demand.setVisibility(View.VISIBLE);
 			// Demand rows hide the single order slot and use slots 1 to 3 for clients.
 			viewHolder.ll0.setVisibility(View.INVISIBLE);
+			viewHolder.ll1.setVisibility(View.VISIBLE);
+			viewHolder.ll2.setVisibility(View.VISIBLE);
+			viewHolder.ll3.setVisibility(View.VISIBLE);
 
 			// 若需求详情的客户只有1个
 			if (totallist.get(position).getInfoEntityDisplayVOs().size() == 1) {
-				// Slots hidden with GONE here are not made visible again by the other branches, so
-				// a recycled view can keep them hidden.
+				// Only slot 1 is used when there is one client.
 				viewHolder.ll2.setVisibility(View.GONE);
 				viewHolder.ll3.setVisibility(View.GONE);
 				if (totallist.get(position).getInfoEntityDisplayVOs().get(0)
@@ -181,9 +183,10 @@ public class BYHClientManagementOrderAdapter extends BaseAdapter {
 								.error(R.drawable.noimage_round_h)
 								.into(viewHolder.img1);
 					}
-					// Entry 1 is read only inside the check on entry 0, and its own resume entity
-					// is not null-checked.
+					// Entry 1 is read only inside the check on entry 0.
 					if (totallist.get(position).getInfoEntityDisplayVOs()
+							.get(1).getResumeEntity() != null
+							&& totallist.get(position).getInfoEntityDisplayVOs()
 							.get(1).getResumeEntity().getPhoto() != null) {
 						Picasso.with(context)
 								.load(Uri
@@ -198,16 +201,19 @@ public class BYHClientManagementOrderAdapter extends BaseAdapter {
 								.into(viewHolder.img2);
 					}
 				}
-				// Only entry 0 is checked for a resume entity before names of entries 0 and 1 are
-				// read.
+				// Names are set only when entry 0 has a resume entity, and entry 1's name only
+				// when it has one too.
 				if (totallist.get(position).getInfoEntityDisplayVOs().get(0)
 						.getResumeEntity() != null) {
 					viewHolder.clientName1.setText(totallist.get(position)
 							.getInfoEntityDisplayVOs().get(0)
 							.getResumeEntity().getName());
-					viewHolder.clientName2.setText(totallist.get(position)
-							.getInfoEntityDisplayVOs().get(1)
-							.getResumeEntity().getName());
+					if (totallist.get(position).getInfoEntityDisplayVOs()
+							.get(1).getResumeEntity() != null) {
+						viewHolder.clientName2.setText(totallist.get(position)
+								.getInfoEntityDisplayVOs().get(1)
+								.getResumeEntity().getName());
+					}
 				}
 			} else if (totallist.get(position).getInfoEntityDisplayVOs().size() == 3) { // 若需求详情的客户有3个
 				if (totallist.get(position).getInfoEntityDisplayVOs().get(0)
@@ -227,6 +233,8 @@ public class BYHClientManagementOrderAdapter extends BaseAdapter {
 								.into(viewHolder.img1);
 					}
 					if (totallist.get(position).getInfoEntityDisplayVOs()
+							.get(1).getResumeEntity() != null
+							&& totallist.get(position).getInfoEntityDisplayVOs()
 							.get(1).getResumeEntity().getPhoto() != null) {
 						Picasso.with(context)
 								.load(Uri
@@ -241,6 +249,8 @@ public class BYHClientManagementOrderAdapter extends BaseAdapter {
 								.into(viewHolder.img2);
 					}
 					if (totallist.get(position).getInfoEntityDisplayVOs()
+							.get(2).getResumeEntity() != null
+							&& totallist.get(position).getInfoEntityDisplayVOs()
 							.get(2).getResumeEntity().getPhoto() != null) {
 						Picasso.with(context)
 								.load(Uri
@@ -255,18 +265,24 @@ public class BYHClientManagementOrderAdapter extends BaseAdapter {
 								.into(viewHolder.img3);
 					}
 				}
-				// Names of entries 1 and 2 are read without their own null check.
+				// Names of entries 1 and 2 are set only when they have a resume entity.
 				if (totallist.get(position).getInfoEntityDisplayVOs().get(0)
 						.getResumeEntity() != null) {
 					viewHolder.clientName1.setText(totallist.get(position)
 							.getInfoEntityDisplayVOs().get(0)
 							.getResumeEntity().getName());
-					viewHolder.clientName2.setText(totallist.get(position)
-							.getInfoEntityDisplayVOs().get(1)
-							.getResumeEntity().getName());
-					viewHolder.clientName3.setText(totallist.get(position)
-							.getInfoEntityDisplayVOs().get(2)
-							.getResumeEntity().getName());
+					if (totallist.get(position).getInfoEntityDisplayVOs()
+							.get(1).getResumeEntity() != null) {
+						viewHolder.clientName2.setText(totallist.get(position)
+								.getInfoEntityDisplayVOs().get(1)
+								.getResumeEntity().getName());
+					}
+					if (totallist.get(position).getInfoEntityDisplayVOs()
+							.get(2).getResumeEntity() != null) {
+						viewHolder.clientName3.setText(totallist.get(position)
+								.getInfoEntityDisplayVOs().get(2)
+								.getResumeEntity().getName());
+					}
 				}
 			} else {
 				// Zero clients or more than three leave all three client slots invisible.
