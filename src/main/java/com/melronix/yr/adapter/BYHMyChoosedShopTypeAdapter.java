@@ -63,7 +63,7 @@ public class BYHMyChoosedShopTypeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		// Recycled rows reuse the cached holder; the default case below sets nothing, so such a
+		// Recycled rows reuse the cached holder; every branch below sets both text views, so no
 		// row keeps the text of the row it last showed.
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -265,8 +265,11 @@ public class BYHMyChoosedShopTypeAdapter extends BaseAdapter {
 				viewHolder.price.setText("\u6280\u80FD" + "\u4EF7\u683C:\uFFE5"
 						+ list.get(position).getPrice());
 				break;
-			// Any other pid leaves both text views unchanged.
+			// Any other pid shows the plain name without a category prefix.
 			default:
+				viewHolder.txt.setText(name);
+				viewHolder.price.setText("\u6280\u80FD" + "\u4EF7\u683C:\uFFE5"
+						+ list.get(position).getPrice());
 				break;
 			}
 		}
