@@ -132,6 +132,8 @@ public class BYHMyHomeFragment_fenleiAdapter extends BaseAdapter{
 
         String ur= "http://203.0.113.10/mobile/oauth/subscription/addst?subscription_user_id="+ MyApplication.getInstance().getUserId_2()+"&service_type_id="+parent_id+"&option=0&c="+MyApplication.getInstance().getResult();
          Log.d("WYMur","service_type_id="+parent_id);
+        final List<BYHSy_badafenlei_data> removed = mylist;
+        final int index = list.indexOf(removed.get(0));
         MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, ur, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -145,6 +147,14 @@ public class BYHMyHomeFragment_fenleiAdapter extends BaseAdapter{
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.d("WYMERROR",""+e);
+                if (index >= 0 && !list.contains(removed.get(0))) {
+                    list.add(Math.min(index, list.size()), removed.get(0));
+                    notifyDataSetChanged();
+                    if (listViewOnListener!=null){
+                        listViewOnListener.onListsize(list.size());
+                    }
+                }
+                Toast.makeText(context,"删除失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
