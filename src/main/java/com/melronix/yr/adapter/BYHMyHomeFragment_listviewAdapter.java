@@ -95,6 +95,7 @@ public class BYHMyHomeFragment_listviewAdapter extends BaseAdapter {
         }
         if (isNeedShowButton==1) {
             viewHolder.downOrDelay.setVisibility(View.VISIBLE);
+            viewHolder.downOrDelay.setTag(position);
             viewHolder.downOrDelay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -123,7 +124,7 @@ if (list.get(position).getLat()==null|| "".equals(list.get(position).getLat())||
         viewHolder.distence.setText("距我" + distence + "m");
     }
     }
-        Picasso.with(context).load(Uri.parse(list.get(position).getImagepath())).resize(200,200).centerInside()
+        Picasso.with(context).load(list.get(position).getImagepath()==null?null:Uri.parse(list.get(position).getImagepath())).resize(200,200).centerInside()
                 .placeholder(R.drawable.downloadimg_round_m).error(R.drawable.noimg_round_m)
                 .into(viewHolder.img);
 
