@@ -110,6 +110,10 @@ public class BYHMyHomeFragment_norderAdapter extends BaseAdapter{
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.d("WYMERROR",""+e);
+                Toast.makeText(context,"订阅添加失败",Toast.LENGTH_SHORT).show();
+                if (refreshData!=null){
+                    refreshData.refresh();
+                }
             }
         });
 
