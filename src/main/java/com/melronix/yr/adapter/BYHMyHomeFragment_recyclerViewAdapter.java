@@ -59,7 +59,7 @@ public class BYHMyHomeFragment_recyclerViewAdapter extends RecyclerView.Adapter<
         return list;
     }
     public void setlist(List<BYHSy_xuqiuliebiao_data> list){
-        this.list.addAll(list);
+        this.list = list;
         notifyDataSetChanged();
     }
     @Override
@@ -94,13 +94,13 @@ public class BYHMyHomeFragment_recyclerViewAdapter extends RecyclerView.Adapter<
             viewHolder.downOrDelay.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    position1 = (int) v.getTag();
+                    position1 = viewHolder.getAdapterPosition();
                     showPopupwindow_downOrDelay(v);
                 }
             });
         }
 
-        if (list.get(position).getOriginate() != "2") {
+        if (!"2".equals(list.get(position).getOriginate())) {
             viewHolder.tv_name.setText(list.get(position).getTitle());
             viewHolder.tv_price.setText("￥"+list.get(position).getPrice());
             viewHolder.tv_abstracts.setText(list.get(position).getAbstracts());
@@ -121,7 +121,7 @@ public class BYHMyHomeFragment_recyclerViewAdapter extends RecyclerView.Adapter<
                     viewHolder.distence.setText("距我" + distence + "m");
                 }
             }
-            Picasso.with(context).load(Uri.parse(list.get(position).getImagepath())).resize(200, 200).centerInside().placeholder(R.drawable.downloadimg_round_m).error(R.drawable.noimg_round_m).into(viewHolder.img);
+            Picasso.with(context).load(list.get(position).getImagepath() == null ? null : Uri.parse(list.get(position).getImagepath())).resize(200, 200).centerInside().placeholder(R.drawable.downloadimg_round_m).error(R.drawable.noimg_round_m).into(viewHolder.img);
         }
     }
 
@@ -171,7 +171,7 @@ public class BYHMyHomeFragment_recyclerViewAdapter extends RecyclerView.Adapter<
         //1.添加一个LinearLayout
         View contentView = LayoutInflater.from(context).inflate(R.layout.popupwindow_base, null);
         //2.声明一个popupWindow
-        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         //3.设置popupwindow的属性
         popupWindow.setTouchable(true);
         //4.设置popupwindow的背景
@@ -200,18 +200,21 @@ public class BYHMyHomeFragment_recyclerViewAdapter extends RecyclerView.Adapter<
         tv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                popupWindow.dismiss();
                 showDialog1();
             }
         });
         tv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                popupWindow.dismiss();
                 showDialog2();
             }
         });
     }
     private void showDialog1() {
         String undercariage = "http://203.0.113.10/mobile/oauth/require/undercarriage?id=" + list.get(position1).getId() + "&c=" + MyApplication.getInstance().getResult();
+        final BYHSy_xuqiuliebiao_data item = list.get(position1);
         final PJCustomDialog dialog = new PJCustomDialog(context, R.style.MyDialog, R.layout.tip_delete_dialog);
         dialog.setText("您确定要下架吗？下架后的需求可在“已下架”中重新发布");
         dialog.setTitle("温馨提示");
@@ -236,6 +239,8 @@ public class BYHMyHomeFragment_recyclerViewAdapter extends RecyclerView.Adapter<
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
                         showDialog("下架需求成功！可在“已下架”处重新发布！");
+                        list.remove(item);
+                        notifyDataSetChanged();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
