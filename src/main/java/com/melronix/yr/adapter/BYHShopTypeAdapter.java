@@ -109,6 +109,12 @@ public class BYHShopTypeAdapter extends BaseAdapter {
                                     }
                                     shoptypelist.add(shopTypeData);
                                 }
+                            })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                public void onCancel(DialogInterface dialog) {
+                                    shopTypeData.setChecked(false);
+                                    checkBox.setChecked(false);
+                                }
                             }).show();
 
                 }else {
