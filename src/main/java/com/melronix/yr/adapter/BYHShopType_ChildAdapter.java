@@ -66,6 +66,10 @@ public class BYHShopType_ChildAdapter extends BaseAdapter {
 
         viewHolder.txt.setText(list.get(position).getName());
 
+        boolean sel = list.get(position).isFlag();
+        viewHolder.txt.setBackgroundResource(sel ? R.drawable.wymorderbackground : R.drawable.wymorderbackgroundno);
+        viewHolder.txt.setTextColor(Color.parseColor(sel ? "#FFF7F9F9" : "#333333"));
+
         if (orderlist!=null&&isorder) {
             for (int i = 0; i < orderlist.size(); i++) {
                 if (list.get(position).getId().equals(orderlist.get(i).getService_type_id() + "")) {
