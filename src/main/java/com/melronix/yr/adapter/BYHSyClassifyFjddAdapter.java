@@ -87,7 +87,14 @@ public class BYHSyClassifyFjddAdapter extends BaseAdapter {
 		Log.i("imagepath", list.get(position).getImagepath());
 		viewHolder.name.setText(list.get(position).getTitle());
 		viewHolder.details.setText(list.get(position).getAbstracts());
-		// Parsing requires both coordinates to be numeric strings; a null or non-numeric lat or
+		String lat = list.get(position).getLat();
+		String lng = list.get(position).getLng();
+		if (lat == null || "".equals(lat) || lng == null || "".equals(lng)
+				|| ("0".equals(lat) && "0".equals(lng))) {
+			viewHolder.distence.setText("请重新定位");
+			return convertView;
+		}
+		// Parsing requires both coordinates to be numeric strings; a non-numeric lat or
 		// lng throws here before any text is set.
 		LatLng startLatlng = new LatLng(Double.parseDouble(list.get(position)
 				.getLat()), Double.parseDouble(list.get(position).getLng()));
@@ -97,16 +104,10 @@ public class BYHSyClassifyFjddAdapter extends BaseAdapter {
 		// whole metres such as "856.0m".
 		float distence = (int) AMapUtils.calculateLineDistance(startLatlng,
 				endLatlng);
-		if ((list.get(position).getLat()).equals("0")
-				&& (list.get(position).getLng()).equals("0")
-				|| (list.get(position).getLat()) != null
-				&& !"".equals(list.get(position).getLat())) {
-			viewHolder.distence.setText("请重新定位");
-		}
 		// Example: 1234 m gives 1.234, rounded half-up to one decimal, so the text is "1.2km".
 		if (distence >= 1000) {
-			// Because the km and m branches always run afterwards, they overwrite any text set
-			// just above.
+			// Reached only for rows with usable coordinates; the relocate prompt above returns
+			// early.
 			BigDecimal b = new BigDecimal(distence / 1000);
 			float distence_km = b.setScale(1, BigDecimal.ROUND_HALF_UP)
 					.floatValue();
