@@ -129,8 +129,8 @@ public class BYHSyClassifyFjfwsAdapter extends BaseAdapter {
 		 */
 		List<BYHShopTypeData> ssEntityList = list.get(position).getSsEntityList();
 
-		// When the type list is null, nothing below runs, so a recycled row keeps the previous
-		// item's tags, logo and distance.
+		// The old tags are cleared here, so when the type list is null the row shows no tags.
+		holder.ll_skillService.removeAllViews();
 		if (ssEntityList != null) {
 
 			// 类型不超过5个
@@ -206,6 +206,7 @@ public class BYHSyClassifyFjfwsAdapter extends BaseAdapter {
 				holder.ll_skillService.addViewToCellLayout(more);
 
 			}
+		}
 
 			Picasso.with(context).load(Uri.parse(list.get(position).getLogo()))
 					.resize(200, 200).centerInside()
@@ -228,12 +229,11 @@ public class BYHSyClassifyFjfwsAdapter extends BaseAdapter {
 				float distence = (int) AMapUtils.calculateLineDistance(latLng,
 						latLng2);
 
-				// Because the branches below always run afterwards, they replace this prompt text.
+				// A provider at zero latitude and longitude shows the relocate prompt instead of a distance.
 				if ((list.get(position).getLat()).equals("0")
 						&& (list.get(position).getLng()).equals("0")) {
 					holder.distence.setText("请重新定位");
-				}
-				if (distence >= 1000) {
+				} else if (distence >= 1000) {
 
 					BigDecimal b = new BigDecimal(distence / 1000);
 					float distence_km = b.setScale(1, BigDecimal.ROUND_HALF_UP)
@@ -246,7 +246,6 @@ public class BYHSyClassifyFjfwsAdapter extends BaseAdapter {
 				holder.distence.setText("请重新定位");
 			}
 
-		}
 		return convertView;
 	}
 
