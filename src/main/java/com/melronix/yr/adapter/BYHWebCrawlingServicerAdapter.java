@@ -144,12 +144,11 @@ public class BYHWebCrawlingServicerAdapter extends BaseAdapter {
 			// "1.5km".
 			float distence = (int) AMapUtils
 					.calculateLineDistance(latLng, latLng2);
-			// The km or m text set below always replaces this prompt.
+			// A position stored as zero latitude and longitude shows this prompt instead of km or m text.
 			if ((list.get(position).getLat()).equals("0")
 					&& (list.get(position).getLng()).equals("0")) {
 				holder.distence.setText("请重新定位");
-			}
-			if (distence >= 1000) {
+			} else if (distence >= 1000) {
 
 				BigDecimal b = new BigDecimal(distence / 1000);
 				float distence_km = b.setScale(1, BigDecimal.ROUND_HALF_UP)
