@@ -88,12 +88,11 @@ public class HXPResumeAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.layout_radius_green);
 		}
 
-		// The resume views are rebuilt only when the item has resumes; otherwise a recycled row
-		// keeps the previous content.
+		// The resume views are cleared on every bind and rebuilt only when the item has resumes.
+		holder.all_info.removeAllViews();
 		if (resumelist.get(size - position - 1) != null && resumelist.get(size - position - 1).getResumelist() != null
 				&& resumelist.get(size - position - 1).getResumelist().size() > 0) {
 
-			holder.all_info.removeAllViews();
 			holder.all_info.setView(resumelist.get(size - position - 1).getResumelist(), resumelist.get(size - position - 1).getData()
 					.getId(), position);
 		}
@@ -101,7 +100,8 @@ public class HXPResumeAdapter extends BaseAdapter {
 		holder.title.setText(resumelist.get(size - position - 1).getData().getTitle());
 		holder.abstracts.setText(resumelist.get(size - position - 1).getData().getAbstracts());
 		holder.num.setText(""
-				+ resumelist.get(size - position - 1).getResumelist().size());
+				+ (resumelist.get(size - position - 1).getResumelist() == null ? 0
+						: resumelist.get(size - position - 1).getResumelist().size()));
 		// A new click listener is set on every bind, so a recycled row never points at stale
 		// views.
 		PJRotateImageView rotateImageView = new PJRotateImageView(holder.all_info, holder.more_icon, holder.textTv);
