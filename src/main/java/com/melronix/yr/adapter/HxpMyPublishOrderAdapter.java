@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for orders the user published; getItem and getItemId count from the end of the list,
- * while getView reads orders in list order.
+ * Adapter for orders the user published; getItem, getItemId and getView all read orders in list
+ * order.
  */
 public class HxpMyPublishOrderAdapter extends BaseAdapter {
     private List<WYMOrderSteationBean.DataBean.ItemsBean> orders = new ArrayList<>();
     private Context context;
     /**
-     * Cached count kept by addAll and setOrders; removeAll and removeData do not reset it, so
+     * Cached count kept by addAll, setOrders and removeAll; removeData does not reset it, so
      * getCount can report rows that no longer exist.
      */
     int size = 0;
@@ -50,6 +50,7 @@ public class HxpMyPublishOrderAdapter extends BaseAdapter {
 
     public void removeAll() {
         this.orders.clear();
+        size = this.orders.size();
         notifyDataSetChanged();
     }
 
@@ -78,13 +79,13 @@ public class HxpMyPublishOrderAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Reversed index: with size 5, position 0 gives element 4 and position 4 gives element 0.
-        return orders.get(size - position - 1);
+        // Same index as getView: position 0 gives element 0.
+        return orders.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return size - position - 1;
+        return position;
     }
 
     @Override
