@@ -55,10 +55,13 @@ public class WYMChectMAdapter extends BaseAdapter {
         ImageView img_del= ViewHolderUtil.get(view,R.id.img_delete);
         img_del.setVisibility(View.GONE);
         String path=listPath.get(position);
-        // A null path loads nothing, so a recycled cell keeps the image from the earlier row.
+        // A null path loads nothing, so the cell shows the placeholder instead.
         if(path!=null){
 
             Picasso.with(context).load(Uri.parse(path)).resize(200,200).centerInside().placeholder(R.drawable.icon_green).error(R.drawable.noimage_round_h).into(img);
+        }else{
+            Picasso.with(context).cancelRequest(img);
+            img.setImageResource(R.drawable.icon_green);
         }
 
 
