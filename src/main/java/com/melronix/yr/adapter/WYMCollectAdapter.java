@@ -114,12 +114,12 @@ public class WYMCollectAdapter extends BaseAdapter {
 			LatLng endLatlng = new LatLng(MyApplication.getInstance().getLat(), MyApplication.getInstance().getLng());
 			// Cast to int, so the distance is whole metres, e.g. 1234.7 becomes 1234.0.
 			distenceF = (int)AMapUtils.calculateLineDistance(startLatlng, endLatlng);
-			if (list.get(position).getCurrentEntity().getLat().equals("0") && list.get(position).getCurrentEntity().equals("0")) {
+			if (list.get(position).getCurrentEntity().getLat().equals("0") && list.get(position).getCurrentEntity().getLng().equals("0")) {
 				holder.distence.setText("请重新定位");
 			}
 			// Anything from 1000 m up is shown in km rounded half-up to one decimal: 1250 m
 			// becomes 1.3km, 1234 m becomes 1.2km.
-			if (distenceF >= 1000) {
+			else if (distenceF >= 1000) {
 				// Dividing before the BigDecimal step means the float quotient is what gets
 				// rounded.
 				BigDecimal bb = new BigDecimal(distenceF / 1000);
