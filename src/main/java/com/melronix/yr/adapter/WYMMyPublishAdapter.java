@@ -84,7 +84,7 @@ public class WYMMyPublishAdapter extends BaseAdapter {
 			if (distenceF >= 1000 && distenceF <= 1000000) {
 				holder.tv_distence.setText(distenceF / 1000 + "km");
 			} else if (distenceF < 1000) {
-				holder.tv_distence.setText(distenceF + "m");
+				holder.tv_distence.setText((int) distenceF + "m");
 			} else {
 				holder.tv_distence.setText("请重新定位");
 			}
