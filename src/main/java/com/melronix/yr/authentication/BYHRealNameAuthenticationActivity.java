@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -213,6 +214,7 @@ public class BYHRealNameAuthenticationActivity extends PJTopActivity implements
 				{
 					bitmapDrawable.getBitmap().recycle(); // 回收图片所占的内存
 					file.delete();
+					isHavePhoto = false;
 					photo.setVisibility(View.GONE);
 					addPhoto.setVisibility(View.VISIBLE);
 					deletePhoto.setVisibility(View.GONE);
@@ -250,6 +252,7 @@ public class BYHRealNameAuthenticationActivity extends PJTopActivity implements
 							public void onFailure(HttpException arg0,
 									String arg1) {
 								System.out.println(arg1);
+								uploadtxtPro.setVisibility(View.GONE);
 								Toast.makeText(MyApplication.getInstance()
 										.getApplicationContext(), "网络不给力，请再试一次",
 										Toast.LENGTH_LONG).show();
@@ -260,6 +263,7 @@ public class BYHRealNameAuthenticationActivity extends PJTopActivity implements
 								String result = arg0.result;
 								String url = JSON.parseObject(result).getString(
 										"url");
+								imageUrlList.clear();
 								imageUrlList.add(url);
 								Toast.makeText(MyApplication.getInstance()
 										.getApplicationContext(),
@@ -468,6 +472,9 @@ public class BYHRealNameAuthenticationActivity extends PJTopActivity implements
 				Uri selectedImage = intent.getData();
 
 				bitmap = bitmapFactory(selectedImage);
+				if (bitmap == null) {
+					throw new FileNotFoundException();
+				}
 
 				// 根据图片大小压缩图片
 
@@ -492,8 +499,14 @@ public class BYHRealNameAuthenticationActivity extends PJTopActivity implements
 			} catch (FileNotFoundException e) {
 
 				e.printStackTrace();
+				Toast.makeText(MyApplication.getInstance()
+						.getApplicationContext(), "图片保存失败，请重试",
+						Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(MyApplication.getInstance()
+						.getApplicationContext(), "图片保存失败，请重试",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (requestCode == CAMERA_INTENT_REQUEST && resultCode == RESULT_OK
@@ -575,6 +588,7 @@ public class BYHRealNameAuthenticationActivity extends PJTopActivity implements
 			System.out.println("缩放比例---->" + scaleValue);
 
 			Matrix m = new Matrix();
+			m.postScale(scaleValue, scaleValue);
 
 			Bitmap destBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 					bitmap.getWidth(), bitmap.getHeight(), m, true);
@@ -621,11 +635,14 @@ public class BYHRealNameAuthenticationActivity extends PJTopActivity implements
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		// 先只读取图片尺寸
+		InputStream boundsIn = null;
 		try {
-			BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, options);
+			boundsIn = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(boundsIn, null, options);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(boundsIn);
 		}
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -642,13 +659,26 @@ public class BYHRealNameAuthenticationActivity extends PJTopActivity implements
 		}
 		options.inJustDecodeBounds = false;
 		Bitmap b = null;
+		InputStream in = null;
 		try {
-			b = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, options);
+			in = getContentResolver().openInputStream(uri);
+			b = BitmapFactory.decodeStream(in, null, options);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 
 		return b;
+	}
+
+	private void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
