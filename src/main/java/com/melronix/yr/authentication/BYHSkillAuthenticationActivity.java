@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,6 +74,7 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
     private static String qiniuyun_key_prefix_imagelibrarykey = "";
     private List<String> imageUrlList = null;
     private int picNum = 0;
+    private int lastSlot = 0;  // 最近保存的图片所在的位置
 
     /******************** 页面上的布局 ****************************/
     private TextView addPhoto;   // 添加图片的字体图标
@@ -102,6 +104,7 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
         sharedHttpUtils.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10/file/android/upload/image/key?_=" + System.currentTimeMillis(), new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                Toast.makeText(MyApplication.getInstance().getApplicationContext(), "获取上传信息失败，请检查网络后重新进入！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -117,6 +120,7 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
         sharedHttpUtils_1.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10/file/android/upload/image/key?_=" + System.currentTimeMillis(), new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                Toast.makeText(MyApplication.getInstance().getApplicationContext(), "获取上传信息失败，请检查网络后重新进入！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -268,6 +272,7 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
                                     public void onSuccess(ResponseInfo<String> arg0) {
                                         String result = arg0.result;
                                         JSONArray jsonArray = JSON.parseArray(result);
+                                        imageUrlList.clear();
                                         for (int i = 0; i < jsonArray.size(); i++) {
                                             imageUrlList.add(jsonArray.getString(i));
                                         }
@@ -426,18 +431,21 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
                     }
                     file1 = saveFile(bitmap, imagename, "");
                     flag_file1 = true;
+                    lastSlot = 1;
                 } else if (!flag_file2) {
                     if (!file2.exists() && !file2.isDirectory()) {
                         file2.mkdirs();
                     }
                     file2 = saveFile(bitmap, imagename, "");
                     flag_file2 = true;
+                    lastSlot = 2;
                 } else {
                     if (!file3.exists() && !file3.isDirectory()) {
                         file3.mkdirs();
                     }
                     file3 = saveFile(bitmap, imagename, "");
                     flag_file3 = true;
+                    lastSlot = 3;
                 }
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
@@ -445,8 +453,12 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
                 showImgs(bitmap, false);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                picNum--;
+                Toast.makeText(MyApplication.getInstance().getApplicationContext(), "图片保存失败，请检查存储空间！", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                picNum--;
+                Toast.makeText(MyApplication.getInstance().getApplicationContext(), "图片保存失败，请检查存储空间！", Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestCode == CAMERA_INTENT_REQUEST && resultCode == RESULT_OK && null != data) {
@@ -463,6 +475,7 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
      */
     private void showImgs(Bitmap bitmap, boolean isSysUp) {
         isHavePhoto = true; // 标记有图片
+        final int slot = lastSlot;
         // 压缩图片显示
         Bitmap _bitmap = compressionBigBitmap(bitmap, isSysUp);
         // 构建ImageView
@@ -484,19 +497,20 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
                 // 回收图片
                 if (bitmapDrawable != null && !bitmapDrawable.getBitmap().isRecycled()) {
                     bitmapDrawable.getBitmap().recycle();
-                    if (flag_file3) {
+                    if (slot == 3 && flag_file3) {
                         flag_file3 = false;
                         file3.delete();
                         picNum--;
-                    } else if (flag_file2) {
+                    } else if (slot == 2 && flag_file2) {
                         flag_file2 = false;
                         file2.delete();
                         picNum--;
-                    } else if (flag_file1) {
+                    } else if (slot == 1 && flag_file1) {
                         flag_file1 = false;
                         file1.delete();
                         picNum--;
                     }
+                    isHavePhoto = flag_file1 || flag_file2 || flag_file3;
                 }
                 addphotoLayout.removeView(im);
             }
@@ -515,6 +529,7 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
             float scale = destValityTemp / width;
             System.out.println("缩放比例---->" + scale);
             Matrix matrix = new Matrix();
+            matrix.postScale(scale, scale);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             widthTemp = bitmap.getWidth();
             int heightTemp = bitmap.getHeight();
@@ -541,18 +556,21 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
             }
             file1 = new BYHShowCameraOrAlbum().saveFile(bitmap, imagename, "");
             flag_file1 = true;
+            lastSlot = 1;
         } else if (!flag_file2) {
             if (!file2.exists() && !file2.isDirectory()) {
                 file2.mkdirs();
             }
             file2 = new BYHShowCameraOrAlbum().saveFile(bitmap, imagename, "");
             flag_file2 = true;
+            lastSlot = 2;
         } else {
             if (!file3.exists() && !file3.isDirectory()) {
                 file3.mkdirs();
             }
             file3 = new BYHShowCameraOrAlbum().saveFile(bitmap, imagename, "");
             flag_file3 = true;
+            lastSlot = 3;
         }
         showImgs(bitmap, true);
     }
@@ -566,7 +584,11 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
         bitmapFactoryOptions.inJustDecodeBounds = true;
         //获取到这个图片的原始宽度和高度
         try {
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, bitmapFactoryOptions);
+            InputStream boundsStream = getContentResolver().openInputStream(selectedImage);
+            BitmapFactory.decodeStream(boundsStream, null, bitmapFactoryOptions);
+            if (boundsStream != null) {
+                boundsStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -588,7 +610,11 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
         bitmapFactoryOptions.inJustDecodeBounds = false;
         Bitmap b = null;
         try {
-            b = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, bitmapFactoryOptions);
+            InputStream imageStream = getContentResolver().openInputStream(selectedImage);
+            b = BitmapFactory.decodeStream(imageStream, null, bitmapFactoryOptions);
+            if (imageStream != null) {
+                imageStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
