@@ -11,12 +11,15 @@ public class BYHContactItemComparator implements Comparator<BYHContactItemInterf
 	@Override
 	public int compare(BYHContactItemInterface lhs, BYHContactItemInterface rhs)
 	{
-		// A null key on either side always yields -1, even when both are null, so items without a
-		// key are not ordered consistently.
+		// Items without a key are ordered before items with a key, and are equal to each other.
 		if (lhs.getItemForIndex() != null && rhs.getItemForIndex() != null)
 		{
 			return (lhs.getItemForIndex().compareTo(rhs.getItemForIndex()));
 		}
-		return(-1);
+		if (lhs.getItemForIndex() == null && rhs.getItemForIndex() == null)
+		{
+			return(0);
+		}
+		return(lhs.getItemForIndex() == null ? -1 : 1);
 	}
 }
