@@ -160,13 +160,17 @@ public class PJGetACouponActivity extends Activity {
 											Toast.LENGTH_SHORT).show();
 								}
 								// The page closes after any server reply, success or not, but
-								// stays open on a network failure since onFailure is empty.
+								// stays open on a network failure so the claim can be retried.
 								finish();
 							}
 
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
+								Log.e("receiveEnvelope", "" + arg1);
+								Toast.makeText(PJGetACouponActivity.this,
+										"领取失败，请检查网络后重试",
+										Toast.LENGTH_SHORT).show();
 							}
 						});
 	}
