@@ -90,7 +90,7 @@ public class PJMyCouponsFragment extends Fragment {
                             mHasbeenusedList.clear();
                             mExpiredList.clear();
                             // With a total of "0" or an empty items array the lists stay cleared
-                            // but initView is not called, so the adapter keeps the previous rows.
+                            // and initView still runs, so the adapter shows them empty.
                             if (!"0".equals(totalItemNum)) {
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
@@ -123,22 +123,22 @@ public class PJMyCouponsFragment extends Fragment {
                                             Log.e("mAllCouponList", "" + mExpiredList.size());
                                         }
                                     }
-                                    // Rebuilds the adapter and refresh listener on each successful
-                                    // response, so the view is only wired up once data has
-                                    // arrived.
-                                    initView();
                                     // pjCoupon holds the last parsed item; this line is reached
                                     // only when the array had at least one element.
                                     Log.e("eeeeeeeeeeeeeeeeeee", pjCoupon.toString());
                                 }
                             }
+                            // Rebuilds the adapter and refresh listener on each successful
+                            // response, so the view is only wired up once data has
+                            // arrived.
+                            initView();
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    initView();
                 }
             });
     }
@@ -184,9 +184,9 @@ public class PJMyCouponsFragment extends Fragment {
                 mPullToRefreshScrollView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
                 mPullToRefreshScrollView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");
                 mPullToRefreshScrollView.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");
-                // Resets the request to 5 items but leaves mSize as is, so a later pull-up grows
-                // from the earlier larger size.
-                getData(5);
+                // Resets mSize to 5 items, so a later pull-up grows from five again.
+                mSize = 5;
+                getData(mSize);
                 // The request is asynchronous, so the refresh indicator is closed before the new
                 // data arrives.
                 mPullToRefreshScrollView.onRefreshComplete();
