@@ -94,8 +94,9 @@ public class BeenEvaluatedFragment extends Fragment {
 
                 pullto.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");
 
-                // Pull-down asks for the first 5 items but leaves value unchanged. For example,
-                // with value 15, pull-down shows 5 and the next pull-up asks for 20.
+                // Pull-down asks for the first 5 items and resets value. For example, with value
+                // 15, pull-down shows 5 and the next pull-up asks for 10.
+                value = 5;
                 operating_data(5);
 
                 // Called right after the request is started, so the refresh header closes before
@@ -106,11 +107,11 @@ public class BeenEvaluatedFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(BYHPullToRefreshBase<ScrollView> refreshView) {
-                pullto.getLoadingLayoutProxy(true, false).setPullLabel("上拉刷新...");
+                pullto.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
 
-                pullto.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");
+                pullto.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在刷新...");
 
-                pullto.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");
+                pullto.getLoadingLayoutProxy(false, true).setReleaseLabel("松开即可刷新...");
 
                 // Each pull-up grows the requested size by 5 instead of moving start, so the whole
                 // list is fetched again. After two pull-ups from 5, size is 15.
@@ -132,9 +133,12 @@ public class BeenEvaluatedFragment extends Fragment {
      * appending to it.
      */
     private void operating_data(int key) {
-        // Empties the object the current adapter also holds, so the old rows stay shown only as
-        // long as the adapter is not redrawn before the response arrives.
+        // Empties the object the current adapter also holds and tells the adapter, so no rows are
+        // shown until the response arrives.
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         String k = "我发出的评价";
         // Request URL is the stored base, then the user id, then query parameters. For example,
         // with size 10 it is base + id + "?start=0&size=10&c=" + result.
@@ -218,18 +222,19 @@ public class BeenEvaluatedFragment extends Fragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            // Rows lacking the require entity are hidden. Visibility is never set back to VISIBLE,
-            // so a recycled hidden view stays hidden.
+            // Rows lacking the require entity are hidden. Shown rows set visibility back to VISIBLE,
+            // since a recycled view may have been hidden.
             if (list1.size()!=0&&list1.get(position) != null && list1.get(position).getRequireEntityDisplayVO() != null && list1.get(position).getRequireEntityDisplayVO().getRequireEntity()!= null) {
+                convertView.setVisibility(View.VISIBLE);
                 viewHolder.tv_title.setText("" + list1.get(position).getRequireEntityDisplayVO().getRequireEntity().getTitle());
                 viewHolder.tv_date.setText("" + list1.get(position).getCommentToSellerEntity().getCreatetime());
                 viewHolder.tv_money.setText("" + list1.get(position).getRequireEntityDisplayVO().getRequireEntity().getPrice() + "元");
                 viewHolder.tv_niakname.setText("" + list1.get(position).getRequireEntityDisplayVO().getRequireEntity().getUser_id());
                 String key = "";
-                // Score is truncated to int and used directly as the star count. Values outside 1
+                // Score is truncated to int and used directly as the rating. Values outside 1
                 // to 5 leave the label empty.
                 int score = (int) list1.get(position).getCommentToSellerEntity().getScore();
-                viewHolder.bar.setNumStars(score);
+                viewHolder.bar.setRating(score);
                 switch (score) {
                     case 1:
                         key = "一星";
