@@ -87,8 +87,9 @@ public class Been_evaluateFragment extends Fragment {
 
                 pullto.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");
 
-                // Requests 5 without resetting value, so a later pull-up continues from the
-                // enlarged size.
+                // Requests 5 and resets value, so a later pull-up continues from the first page
+                // size.
+                value = 5;
                 Operating_Data(5);
 
                 // Ends the refresh animation immediately; the request it started completes later
@@ -98,11 +99,11 @@ public class Been_evaluateFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(BYHPullToRefreshBase<ScrollView> refreshView) {
-                pullto.getLoadingLayoutProxy(true, false).setPullLabel("上拉刷新...");
+                pullto.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
 
-                pullto.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");
+                pullto.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在刷新...");
 
-                pullto.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");
+                pullto.getLoadingLayoutProxy(false, true).setReleaseLabel("松开即可刷新...");
 
                 // Pages grow by 5 per pull-up; start stays 0, so every response is the full list
                 // from the top.
@@ -121,6 +122,9 @@ public class Been_evaluateFragment extends Fragment {
      */
     private void Operating_Data(int key) {
         itemsBeanList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         String k = "我收到的评价";
         String ur1 = share.getString("wym2", "http://203.0.113.10/mobile/oauth/commenttobuyer/comment/to/")
                 + MyApplication.getInstance().getUserId_2() + "?start=" + 0 + "&size=" + key + "&c=" + MyApplication.getInstance().getResult();
@@ -141,7 +145,7 @@ public class Been_evaluateFragment extends Fragment {
                         mylist.clear();
                         mylist = dataBean.getItems();
                         itemsBeanList = mylist;
-                        // An empty items list keeps the previously attached adapter and rows.
+                        // An empty items list keeps the previously attached adapter, already emptied.
                         if (itemsBeanList.size() != 0) {
                             adapter = new ListAdapter(itemsBeanList, layout);
                             listview.setAdapter(adapter);
@@ -211,10 +215,10 @@ public class Been_evaluateFragment extends Fragment {
                     // Sets the date again without the "" prefix, replacing the text set just
                     // above.
                     viewHolder.tv_date.setText(list.get(position).getCommentToSellerEntity().getCreatetime());
-                    // Score is truncated to int and drives both the star count and the trophy.
+                    // Score is truncated to int and drives both the rating and the trophy.
                     // Scores 1 and 2 show red, 3 and 4 show orange, and 5 shows blue.
                     int score = (int) list.get(position).getCommentToSellerEntity().getScore();
-                    viewHolder.bar.setNumStars(score);
+                    viewHolder.bar.setRating(score);
 
                     // No default case, so a score outside 1 to 5 leaves the recycled row's
                     // previous image and label.
