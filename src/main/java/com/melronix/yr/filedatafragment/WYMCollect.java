@@ -70,13 +70,14 @@ public class WYMCollect extends Fragment{
             public void getResultInfo(Object result) {
 
                 loadingview.setVisibility(View.GONE);
+                pt_scrollview.onRefreshComplete();
                 operate_scroll(pt_scrollview);
                 List<WYMCollectsever.DataBean.ItemsBean> mylist=new ArrayList<>();
                 mylist.clear();
                 WYMCollectsever wymCollectsever= (WYMCollectsever) result;
                 if(((WYMCollectsever) result).getData()!=null) {
                     mylist=wymCollectsever.getData().getItems();
-                    if(mylist.size()!=0)
+                    if(mylist!=null)
                     {
                         list.clear();
                         list=mylist;
@@ -137,17 +138,15 @@ public class WYMCollect extends Fragment{
                 pt_scrollview.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");
                 s=5;
                 operate_data(s);
-                pt_scrollview.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh(BYHPullToRefreshBase<ScrollView> refreshView) {
-                pt_scrollview.getLoadingLayoutProxy(true, false).setPullLabel("上拉刷新...");
-                pt_scrollview.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");
-                pt_scrollview.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");
+                pt_scrollview.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
+                pt_scrollview.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在刷新...");
+                pt_scrollview.getLoadingLayoutProxy(false, true).setReleaseLabel("松开即可刷新...");
                 s+=5;
                 operate_data(s);
-                pt_scrollview.onRefreshComplete();
 
 
             }
