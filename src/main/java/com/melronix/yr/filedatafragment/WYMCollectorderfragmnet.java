@@ -65,11 +65,12 @@ public class WYMCollectorderfragmnet extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         initdataView();
-        getdata_listview();
         SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("collect", Context.MODE_PRIVATE);
         int key = preferences.getInt("fragment", 0);
         if (key != 0) {
             getdata_updata(key);
+        } else {
+            getdata_listview();
         }
 
     }
@@ -80,8 +81,12 @@ public class WYMCollectorderfragmnet extends Fragment {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 JSONObject json = JSON.parseObject(result).getJSONObject("data");
+                if (json == null) {
+                    return;
+                }
                 String Maxsize = json.getString("totalItemNum");
-                Log.d("totalItemNum", Maxsize);
+                Log.d("totalItemNum", "" + Maxsize);
+                MyApplication.getInstance().getSharedPreferences("Collect_1", Context.MODE_PRIVATE).edit().putString("max", Maxsize).commit();
 
                 JSONArray arr = json.getJSONArray("items");
 
@@ -139,6 +144,9 @@ public class WYMCollectorderfragmnet extends Fragment {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 JSONObject json = JSON.parseObject(result).getJSONObject("data");
+                if (json == null) {
+                    return;
+                }
                 String Maxsize = json.getString("totalItemNum");
                 SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("Collect_1", Context.MODE_PRIVATE);
 
