@@ -88,17 +88,18 @@ public class WYMFinishActivityFragment extends Fragment {
                         .setRefreshingLabel("正在刷新...");
                 pt_scrollview.getLoadingLayoutProxy(true, false)
                         .setReleaseLabel("松开即可刷新...");
+                size = START;
                 getdata(START);
                 pt_scrollview.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh(BYHPullToRefreshBase<ScrollView> refreshView) {
-                pt_scrollview.getLoadingLayoutProxy(true, false).setPullLabel(
+                pt_scrollview.getLoadingLayoutProxy(false, true).setPullLabel(
                         "上拉刷新...");
-                pt_scrollview.getLoadingLayoutProxy(true, false)
+                pt_scrollview.getLoadingLayoutProxy(false, true)
                         .setRefreshingLabel("正在刷新...");
-                pt_scrollview.getLoadingLayoutProxy(true, false)
+                pt_scrollview.getLoadingLayoutProxy(false, true)
                         .setReleaseLabel("松开即可刷新...");
                 size += START;
                 getdata(size);
@@ -112,6 +113,9 @@ public class WYMFinishActivityFragment extends Fragment {
         //判断用户选中哪一项，服务器请求不同的网址
         pt_scrollview.onRefreshComplete();
         list_byhsy.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         WYMusHttpSever httpsever = new WYMusHttpSever();
         if (code.equals("10")) {
             str = "http://203.0.113.10/mobile/oauth/requireorder/publisher/";
