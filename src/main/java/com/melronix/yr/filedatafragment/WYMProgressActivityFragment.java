@@ -88,15 +88,16 @@ public class WYMProgressActivityFragment extends Fragment {
                 pt_scrollview.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");// 刚下拉时，显示的提示
                 pt_scrollview.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");// 刷新时
                 pt_scrollview.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");// 下拉达到一定距离时，显示的提示
+                size=START;
                 getdata(START,view);
                 pt_scrollview.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh(BYHPullToRefreshBase<ScrollView> refreshView) {
-                pt_scrollview.getLoadingLayoutProxy(true, false).setPullLabel("上拉刷新...");// 刚上拉时，显示的提示
-                pt_scrollview.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");// 刷新时
-                pt_scrollview.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");// 上拉达到一定距离时，显示的提示
+                pt_scrollview.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");// 刚上拉时，显示的提示
+                pt_scrollview.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在刷新...");// 刷新时
+                pt_scrollview.getLoadingLayoutProxy(false, true).setReleaseLabel("松开即可刷新...");// 上拉达到一定距离时，显示的提示
                 size=size+5;
                 getdata(size, view);
                 pt_scrollview.onRefreshComplete();
@@ -129,6 +130,9 @@ public class WYMProgressActivityFragment extends Fragment {
                     adapter = new BYHMyHomeFragment_listviewAdapter(getActivity(), list_byhsy);
                     listview.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
+                } else {
+                    adapter = new BYHMyHomeFragment_listviewAdapter(getActivity(), list_byhsy);
+                    listview.setAdapter(adapter);
                 }
             }
         });
