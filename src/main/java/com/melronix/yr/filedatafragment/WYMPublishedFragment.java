@@ -100,9 +100,9 @@ public class WYMPublishedFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(BYHPullToRefreshBase<ScrollView> refreshView) {
-                pt_scrollview.getLoadingLayoutProxy(true, false).setPullLabel("上拉刷新...");// 刚上拉时，显示的提示
-                pt_scrollview.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");// 刷新时
-                pt_scrollview.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");// 上拉达到一定距离时，显示的提示
+                pt_scrollview.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");// 刚上拉时，显示的提示
+                pt_scrollview.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在刷新...");// 刷新时
+                pt_scrollview.getLoadingLayoutProxy(false, true).setReleaseLabel("松开即可刷新...");// 上拉达到一定距离时，显示的提示
                 size = size + 10;
                 getdata(size);
                 pt_scrollview.onRefreshComplete();
@@ -122,7 +122,8 @@ public class WYMPublishedFragment extends Fragment {
         MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, url , new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
-                Toast.makeText(getActivity(),"网络不给力，请刷新试试",Toast.LENGTH_SHORT).show();
+                loadingview.setVisibility(View.GONE);
+                Toast.makeText(MyApplication.getInstance(),"网络不给力，请刷新试试",Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
             }
 
