@@ -63,6 +63,9 @@ public class WYMEvaluategeneral extends PJTopActivity {
         bt_up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (order == null || order.getRequireorderEntity() == null) {
+                    return;
+                }
                 //提交时读取评分与评语
                 score = (int) ratingBar_1.getRating();
                 remark = String.valueOf(tv_r.getText() + "");
@@ -105,6 +108,7 @@ public class WYMEvaluategeneral extends PJTopActivity {
                                 @Override
                                 public void onFailure(HttpException e, String s) {
                                     Log.d("WYMERRoR", e + "");
+                                    Toast.makeText(WYMEvaluategeneral.this, "评论提交失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                     );
