@@ -135,8 +135,9 @@ public class WYMmodify extends PJTopActivity implements View.OnClickListener {
                         llexperienceTv.setText(resum.getData().getSelf_introduction());
 
                     }
-                    if (resum.getData().getBirthday() != null && "" != resum.getData().getBirthday()) {
-                        llbirthTv.setText(sdf.format(Long.parseLong(resum.getData().getBirthday())));
+                    if (resum.getData().getBirthday() != null && !"".equals(resum.getData().getBirthday())) {
+                        String bd = resum.getData().getBirthday();
+                        llbirthTv.setText(bd.matches("-?\\d+") ? sdf.format(Long.parseLong(bd)) : bd);
 
 
                     }
