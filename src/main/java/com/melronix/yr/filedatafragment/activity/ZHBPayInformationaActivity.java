@@ -93,7 +93,7 @@ public class ZHBPayInformationaActivity extends PJTopActivity {
     private void getupinfo() {
 
         if (text_name.getText().toString().trim().equals("") && edit_name.getText().toString().trim().equals("")) {
-            tastShow(1);
+            // 空值提示在 upInformation 中统一处理
         } else {
             if (!edit_name.getText().toString().trim().equals("") && !edit_name.getText().toString().trim().equals(realname)) {
                 realname = edit_name.getText().toString().trim();
@@ -101,7 +101,7 @@ public class ZHBPayInformationaActivity extends PJTopActivity {
         }
         if (text_account.getText().toString().trim().equals("") && edit_account.getText().toString().trim().equals("")) {
 
-            tastShow(0);
+            // 空值提示在 upInformation 中统一处理
         } else {
             if (!edit_account.getText().toString().trim().equals("") && !edit_account.getText().toString().trim().equals(account)) {
                 account = edit_account.getText().toString().trim();
@@ -162,7 +162,7 @@ public class ZHBPayInformationaActivity extends PJTopActivity {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-
+                                Toast.makeText(ZHBPayInformationaActivity.this, "网络不给力，请稍候再试", Toast.LENGTH_LONG).show();
 
                             }
 
