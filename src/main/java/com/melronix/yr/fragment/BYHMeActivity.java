@@ -258,8 +258,9 @@ public class BYHMeActivity extends Activity implements View.OnClickListener {
                 }
             }
             if (what == 1) {
-                JSONObject currentEntity = JSON.parseObject(result)
-                        .getJSONObject("data");
+                JSONObject resultObj = JSON.parseObject(result);
+                JSONObject currentEntity = resultObj == null ? null
+                        : resultObj.getJSONObject("data");
                 Log.i("personaflag", currentEntity + "");
                 if (currentEntity != null) {
                     // 缓存两天
@@ -325,6 +326,15 @@ public class BYHMeActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         Intent intent = new Intent();
         online = context.getSharedPreferences("MobileRemoteMedical",
@@ -339,7 +349,7 @@ public class BYHMeActivity extends Activity implements View.OnClickListener {
                 if (!online) {
                     intent.setClass(context, PJLoginActivity.class);
                 } else {
-                    if (nickName.getText().toString().length() > 3) {
+                    if (nickName.getText().toString().startsWith("昵称:")) {
                         intent.putExtra("name", nickName.getText().toString()
                                 .substring(3));
                     } else {
@@ -376,7 +386,7 @@ public class BYHMeActivity extends Activity implements View.OnClickListener {
                 if (!online) {
                     intent.setClass(context, PJLoginActivity.class);
                 } else {
-                    if (nickName.getText().toString().length() > 3) {
+                    if (nickName.getText().toString().startsWith("昵称:")) {
                         intent.putExtra("name", nickName.getText().toString()
                                 .substring(3));
                     } else {
