@@ -48,6 +48,13 @@ public class BYHNearbyFragment extends FragmentActivity implements AMapLocationL
 
         initView();
         initListener();
+        FragmentManager fm = getSupportFragmentManager();
+        require = (HXPNearRequire) fm.findFragmentByTag("require");
+        services = (BYHSYClassifyFjfwsFragment) fm.findFragmentByTag("services");
+        webCrawlingServicerFragment = (BYHWebCrawlingServicerFragment) fm.findFragmentByTag("webCrawling");
+        if (require != null) {
+            require.setFm(fm);
+        }
         // Location starts before the first tab is shown, so the tab fragments may be created
         // before any coordinates have been stored in MyApplication.
         getLocation();  //定位
@@ -66,7 +73,7 @@ public class BYHNearbyFragment extends FragmentActivity implements AMapLocationL
             require = new HXPNearRequire();
             // Only this fragment is handed the activity's FragmentManager.
             require.setFm(fm);
-            transaction.add(R.id.frame_container, require);
+            transaction.add(R.id.frame_container, require, "require");
         }
         // Every existing fragment is hidden before the chosen one is shown, so exactly one tab is
         // visible even though all of them share frame_container.
@@ -80,7 +87,7 @@ public class BYHNearbyFragment extends FragmentActivity implements AMapLocationL
         if (services == null) {
             //附近的服务商
             services = BYHSYClassifyFjfwsFragment.newInstance("0");
-            transaction.add(R.id.frame_container, services);
+            transaction.add(R.id.frame_container, services, "services");
         }
         hideFragment(transaction);
         transaction.show(services);
@@ -92,7 +99,7 @@ public class BYHNearbyFragment extends FragmentActivity implements AMapLocationL
         if (webCrawlingServicerFragment == null) {
             //网络上抓取的附近
             webCrawlingServicerFragment = BYHWebCrawlingServicerFragment.newInstance("50");
-            transaction.add(R.id.frame_container, webCrawlingServicerFragment);
+            transaction.add(R.id.frame_container, webCrawlingServicerFragment, "webCrawling");
         }
         hideFragment(transaction);
         transaction.show(webCrawlingServicerFragment);
@@ -108,6 +115,15 @@ public class BYHNearbyFragment extends FragmentActivity implements AMapLocationL
             address.setText(MyApplication.getInstance().getChoosedLocation());
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (gdLocationClient != null) {
+            gdLocationClient.stopLocation();
+            gdLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     private void initListener() {
