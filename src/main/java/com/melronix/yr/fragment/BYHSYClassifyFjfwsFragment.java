@@ -84,7 +84,7 @@ public class BYHSYClassifyFjfwsFragment extends Fragment {
                         if (refreshView.isShownHeader()) {
                             // 下拉刷新
 
-                            if (adapter.getCount() == 0) {
+                            if (adapter.getCount() == 0 && !new IsNetworkAvailable().isNetworkAvailable()) {
                                 Toast.makeText(
                                         MyApplication.getInstance().getApplicationContext(),
                                         "还没有数据哦，请刷新后重试一下~",
@@ -241,15 +241,15 @@ public class BYHSYClassifyFjfwsFragment extends Fragment {
             // 加载离线的listView
             // 相关逻辑也是从网络中拿下数据，再用缓存，如果缓存已经存在就直接使用
             if (ACache.get(MyApplication.getInstance().getApplicationContext()) != null
-                    && ACache.get(MyApplication.getInstance().getApplicationContext()).getAsString("fjfws_size") != null) {
+                    && ACache.get(MyApplication.getInstance().getApplicationContext()).getAsString("fjfws_size_" + id) != null) {
                 totallist.clear();
                 adapter = new BYHSyClassifyFjfwsAdapter(getActivity(), totallist);
                 nolistview.setAdapter(adapter);
                 for (int i = 0; i < Integer
                         .parseInt(ACache.get(MyApplication.getInstance().getApplicationContext())
-                                .getAsString("fjfws_size")); i++) {
+                                .getAsString("fjfws_size_" + id)); i++) {
                     BYHShopInfoData shopInfoData = (BYHShopInfoData) ACache.get(MyApplication.getInstance().getApplicationContext())
-                            .getAsObject("fjfws_modle" + i);
+                            .getAsObject("fjfws_modle" + id + "_" + i);
                     totallist.add(shopInfoData);
                 }
                 adapter.notifyDataSetChanged();
@@ -260,12 +260,13 @@ public class BYHSYClassifyFjfwsFragment extends Fragment {
         } else {
             // 局部变量，匿名内部类只能访问其用final修饰的变量
             final String requestUrl = url;
+            final String cacheId = id;
 
             MyApplication.getInstance().getHttpUtils()
                     .send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            Toast.makeText(getActivity(), "网络不给力，请刷新试试",
+                            Toast.makeText(MyApplication.getInstance().getApplicationContext(), "网络不给力，请刷新试试",
                                     Toast.LENGTH_LONG).show();
                             Log.i("url", requestUrl);
                             error.printStackTrace();
@@ -292,7 +293,7 @@ public class BYHSYClassifyFjfwsFragment extends Fragment {
 
                                     // 先记录数据的集合大小
                                     ACache.get(MyApplication.getInstance().getApplicationContext())
-                                            .put("fjfws_size", "" + jsonArray.size());
+                                            .put("fjfws_size_" + cacheId, "" + jsonArray.size());
                                     // 将网络数据加入在缓存
                                     for (int i = 0; i < jsonArray.size(); i++) {
                                         BYHShopInfoData shopInfoData = new BYHShopInfoData();
@@ -434,7 +435,7 @@ public class BYHSYClassifyFjfwsFragment extends Fragment {
                                         }
                                         totallist.add(shopInfoData);
                                         ACache.get(MyApplication.getInstance().getApplicationContext())
-                                                .put("fjfws_modle" + i,
+                                                .put("fjfws_modle" + cacheId + "_" + i,
                                                         shopInfoData);
                                     }
                                     // 连接适配器
