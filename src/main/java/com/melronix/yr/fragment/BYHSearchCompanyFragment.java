@@ -89,6 +89,7 @@ public class BYHSearchCompanyFragment extends Fragment {
 									.setReleaseLabel(
 											"松开以刷新");
 
+							totallist.clear();
 							getData(content, 0, 10);
 							adapter.notifyDataSetChanged();
 
@@ -98,7 +99,7 @@ public class BYHSearchCompanyFragment extends Fragment {
 
 						if (refreshView.isShownFooter()) {
 							if (totallist.size() < maxSize) {
-								start = start + 10;
+								start = totallist.size();
 								pullToRefreshScrollView
 										.getLoadingLayoutProxy()
 										.setPullLabel(
