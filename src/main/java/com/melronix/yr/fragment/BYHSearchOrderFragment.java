@@ -104,7 +104,7 @@ public class BYHSearchOrderFragment extends Fragment {
 						if (refreshView.isShownFooter()) {
 							if (totallist.size() < maxSize) {
 
-								start = start + 10;
+								start = totallist.size();
 
 								pullToRefreshScrollView
 										.getLoadingLayoutProxy()
@@ -178,7 +178,7 @@ public class BYHSearchOrderFragment extends Fragment {
 								JSONArray array = data1
 										.getJSONArray("items");
 
-								for (int i = 0; i < array.size(); i++) {
+								for (int i = 0; array != null && i < array.size(); i++) {
 									BYHSy_xuqiuliebiao_data sy_xuqiuliebiao_data = new BYHSy_xuqiuliebiao_data();
 									JSONObject jsonObject2 = array
 											.getJSONObject(i);
