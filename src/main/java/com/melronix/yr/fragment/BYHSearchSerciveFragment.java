@@ -104,7 +104,6 @@ public class BYHSearchSerciveFragment extends Fragment {
 						if (refreshView.isShownFooter()) {
 
 							if (totallist.size() < maxSize) {
-								start = start + 10;
 
 								pullToRefreshScrollView
 										.getLoadingLayoutProxy()
@@ -119,7 +118,7 @@ public class BYHSearchSerciveFragment extends Fragment {
 										.setReleaseLabel(
 												"\u677e\u5f00\u4ee5\u52a0\u8f7d");
 
-								getData(content, start, size);
+								getData(content, start + 10, size);
 								adapter.notifyDataSetChanged();
 							} else {
 								pullToRefreshScrollView
@@ -161,6 +160,7 @@ public class BYHSearchSerciveFragment extends Fragment {
 		} catch (UnsupportedEncodingException e) {
 			query = content;
 		}
+		final int requestStart = start;
 		final String searchUrl = "http://203.0.113.10/mobile/oauth/shop/front/shop/fuzzyquery"
 				+ "?start="
 				+ start
@@ -186,6 +186,7 @@ public class BYHSearchSerciveFragment extends Fragment {
 							mCallBack.getTotalItemNum(0);
 						} else {
 							maxSize = dataObj.getIntValue("totalItemNum");
+							BYHSearchSerciveFragment.this.start = requestStart;
 							mCallBack.getTotalItemNum(maxSize); // 反馈数值给Activity
 
 							JSONArray items = dataObj.getJSONArray("items");
