@@ -153,17 +153,18 @@ public class BYHSyClassifyFjddFragment extends Fragment {
         if (!new IsNetworkAvailable().isNetworkAvailable()) {
             // offline: show the cached list if one was saved earlier
             if (ACache.get(MyApplication.getInstance().getApplicationContext()) !=null
-                    && ACache.get(MyApplication.getInstance().getApplicationContext()).getAsString("fjdd_size") != null){
+                    && ACache.get(MyApplication.getInstance().getApplicationContext()).getAsString("fjdd_size_" + id) != null
+                    && !id.equals(CLIENT_MANAGEMENT_ORDER)){
                 noResult.setVisibility(View.GONE);
                 totallist.clear();
                 adapter = new BYHMyHomeFragment_listviewAdapter(getActivity(), totallist);
                 nolistview.setAdapter(adapter);
                 BYHSy_xuqiuliebiao_data shopInfoData;
-                for (int i = 0; i < Integer.parseInt(ACache.get(MyApplication.getInstance().getApplicationContext()).getAsString("fjdd_size")); i++) {
+                for (int i = 0; i < Integer.parseInt(ACache.get(MyApplication.getInstance().getApplicationContext()).getAsString("fjdd_size_" + id)); i++) {
                     shopInfoData = (BYHSy_xuqiuliebiao_data) ACache.get(MyApplication.
                             getInstance().
                             getApplicationContext()).
-                            getAsObject("fjdd_modle" + i);
+                            getAsObject("fjdd_modle" + id + "_" + i);
                     totallist.add(shopInfoData);
                 }
                 adapter.notifyDataSetChanged();
@@ -179,6 +180,8 @@ public class BYHSyClassifyFjddFragment extends Fragment {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             Log.i("posturl", orderUrl);
+                            Toast.makeText(MyApplication.getInstance().getApplicationContext(),
+                                    "网络不给力，请刷新试试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -231,6 +234,9 @@ public class BYHSyClassifyFjddFragment extends Fragment {
                 , new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络不给力，请刷新试试", Toast.LENGTH_SHORT)
                         .show();
                 Log.i("url", url);
@@ -240,6 +246,9 @@ public class BYHSyClassifyFjddFragment extends Fragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.i("url", url);
+                if (getActivity() == null) {
+                    return;
+                }
                 totallist.clear();
                 adapter = new BYHMyHomeFragment_listviewAdapter(getActivity(), totallist);
                 nolistview.setAdapter(adapter);
@@ -250,13 +259,11 @@ public class BYHSyClassifyFjddFragment extends Fragment {
                     noResult.setVisibility(View.VISIBLE);
                 } else {
                     JSONArray items = jsonObject1.getJSONArray("items");
-                    if (items.size() == 0) {
+                    if (items == null || items.size() == 0) {
                         noResult.setVisibility(View.VISIBLE);
                     } else {
                         noResult.setVisibility(View.GONE);
                         if (items != null) {
-                            ACache.get(MyApplication.getInstance().getApplicationContext()).put("fjdd_size", items.size()
-                                    + "");
                             for (int i = 0; i < items.size(); i++) {
                                 JSONObject jsonObject2 = items.getJSONObject(i);
                                 BYHSy_xuqiuliebiao_data shopInfoData = new BYHSy_xuqiuliebiao_data();
@@ -337,10 +344,12 @@ public class BYHSyClassifyFjddFragment extends Fragment {
                                 }
                                     shopInfoData.setImagepath(imagepath);
                                     totallist.add(shopInfoData);
-                                    ACache.get(MyApplication.getInstance().getApplicationContext()).put("fjdd_modle" + i,
+                                    ACache.get(MyApplication.getInstance().getApplicationContext()).put("fjdd_modle" + id + "_" + (totallist.size() - 1),
                                             shopInfoData);
                                 }
                             }
+                            ACache.get(MyApplication.getInstance().getApplicationContext()).put("fjdd_size_" + id, totallist.size()
+                                    + "");
                             adapter.notifyDataSetChanged();
                         }
                     }
