@@ -81,8 +81,8 @@ public class BYHWebCrawlingServicerFragment extends Fragment {
 						// onRefreshComplete calls below run before the response arrives; the list
 						// refreshes again in onSuccess.
 						if (refreshView.isShownHeader()) {
-							// 下拉刷新：首先判断如果adapter压根没有数据，则弹泡泡提示没有数据
-							if (adapter.getCount() == 0) {
+							// 下拉刷新：首先判断如果adapter压根没有数据且没联网，则弹泡泡提示没有数据
+							if (adapter.getCount() == 0 && !new IsNetworkAvailable().isNetworkAvailable()) {
 								Toast.makeText(
 										MyApplication.getInstance()
 												.getApplicationContext(),
@@ -204,7 +204,7 @@ public class BYHWebCrawlingServicerFragment extends Fragment {
 						+ MyApplication.getInstance().getResult();
 			} else {
 				url = "http://203.0.113.10/mobile/oauth/netshop/display?service_type_pid="
-						+ id + "&citycode=010" + "&start=0&size=" + size
+						+ id + "&citycode=" + cityCode + "&start=0&size=" + size
 						+ "&lat="
 						+ MyApplication.getInstance().getLat() + "&lng="
 						+ MyApplication.getInstance().getLng() + "&c="
@@ -214,7 +214,7 @@ public class BYHWebCrawlingServicerFragment extends Fragment {
 		} else {
 			if (cityCode != null && !cityCode.equals("")) {
 				url = "http://203.0.113.10/mobile/oauth/netshop/display?service_type_pid="
-						+ id + "&citycode=010" + "&start=0&size=" + size
+						+ id + "&citycode=" + cityCode + "&start=0&size=" + size
 						+ "&lat="
 						+ MyApplication.getInstance().getLat() + "&lng="
 						+ MyApplication.getInstance().getLng() + "&c="
@@ -239,7 +239,7 @@ public class BYHWebCrawlingServicerFragment extends Fragment {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							Toast.makeText(getActivity(), "网络不给力，请刷新试试",
+							Toast.makeText(MyApplication.getInstance().getApplicationContext(), "网络不给力，请刷新试试",
 									Toast.LENGTH_LONG).show();
 							Log.i("url", requestUrl);
 							error.printStackTrace();
@@ -250,6 +250,7 @@ public class BYHWebCrawlingServicerFragment extends Fragment {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							// 总集合清空
 							totallist.clear();
+							adapter.notifyDataSetChanged();
 							// 打印url
 							Log.i("url", requestUrl);
 
@@ -306,9 +307,10 @@ public class BYHWebCrawlingServicerFragment extends Fragment {
 				totallist.clear();
 				adapter = new BYHWebCrawlingServicerAdapter(getActivity(), totallist);
 				nolistview.setAdapter(adapter);// 这个碎片自己的适配器
-				// If nothing was ever cached, getAsString yields no count and parseInt throws, so
-				// the first offline load before any success fails here.
-				for(int i=0;i<Integer.parseInt(ACache.get(MyApplication.getInstance().getApplicationContext()).getAsString("web_crawling_servicer_size"));i++){
+				// If nothing was ever cached, getAsString yields no count, so the count is taken
+				// as zero and the list stays empty.
+				String cachedSize = ACache.get(MyApplication.getInstance().getApplicationContext()).getAsString("web_crawling_servicer_size");
+				for(int i=0;i<(cachedSize == null ? 0 : Integer.parseInt(cachedSize));i++){
 					BYHWebCrawlingServicerData wcsd = (BYHWebCrawlingServicerData) ACache.get(MyApplication.getInstance().getApplicationContext()).getAsObject("web_crawling_servicer_modle"+i);
 					totallist.add(wcsd);
 
