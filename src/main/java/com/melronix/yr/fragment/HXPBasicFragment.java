@@ -252,11 +252,11 @@ public class HXPBasicFragment extends Fragment {
 	}
 
 	/**
-	 * Reloads in replace mode using the current offset.
+	 * Reloads in replace mode starting from the first page.
 	 */
 	public void refreshData() {// 提供方法使其他类可以刷新此界面
 		Toast.makeText(getActivity(), "aaa", Toast.LENGTH_SHORT).show();
-		getdata(1, this.postion, size, id, 2);
+		getdata(1, 0, size, id, 2);
 		adpter.notifyDataSetChanged();
 
 	}
