@@ -83,6 +83,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,6 +133,7 @@ public class HXPPublishFragment extends FragmentActivity
 	private boolean flag_file1 =false;
 	private boolean flag_file2 =false;
 	private boolean flag_file3 =false;
+	private int lastSavedSlot = 0;
 	/* get qiniuyun key */
 	OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
 		@Override
@@ -200,6 +202,12 @@ public class HXPPublishFragment extends FragmentActivity
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	private void getImageKey() {
 
 		Request<String> request = NoHttp
@@ -235,16 +243,16 @@ public class HXPPublishFragment extends FragmentActivity
 					bd.getBitmap().recycle();
 					if (flag_file3) {
 						flag_file3=false;
-						file3 =new File(Environment.getExternalStorageDirectory().getPath() + "/Image_YongRen");
 						file3.delete();
+						file3 =new File(Environment.getExternalStorageDirectory().getPath() + "/Image_YongRen");
 					}else if (flag_file2) {
 						flag_file2=false;
-						file2 =new File(Environment.getExternalStorageDirectory().getPath() + "/Image_YongRen");
 						file2.delete();
+						file2 =new File(Environment.getExternalStorageDirectory().getPath() + "/Image_YongRen");
 					}else if (flag_file1) {
 						flag_file1=false;
-						file1 =new File(Environment.getExternalStorageDirectory().getPath() + "/Image_YongRen");
 						file1.delete();
+						file1 =new File(Environment.getExternalStorageDirectory().getPath() + "/Image_YongRen");
 					}
 					picNum--;
 				}
@@ -375,12 +383,6 @@ public class HXPPublishFragment extends FragmentActivity
 
 			@Override
 			public void onClick(View v) {
-				pay_online.setTextColor(Color.parseColor("#ea8010"));
-				setDrableLfeft(R.drawable.ovalselect, pay_online);
-				pay_persent.setTextColor(Color.parseColor("#b3b3b3"));
-				setDrableLfeft(R.drawable.oval, pay_persent);
-
-
 				Intent intent = new Intent(context, PJPayActivity.class);
 				String pay = pay_num.getText().toString().trim();
 				String abstracts = editText_details.getText().toString()
@@ -390,6 +392,10 @@ public class HXPPublishFragment extends FragmentActivity
 					Toast.makeText(context, "请填写内容和设置价格",
 							Toast.LENGTH_SHORT).show();
 				} else {
+					pay_online.setTextColor(Color.parseColor("#ea8010"));
+					setDrableLfeft(R.drawable.ovalselect, pay_online);
+					pay_persent.setTextColor(Color.parseColor("#b3b3b3"));
+					setDrableLfeft(R.drawable.oval, pay_persent);
 					pay_method = 0;
 
 				}
@@ -641,6 +647,7 @@ public class HXPPublishFragment extends FragmentActivity
 												// 将图片url存入list
 												JSONArray jsonArray = JSON
 														.parseArray(result);
+												imageUrlList.clear();
 												for (int i = 0; i < jsonArray
 														.size(); i++) {
 													imageUrlList.add(jsonArray
@@ -693,7 +700,7 @@ public class HXPPublishFragment extends FragmentActivity
 																				.setProgress(0);
 																		sureToPublish.mIdleText = "重新发布";
 																		sureToPublish
-																				.setProgress(100);
+																				.setText("重新发布");
 																		Toast.makeText(
 																				context,
 																				"请检查是否含有表情或特殊字符，或刷新后重试",
@@ -1051,6 +1058,10 @@ public class HXPPublishFragment extends FragmentActivity
 			try {
 				Uri mImageCaptureUri = data.getData();
 				bitmap = bitmapFactory(mImageCaptureUri);
+				if (bitmap == null) {
+					Toast.makeText(context, "图片读取失败，请重新选择", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				bitmap = compressionBigBitmap(bitmap, true);
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyyMMddHHmmssSSS");
@@ -1066,6 +1077,7 @@ public class HXPPublishFragment extends FragmentActivity
 					}
 					file1 = saveFile(bitmap, myCaptureFile, "");
 					flag_file1 = true;
+					lastSavedSlot = 1;
 				}else if(!flag_file2){
 
 					if (!file2.exists() && !file2.isDirectory()) {
@@ -1073,12 +1085,14 @@ public class HXPPublishFragment extends FragmentActivity
 					}
 					file2 = saveFile(bitmap, myCaptureFile, "");
 					flag_file2 = true;
+					lastSavedSlot = 2;
 				}else{
 					if (!file3.exists() && !file3.isDirectory()) {
 						file3.mkdirs();
 					}
 					file3 = saveFile(bitmap, myCaptureFile, "");
 					flag_file3 = true;
+					lastSavedSlot = 3;
 				}
 
 				showImgs(bitmap, false);
@@ -1101,6 +1115,16 @@ public class HXPPublishFragment extends FragmentActivity
 	private Bitmap bitmapFactory(Uri mImageCaptureUri) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
+		try {
+			InputStream boundsStream = getContentResolver().openInputStream(mImageCaptureUri);
+			try {
+				BitmapFactory.decodeStream(boundsStream, null, opts);
+			} finally {
+				boundsStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		int screenWidth = displayMetrics.widthPixels;
@@ -1118,8 +1142,12 @@ public class HXPPublishFragment extends FragmentActivity
 		opts.inJustDecodeBounds = false;
 		ContentResolver cr = getContentResolver();
 		try {
-			bitmap = BitmapFactory.decodeStream(
-					cr.openInputStream(mImageCaptureUri), null, opts);
+			InputStream in = cr.openInputStream(mImageCaptureUri);
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, opts);
+			} finally {
+				in.close();
+			}
 
 		} catch (IOException e) {
 			bitmap = null;
@@ -1158,18 +1186,21 @@ public class HXPPublishFragment extends FragmentActivity
 			}
 			file1 = saveFile(bm, myCaptureFile,"");
 			flag_file1 = true;
+			lastSavedSlot = 1;
 		}else if(!flag_file2){
 			if (!file2.exists() && !file2.isDirectory()) {
 				file2.mkdirs();
 			}
 			file2 = saveFile(bm, myCaptureFile,"");
 			flag_file2 = true;
+			lastSavedSlot = 2;
 		}else{
 			if (!file3.exists() && !file3.isDirectory()) {
 				file3.mkdirs();
 			}
 			file3 = saveFile(bm, myCaptureFile,"");
 			flag_file3 = true;
+			lastSavedSlot = 3;
 		}
 		showImgs(bm, true);
 	}
@@ -1189,29 +1220,31 @@ public class HXPPublishFragment extends FragmentActivity
 
 		addPhoto_ll.addView(im);
 
+		final int slot = lastSavedSlot;
 		im.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				//回收bitmap 清除图片
-				BitmapDrawable bd=(BitmapDrawable) im.getDrawable();
+				BitmapDrawable bd=(BitmapDrawable) ((ImageView) v).getDrawable();
 				if (bd!=null) {
 					if (!bd.getBitmap().isRecycled()) {
 						bd.getBitmap().recycle();
-						if (flag_file3) {
+						if (slot == 3) {
 							flag_file3=false;
 							file3.delete();
-						}else if (flag_file2) {
+						}else if (slot == 2) {
 							flag_file2=false;
 							file2.delete();
-						}else if (flag_file1) {
+						}else if (slot == 1) {
 							flag_file1=false;
 							file1.delete();
 						}
 						picNum--;
 					}
 				}
-				addPhoto_ll.removeView(im);
+				addPhoto_ll.removeView(v);
+				isHavePhoto = flag_file1 || flag_file2 || flag_file3;
 			}
 		});
 	}
