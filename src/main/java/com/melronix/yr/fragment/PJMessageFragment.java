@@ -71,15 +71,16 @@ public class PJMessageFragment extends Activity implements View.OnClickListener{
 	 * 聊天消息监听
 	 */
     int size=0;
+    private EMMessageListener msgListener;
 	private void addmsgListener() {
-		 EMMessageListener msgListener = new EMMessageListener() {		   
+		 msgListener = new EMMessageListener() {		   
 		        @Override
 		        public void onMessageReceived(List<EMMessage> messages) {
 		            //收到消息
 		        	List<EMMessage> mlist= new ArrayList<>();
 		        	
 		        	Log.e("所有消息:", "聊天消息");
-		        	size+=mlist.size()+1;
+		        	size+=messages.size();
 		        	Message message=new Message();
 		        	message.what=5;
 		        	myhandler.sendMessage(message);
@@ -186,6 +187,11 @@ public class PJMessageFragment extends Activity implements View.OnClickListener{
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+	@Override
+	protected void onDestroy() {
+		EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+		super.onDestroy();
 	}
 	@Override
 	public void onClick(View v) {
