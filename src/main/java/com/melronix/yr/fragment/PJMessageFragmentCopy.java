@@ -74,10 +74,10 @@ public class PJMessageFragmentCopy extends Activity{
                     @Override
                     public void getResultInfo(Object result) {
                         orderList= (List<WYMOrderSteationBean.DataBean.ItemsBean>) result;
+                        if (pageIndex == 0) {
+                            adpterMyOrder.removeAll();
+                        }
                         if(orderList!=null&&orderList.size()!=0){
-                            if (pageIndex == 0) {
-                                adpterMyOrder.removeData();
-                            }
                             adpterMyOrder.addAll(orderList);
                         }
                     }
@@ -89,12 +89,12 @@ public class PJMessageFragmentCopy extends Activity{
             @Override
             public void getResultInfo(Object result) {
                 List<hxpOrderRequireCollection> list = (List<hxpOrderRequireCollection>) result;
+                if (index == 0 && pageIndex == 0) {
+                    adapterMyApplication.removeAll();
+                }
                 if (list != null && list.size() > 0) {
                     switch (index) {
                         case 0:
-                            if(pageIndex==0){
-                                adapterMyApplication.removeData();
-                            }
                             adapterMyApplication.addAll(list);
                             break;
                     }
@@ -105,11 +105,11 @@ public class PJMessageFragmentCopy extends Activity{
 
 
     private void listener() {
-        final boolean online = getSharedPreferences("MobileRemoteMedical",
-                MODE_PRIVATE).getBoolean("online",false);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final boolean online = getSharedPreferences("MobileRemoteMedical",
+                        MODE_PRIVATE).getBoolean("online",false);
                 Intent intent = new Intent();
                 if (online) {
                     switch (position) {
