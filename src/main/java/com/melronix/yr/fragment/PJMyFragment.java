@@ -119,8 +119,6 @@ public class PJMyFragment extends Activity implements View.OnClickListener {
 								"最后更新时间：" + label);
 						getpersonaldata();
 						getData();
-						// 下拉刷新完成
-						scrollView.onRefreshComplete();
 					}
 				});
 	}
@@ -196,14 +194,21 @@ public class PJMyFragment extends Activity implements View.OnClickListener {
 							public void onFailure(HttpException arg0,
 									String arg1) {
 								Log.d("myfragment", arg0 + arg1);
+								// 下拉刷新完成
+								scrollView.onRefreshComplete();
 							}
 
 							@Override
 							public void onSuccess(
 									ResponseInfo<String> arg0) {
+								// 下拉刷新完成
+								scrollView.onRefreshComplete();
 								String result = arg0.result;
 								JSONObject object = JSON
 										.parseObject(result);
+								if (object == null) {
+									return;
+								}
 								String flag = object.getString("flag");
 								String desc = object.getString("desc");
 								Log.d("personaflag", flag + desc);
@@ -350,6 +355,14 @@ public class PJMyFragment extends Activity implements View.OnClickListener {
 				getpersonaldata();
 				getData();
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
 		}
 	}
 
