@@ -98,6 +98,7 @@ public class NoOrderClassifyFragment extends FragmentActivity{
                 getNumColumn(array==null?0:array.size());
                 if(array==null||array.size()==0){
                     imageView.setVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
                 }else {
                     imageView.setVisibility(View.GONE);
 
@@ -164,5 +165,11 @@ public class NoOrderClassifyFragment extends FragmentActivity{
     protected void onStop() {
         super.onStop();
         Log.i("life","onStop_2");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }
