@@ -115,7 +115,7 @@ public class ACache {
         }
     }
 
-    private synchronized boolean remove(String key) {
+    public synchronized boolean remove(String key) {
         return fileOf(key).delete();
     }
 

@@ -165,8 +165,17 @@ public class OrderclassifyFragment extends FragmentActivity {
             if(what==0){
                 totallist.clear();
                 String data=response.get();
-                JSONObject jsonObject1 = JSON.parseObject(data);
-                JSONArray array = jsonObject1.getJSONArray("data");
+                JSONArray array;
+                try {
+                    JSONObject jsonObject1 = JSON.parseObject(data);
+                    array = jsonObject1.getJSONArray("data");
+                } catch (RuntimeException e) {
+                    array = null;
+                }
+                if (array == null) {
+                    onFailed(what, response);
+                    return;
+                }
                 intSize(array.size());
                 for (int i=0;i<array.size();i++){
                     JSONObject jsonObject2 = array.getJSONObject(i);
@@ -182,6 +191,11 @@ public class OrderclassifyFragment extends FragmentActivity {
                     ACache.getInstance(MyApplication.getInstance().getApplicationContext()).put("sy_classifyId"+i, id);
                     totallist.add(data1);
                 }
+                for (int i=array.size();i<10;i++){
+                    ACache.getInstance(MyApplication.getInstance().getApplicationContext()).remove("sy_classifyImagepath"+i);
+                    ACache.getInstance(MyApplication.getInstance().getApplicationContext()).remove("sy_classifyName_subscribe"+i);
+                    ACache.getInstance(MyApplication.getInstance().getApplicationContext()).remove("sy_classifyId"+i);
+                }
                 adapter.notifyDataSetChanged();
                 }
 
@@ -193,14 +207,17 @@ public class OrderclassifyFragment extends FragmentActivity {
             // fall back to the cached classify entries
             if(ACache.getInstance(MyApplication.getInstance().getApplicationContext())!=null) {
                 totallist.clear();
-                intSize(10);
                 for (int i = 0; i < 10 ; i++) {
+                    String name = ACache.getInstance(MyApplication.getInstance().getApplicationContext()).getAsString("sy_classifyName_subscribe"+i);
+                    String id = ACache.getInstance(MyApplication.getInstance().getApplicationContext()).getAsString("sy_classifyId"+i);
+                    if (name == null || id == null) break;
                     BYHSy_badafenlei_data adapterData=new BYHSy_badafenlei_data();
-                    adapterData.setName(ACache.getInstance(MyApplication.getInstance().getApplicationContext()).getAsString("sy_classifyName_subscribe"+i));
+                    adapterData.setName(name);
                     adapterData.setImagepath(ACache.getInstance(MyApplication.getInstance().getApplicationContext()).getAsString("sy_classifyImagepath"+i));
-                    adapterData.setId(ACache.getInstance(MyApplication.getInstance().getApplicationContext()).getAsString("sy_classifyId"+i));
+                    adapterData.setId(id);
                     totallist.add(adapterData);
                 }
+                intSize(totallist.size());
 
                 adapter.notifyDataSetChanged();
             }
@@ -220,7 +237,7 @@ public class OrderclassifyFragment extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // track the key so that a long press can be detected
-        if (event.getRepeatCount()==0){
+        if (keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0){
             event.startTracking();
             return true;
         }
@@ -257,6 +274,12 @@ public class OrderclassifyFragment extends FragmentActivity {
     protected void onStop() {
         super.onStop();
         Log.i("life","onStop_1");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 
