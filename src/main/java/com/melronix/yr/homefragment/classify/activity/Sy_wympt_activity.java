@@ -188,11 +188,21 @@ public class Sy_wympt_activity extends PJTopActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Log.i("error", "" + e);
             }
         });
         return isorder;
 
+    }
+
+    private boolean querySubscriptionState() throws Exception {
+        //同步查询订阅状态，只能在子线程调用
+        String url = "http://203.0.113.10/mobile/oauth/shopsubscription/sign/" + myid + "/collect?c=" +
+                MyApplication.getInstance().getResult();
+        String result = MyApplication.getInstance().getHttpUtils()
+                .sendSync(HttpRequest.HttpMethod.GET, url).readString();
+        isorder = new Gson().fromJson(result, ISMyDataBean.class).getData();
+        return isorder;
     }
 
     private void operateNet() {
@@ -399,7 +409,9 @@ public class Sy_wympt_activity extends PJTopActivity implements View.OnClickList
                     upData(false);
                 }
                 operateNet();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 popupWindow.dismiss();
             }
         });
@@ -445,8 +457,15 @@ public class Sy_wympt_activity extends PJTopActivity implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean state;
+                try {
+                    state = querySubscriptionState();
+                } catch (Exception e) {
+                    Log.i("error", "" + e);
+                    return;
+                }
                 WYMusHttpSever httpSever = new WYMusHttpSever();
-                httpSever.getShopOrder(operatebool(), params, Sy_wympt_activity.this,
+                httpSever.getShopOrder(state, params, Sy_wympt_activity.this,
                         "http://203.0.113.10/mobile/oauth/shopsubscription/subs?c=" +
                                 MyApplication.getInstance().getResult());
             }
