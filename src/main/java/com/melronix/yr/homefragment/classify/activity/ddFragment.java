@@ -43,10 +43,9 @@ public class ddFragment extends Fragment {
 
     private View view;
     /**
-     * Static, so the id passed to the last newInstance call is shared by every instance of this
-     * fragment; a later newInstance changes what an earlier fragment reloads on refresh.
+     * Category id of this instance, set by newInstance or, failing that, from the "getid" fragment.
      */
-    private static String id;
+    private String id;
     private List<BYHShopInfoData> totallist;
     private PullToRefreshScrollView pullToRefreshListView;
     private NoScrollListView nolistview;
@@ -59,9 +58,9 @@ public class ddFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("ARGS", content);
         fragment.setArguments(args);
-        // Set only through this factory; when the fragment is recreated without it, id stays null
-        // and onCreateView falls back to the "getid" fragment's arguments.
-        id = content;
+        // Set here and restored from "ARGS" when the fragment is recreated; without either, id
+        // stays null and onCreateView falls back to the "getid" fragment's arguments.
+        fragment.id = content;
         return fragment;
     }
 
@@ -72,6 +71,7 @@ public class ddFragment extends Fragment {
         // Fallback needs a fragment tagged "getid" with an "id" argument in the same
         // FragmentManager; without it, findFragmentByTag returns null and this throws. isHome is
         // read only on this path.
+        if (id == null && getArguments() != null) id = getArguments().getString("ARGS");
         if (id == null) {
             id = getFragmentManager().findFragmentByTag("getid").getArguments().getString("id");
             isHome=getFragmentManager().findFragmentByTag("getid").getArguments().getBoolean("isHome",false);
@@ -86,9 +86,9 @@ public class ddFragment extends Fragment {
                 // Header pull is a full reload: size goes back to 10 so the next footer pull asks
                 // for 20.
                 if (refreshView.isShownHeader()) {
-                    // An empty adapter blocks both pulls, so a list that never loaded can't be
-                    // refreshed by pulling.
-                    if (adapter.getCount() == 0) {
+                    // An empty adapter blocks this pull only offline, so a list that never loaded
+                    // can still be refreshed by pulling.
+                    if (adapter.getCount() == 0 && !new IsNetworkAvailable().isNetworkAvailable()) {
                         Toast.makeText(MyApplication.getInstance().getApplicationContext(), "还没有数据哦，请刷新后重试一下~", Toast.LENGTH_LONG).show();
                         pullToRefreshListView.onRefreshComplete();
                         return;
@@ -182,13 +182,13 @@ public class ddFragment extends Fragment {
                 adapter = new BYHSyClassifyFjfwsAdapter(getActivity(), totallist);
                 nolistview.setAdapter(adapter);
                 // nothing cached yet when the list was never loaded online
-                String cachedSize = ACache.get(MyApplication.getInstance().getApplicationContext()).getAsString("fjfws_size");
+                String cachedSize = ACache.get(MyApplication.getInstance().getApplicationContext()).getAsString("fjfws_size_" + id);
                 if (cachedSize != null) {
-                    // Reads "fjfws_modle0" .. "fjfws_modle(n-1)", n being the count saved with the
-                    // last online result; an entry missing from the cache is added as null.
+                    // Reads "fjfws_modle<id>_0" .. "fjfws_modle<id>_(n-1)", n being the count saved with the
+                    // last online result; an entry missing from the cache is skipped.
                     for (int i = 0; i < Integer.parseInt(cachedSize); i++) {
-                        BYHShopInfoData shopInfoData = (BYHShopInfoData) ACache.get(MyApplication.getInstance().getApplicationContext()).getAsObject("fjfws_modle" + i);
-                        totallist.add(shopInfoData);
+                        BYHShopInfoData shopInfoData = (BYHShopInfoData) ACache.get(MyApplication.getInstance().getApplicationContext()).getAsObject("fjfws_modle" + id + "_" + i);
+                        if (shopInfoData != null) totallist.add(shopInfoData);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -200,7 +200,9 @@ public class ddFragment extends Fragment {
             MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    Toast.makeText(getActivity(), "网络不给力，请刷新试试", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "网络不给力，请刷新试试", Toast.LENGTH_LONG).show();
+                    }
                     Log.i("url", finalUrl);
                     error.printStackTrace();
 
@@ -224,7 +226,7 @@ public class ddFragment extends Fragment {
                         // Count is written before the items, so the offline loader knows how many
                         // "fjfws_modle" keys to read. Keys beyond this count from an earlier,
                         // larger load stay in the cache but are never read.
-                        ACache.get(MyApplication.getInstance().getApplicationContext()).put("fjfws_size", "" + items.size());
+                        ACache.get(MyApplication.getInstance().getApplicationContext()).put("fjfws_size_" + id, "" + items.size());
                         for (int i = 0; i < items.size(); i++) {
                             BYHShopInfoData shopInfoData = new BYHShopInfoData();
                             JSONObject object = items.getJSONObject(i);
@@ -277,7 +279,7 @@ public class ddFragment extends Fragment {
                                 shopInfoData.setLng(lng);
                             }
                             if (currentEntity.getString("id") != null) {
-                                // This local id shadows the static id field within this block.
+                                // This local id shadows the id field within this block.
                                 String id = currentEntity.getString("id");
                                 shopInfoData.setId(id);
                             }
@@ -323,11 +325,14 @@ public class ddFragment extends Fragment {
                             totallist.add(shopInfoData);
                             // Cache key i matches the loop index, the same order the offline
                             // loader reads back.
-                            ACache.get(MyApplication.getInstance().getApplicationContext()).put("fjfws_modle" + i, shopInfoData);
+                            ACache.get(MyApplication.getInstance().getApplicationContext()).put("fjfws_modle" + id + "_" + i, shopInfoData);
                         }
 
                         // A new adapter is installed instead of notifying the old one, which is
                         // what makes the refresh show the new data.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         adapter = new BYHSyClassifyFjfwsAdapter(getActivity(), totallist);
                         nolistview.setAdapter(adapter);
                     }
@@ -338,7 +343,7 @@ public class ddFragment extends Fragment {
     }
 
     /**
-     * Reloads the first 10 shops for the current static id; the notify runs before the
+     * Reloads the first 10 shops for this fragment's id; the notify runs before the
      * asynchronous reply arrives.
      */
     public void refreshData() {
