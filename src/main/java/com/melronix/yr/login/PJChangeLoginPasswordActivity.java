@@ -1,6 +1,7 @@
 package com.melronix.yr.login;
 
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -234,26 +235,20 @@ public class PJChangeLoginPasswordActivity extends PJTopActivity {
                     showToast("您输入原密码有误");
                 } else if (oldPwd.length() < 5 || oldPwd.length() > 20) {
                     showToast("请输入5-20位密码");
-                } else if (oldPwd.matches("^.*[a-zA-Z]+.*$") && oldPwd.matches("^.*[0-9]+.*$")
-                        && oldPwd.matches("^.*[/^/$/.//,;:'!@#%&/*/|/?/+/(/)/[/]/{/}]+.*$") && oldPwd.matches("^.{6,}$")) {
-                    showToast("必须是5-20位（数字+字母）组合密码");
                 } else {
                     if (!pwd.equals(oldPwd)) {
                         showToast("密码错误!");
-                    }
-                    if ("".equals(newPwd) || newPwd.length() == 0) {
+                    } else if ("".equals(newPwd) || newPwd.length() == 0) {
                         showToast("您输入新密码");
                     } else if (newPwd.length() < 5 || newPwd.length() > 20) {
                         showToast("请输入5-20位密码");
-                    } else if (newPwd.matches("^.*[a-zA-Z]+.*$") && newPwd.matches("^.*[0-9]+.*$")
-                            && newPwd.matches("^.*[/^/$/.//,;:'!@#%&/*/|/?/+/(/)/[/]/{/}]+.*$") && newPwd.matches("^.{6,}$")) {
+                    } else if (!(newPwd.matches("^.*[a-zA-Z]+.*$") && newPwd.matches("^.*[0-9]+.*$"))) {
                         showToast("必须是5-20位（数字+字母）组合密码");
                     } else if ("".equals(newAgainPwd) || newAgainPwd.length() == 0) {
                         showToast("您输入新密码");
                     } else if (newAgainPwd.length() < 5 || newAgainPwd.length() > 20) {
                         showToast("请输入5-20位密码");
-                    } else if (newAgainPwd.matches("^.*[a-zA-Z]+.*$") && newAgainPwd.matches("^.*[0-9]+.*$")
-                            && newAgainPwd.matches("^.*[/^/$/.//,;:'!@#%&/*/|/?/+/(/)/[/]/{/}]+.*$") && newAgainPwd.matches("^.{6,}$")) {
+                    } else if (!(newAgainPwd.matches("^.*[a-zA-Z]+.*$") && newAgainPwd.matches("^.*[0-9]+.*$"))) {
                         showToast("必须是5-20位（数字+字母）组合密码");
                     } else if (!(newPwd.length() == newAgainPwd.length()) || !newPwd.equals(newAgainPwd)) {
                         showToast("两次输入的密码不一致");
@@ -308,6 +303,8 @@ public class PJChangeLoginPasswordActivity extends PJTopActivity {
                                 dialog.dismiss();
                                 showToast(responseBase.getDesc());
                             }
+                        } else {
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -325,7 +322,7 @@ public class PJChangeLoginPasswordActivity extends PJTopActivity {
         String result = MyApplication.getInstance().getResult();
         params.addBodyParameter("", phone);
         params.addBodyParameter("", newPwd);
-        MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, CHNAGE_LOGIN_PASSWORD + oldPwd + "&newpassword=" + newPwd + "&c=" + result, params,
+        MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, CHNAGE_LOGIN_PASSWORD + Uri.encode(oldPwd) + "&newpassword=" + Uri.encode(newPwd) + "&c=" + result, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException exception, String message) {
