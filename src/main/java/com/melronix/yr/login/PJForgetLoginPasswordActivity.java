@@ -1,6 +1,7 @@
 package com.melronix.yr.login;
 
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -262,7 +263,7 @@ public class PJForgetLoginPasswordActivity extends PJTopActivity {
                     showToast("您输入的密码有误");
                 } else if (newPwd.length() < 5 || newPwd.length() > 20) {
                     showToast("请输入5-20位密码");
-                }else if(newPwd.matches("^.*[a-zA-Z]+.*$")&&newPwd.matches("^.*[0-9]+.*$")&&newPwd.matches("^.*[/^/$/.//,;:'!@#%&/*/|/?/+/(/)/[/]/{/}]+.*$")&&newPwd.matches("^.{6,}$"))
+                }else if(!(newPwd.matches("^.*[a-zA-Z]+.*$")&&newPwd.matches("^.*[0-9]+.*$")))
                 {
                     showToast("必须是5-20位（数字+字母）组合密码");
                 } else if ("".equals(newAgainPwd) || newAgainPwd.length() == 0) {
@@ -270,7 +271,7 @@ public class PJForgetLoginPasswordActivity extends PJTopActivity {
                 } else if (newAgainPwd.length() < 5 || newAgainPwd.length() > 20) {
                     showToast("请输入5-20位密码");
                 }
-                else if(newAgainPwd.matches("^.*[a-zA-Z]+.*$")&&newAgainPwd.matches("^.*[0-9]+.*$")&&newAgainPwd.matches("^.*[/^/$/.//,;:'!@#%&/*/|/?/+/(/)/[/]/{/}]+.*$")&&newAgainPwd.matches("^.{6,}$"))
+                else if(!(newAgainPwd.matches("^.*[a-zA-Z]+.*$")&&newAgainPwd.matches("^.*[0-9]+.*$")))
                 {
                     showToast("必须是5-20位（数字+字母）组合密码");
                 }
@@ -333,7 +334,7 @@ public class PJForgetLoginPasswordActivity extends PJTopActivity {
                         String responseText = responseInfo.result;
                         if ("".equals(responseText) ||
                                 responseText == null || "NONE".equals(responseText)) {
-
+                            dialog.dismiss();
                         } else {
                             // 解析反馈信息
                             PJResponseBase responseBase = JSON.parseObject(responseText,
@@ -368,7 +369,7 @@ public class PJForgetLoginPasswordActivity extends PJTopActivity {
         params.addBodyParameter("", phone);
         params.addBodyParameter("", pwd);
         MyApplication.getInstance().getHttpUtils().send(
-                HttpRequest.HttpMethod.POST, "http://203.0.113.10/client/front/findPwd/resetpassword?userName="+phone+"&newpassword="+pwd+"&c="+c, params, new RequestCallBack<String>() {
+                HttpRequest.HttpMethod.POST, "http://203.0.113.10/client/front/findPwd/resetpassword?userName="+phone+"&newpassword="+Uri.encode(pwd)+"&c="+c, params, new RequestCallBack<String>() {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
@@ -381,7 +382,7 @@ public class PJForgetLoginPasswordActivity extends PJTopActivity {
                         String responseText = arg0.result;
                         if ("".equals(responseText) ||
                                 responseText == null || "NONE".equals(responseText)) {
-
+                            dialog.dismiss();
                         } else {
                             // 解析反馈信息
                             PJResponseBase responseBase = JSON.parseObject(responseText,
