@@ -234,10 +234,8 @@ public class PJRegisterActivity extends PJTopActivity implements View.OnClickLis
 							else if ("".equals(pwd) || pwd.length()==0) {
 								showToast("您输入的密码有误");
 							}
-							else if (pwd.length()<5||pwd.length()>20||pwd.matches("^.*[a-zA-Z]+.*$")
-									&&pwd.matches("^.*[0-9]+.*$")
-									&&pwd.matches("^.*[/^/$/.//,;:'!@#%&/*/|/?/+/(/)/[/]/{/}]+.*$")
-									&&pwd.matches("^.{6,}$")) {
+							else if (pwd.length()<5||pwd.length()>20||!(pwd.matches("^.*[a-zA-Z]+.*$")
+									&&pwd.matches("^.*[0-9]+.*$"))) {
 								showToast("必须输入至少五位数字和字母组合");
 							}
 							else{
@@ -293,6 +291,10 @@ public class PJRegisterActivity extends PJTopActivity implements View.OnClickLis
 									showToast("密码格式错误或格式错误！");
 								}
 							}
+							else{
+								dialog.dismiss();
+								showToast("注册失败，请稍后重试");
+							}
 						}
 
 					});
@@ -316,6 +318,8 @@ public class PJRegisterActivity extends PJTopActivity implements View.OnClickLis
 						@Override
 						public void onFailure(HttpException arg0,
 								String arg1) {
+							dialog.dismiss();
+							showToast(arg1);
 						}
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -344,6 +348,8 @@ public class PJRegisterActivity extends PJTopActivity implements View.OnClickLis
 						@Override
 						public void onFailure(HttpException arg0,
 								String arg1) {
+							dialog.dismiss();
+							showToast(arg1);
 						}
 
 						@Override
@@ -396,6 +402,7 @@ public class PJRegisterActivity extends PJTopActivity implements View.OnClickLis
 									timeCountUtil.start();// 开始计时
 								}
 								else{
+									dialog.dismiss();
 									showToast("网络不给力，请刷新试试");
 									bt_send_code.setEnabled(true);
 									bt_send_code.setText("重新获取验证码");
