@@ -96,6 +96,7 @@ public class PJLinearLayoutResume extends LinearLayout {
 						((TextView) mLayout.findViewById(R.id.text_applicationresume_birthday)).setText(sdf.format(date));
 					} catch (ParseException e) {
 						e.printStackTrace();
+						((TextView) mLayout.findViewById(R.id.text_applicationresume_birthday)).setText(data.getBirthday());
 					}
 				} else {
 					((TextView) mLayout.findViewById(R.id.text_applicationresume_birthday)).setText("未填写");
@@ -237,7 +238,7 @@ public class PJLinearLayoutResume extends LinearLayout {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
 		switch(requestCode){
 			case MY_PERMISSIONS_REQUEST_CALL_PHONE:
-				if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+				if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 					//用户同意了请求
 					call(tel);
 				} else {
