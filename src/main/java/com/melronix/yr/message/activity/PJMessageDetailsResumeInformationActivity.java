@@ -38,6 +38,7 @@ public class PJMessageDetailsResumeInformationActivity extends PJTopActivity {
 	private HXPHttpServer httpserver;
 	private List<HXPapplicantionData> resumedata=new ArrayList<HXPapplicantionData>();
 	private int size=5;
+	private View emptyView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,11 @@ public class PJMessageDetailsResumeInformationActivity extends PJTopActivity {
 			@Override
 			public void getapplcationmsg(List<HXPapplicantionData> data) {
 				
+				// null: the request failed; the list stays and the refresh indicator closes
+				if (data == null) {
+					mPullToRefreshListView.onRefreshComplete();
+					return;
+				}
 				resumedata = data;
 				// A new adapter is built for each reply and set on the list, replacing the
 				// previous data entirely rather than appending to it.
@@ -69,8 +75,13 @@ public class PJMessageDetailsResumeInformationActivity extends PJTopActivity {
 				
 				((LoadingView) findViewById(R.id.loadview)).setVisibility(View.GONE);	
 				
-				// An empty result adds a fresh "no resumes" view to the parent layout each time;
-				// repeated refreshes that return nothing stack another copy on top.
+				// An empty result shows a single "no resumes" view in the parent layout;
+				// any earlier copy is removed before each reply is shown.
+				RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relative_details_resume_parent);
+				if (emptyView != null) {
+					relativeLayout.removeView(emptyView);
+					emptyView = null;
+				}
 				if(data.size()==0)
 				{
 					LinearLayout view = new LinearLayout(PJMessageDetailsResumeInformationActivity.this);
@@ -84,12 +95,13 @@ public class PJMessageDetailsResumeInformationActivity extends PJTopActivity {
 					tv1.setGravity(Gravity.CENTER_HORIZONTAL);
 					tv1.setTextColor(getResources().getColor(R.color.black));
 					view.addView(tv1);
-					RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relative_details_resume_parent);
 					relativeLayout.addView(view);
+					emptyView = view;
 						
 				}
 				
 				mPullToRefreshListView.setAdapter(adpter);
+				mPullToRefreshListView.onRefreshComplete();
 				
 			}
 		});
@@ -125,9 +137,7 @@ public class PJMessageDetailsResumeInformationActivity extends PJTopActivity {
 						size=5;
 						getdata(size);
 					
-						// This runs right after the request is issued, not when the reply arrives,
-						// so the refresh indicator closes before new data shows.
-						mPullToRefreshListView.onRefreshComplete();
+						// The refresh indicator is closed when the reply arrives.
 				
 			}
 
@@ -152,7 +162,6 @@ public class PJMessageDetailsResumeInformationActivity extends PJTopActivity {
 				size=size+5;
 				getdata(size);
 				
-				mPullToRefreshListView.onRefreshComplete();
 			}
 		});
 	}
