@@ -112,7 +112,7 @@ public class PJRecommendApplyFragment extends Fragment {
                                 | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 mRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         "最后更新时间：" + time);
-                mPageIndex += 5;
+                mPageIndex += 10;
                 getData(mPageIndex);
             }
         });
@@ -160,7 +160,9 @@ public class PJRecommendApplyFragment extends Fragment {
                     }
                 }, 1000);
                 mLoadingView.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -288,6 +290,19 @@ public class PJRecommendApplyFragment extends Fragment {
                         finalViewHolder.showLl.setVisibility(View.INVISIBLE);
                     }
                 });
+            } else {
+                viewHolder.clockCdc.setClockListener(new CustomDigitalClock.ClockListener() {
+                    @Override
+                    public void remainFiveMinutes() {
+
+                    }
+
+                    @Override
+                    public void timeEnd() {
+
+                    }
+                });
+                viewHolder.clockCdc.setEndTime(timeStrToSecond(requireEntityData.getCreatetime()) + 120 * 1000);
             }
 
             viewHolder.chatLl.setOnClickListener(new View.OnClickListener() {
@@ -449,6 +464,9 @@ public class PJRecommendApplyFragment extends Fragment {
 
         public Long timeStrToSecond(String time) {
             Long now = -1l;
+            if (time == null) {
+                return now;
+            }
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss");
