@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMapUtils;
@@ -71,7 +72,6 @@ public class PJRecommendOrederFragment extends Fragment {
                     mListView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间：" + label);
                     adapter.removeAll();
                     getData();
-                    mListView.onRefreshComplete();
                 }
             }
         });
@@ -90,6 +90,7 @@ public class PJRecommendOrederFragment extends Fragment {
 
         public void removeAll() {
             mList.clear();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -184,6 +185,7 @@ public class PJRecommendOrederFragment extends Fragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 mLoadinView.setVisibility(View.GONE);
+                mListView.onRefreshComplete();
                 String str = responseInfo.result;
                 com.alibaba.fastjson.JSONObject object = JSON.parseObject(str);
                 String flag = object.getString("flag");
@@ -236,6 +238,10 @@ public class PJRecommendOrederFragment extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 mLoadinView.setVisibility(View.GONE);
+                mListView.onRefreshComplete();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求失败，请下拉刷新重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
