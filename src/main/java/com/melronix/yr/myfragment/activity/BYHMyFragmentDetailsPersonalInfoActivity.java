@@ -63,6 +63,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -101,6 +102,7 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
     private String qiniuyun_key_prefix_imagekey;
 
     private File file1 = new File(Environment.getExternalStorageDirectory().getPath() + "/Image_YongRen");
+    private boolean imgSaved;
 
     private final int getPersonalData = 0;
     private final int getIntegral = 1;
@@ -140,10 +142,16 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
         setPersonal();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void getPersonalData() {
         String url_getpersonaldata = "http://203.0.113.10/mobile/oauth/userextend/" + MyApplication.getInstance().getUserId_2() + "/extendinfo?c=" + MyApplication.getInstance().getResult();
         Request<String> request_getpersonaldata = NoHttp.createStringRequest(url_getpersonaldata);
-        requestQueue.add(getIntegral, request_getpersonaldata, onResponseListener);
+        requestQueue.add(getPersonalData, request_getpersonaldata, onResponseListener);
     }
 
     /**
@@ -254,13 +262,13 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
                 showdialog("正在修改...");
 
                 if (!et_nickName.getText().toString().equals(no_info) && !et_nickName.getText().toString().equals(getIntent().getStringExtra("name"))) {
-                    String url_changeNickName = "http://203.0.113.10/mobile/oauth/userextend/update/" + MyApplication.getInstance().getUserId_2() + "/nickname?nickname=" + et_nickName.getText().toString() + "&c=" + MyApplication.getInstance().getResult();
+                    String url_changeNickName = "http://203.0.113.10/mobile/oauth/userextend/update/" + MyApplication.getInstance().getUserId_2() + "/nickname?nickname=" + Uri.encode(et_nickName.getText().toString()) + "&c=" + MyApplication.getInstance().getResult();
                     Request<String> request = new StringRequest(url_changeNickName, RequestMethod.POST);
                     requestQueue.add(changeNickName, request, onResponseListener);
                 }
 
                 if (!et_sign.getText().toString().equals(no_info) && !et_sign.getText().toString().equals(getIntent().getStringExtra("desc"))) {
-                    String url_changeSign = "http://203.0.113.10/mobile/oauth/userextend/update/" + MyApplication.getInstance().getUserId_2() + "/signature?signature=" + et_sign.getText().toString() + "&c=" + MyApplication.getInstance().getResult();
+                    String url_changeSign = "http://203.0.113.10/mobile/oauth/userextend/update/" + MyApplication.getInstance().getUserId_2() + "/signature?signature=" + Uri.encode(et_sign.getText().toString()) + "&c=" + MyApplication.getInstance().getResult();
                     Request<String> request = new StringRequest(url_changeSign, RequestMethod.POST);
                     requestQueue.add(changeSign, request, onResponseListener);
                 }
@@ -360,12 +368,12 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
                     JSONObject currentEntity = object1.getJSONObject("data");
                     if (currentEntity != null) {
                         if (currentEntity.getString("nickname") != null) {
-                            et_nickName.setText("昵称:" + currentEntity.getString("nickname"));
+                            et_nickName.setText(currentEntity.getString("nickname"));
                             ACache.get(MyApplication.getInstance().getApplicationContext()).put("name", currentEntity.getString("nickname"), 172800);
 
                         }
                         if (currentEntity.getString("signature") != null) {
-                            et_sign.setText("签名:" + currentEntity.getString("signature"));
+                            et_sign.setText(currentEntity.getString("signature"));
                             ACache.get(MyApplication.getInstance().getApplicationContext()).put("shopDes", currentEntity.getString("signature"), 172800);
                         }
 
@@ -504,31 +512,31 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
 
         String no_Info = "暂无信息";
         //信息部分
-        if (resume.getData().getName() != null && "" != resume.getData().getName()) {
+        if (resume.getData().getName() != null && !"".equals(resume.getData().getName())) {
             et_name.setText(resume.getData().getName());
             part2++;
         } else {
             et_name.setHint(no_Info);
         }
-        if (resume.getData().getSex() != null && "" != resume.getData().getSex() && !"未知".equals(resume.getData().getSex())) {
+        if (resume.getData().getSex() != null && !"".equals(resume.getData().getSex()) && !"未知".equals(resume.getData().getSex())) {
             tv_sex.setText(resume.getData().getSex());
             part2++;
         } else {
             tv_sex.setText(no_Info);
         }
-        if (resume.getData().getEmail() != null && "" != resume.getData().getEmail()) {
+        if (resume.getData().getEmail() != null && !"".equals(resume.getData().getEmail())) {
             et_email.setText(resume.getData().getEmail());
             part2++;
         } else {
             et_email.setHint(no_Info);
         }
-        if (resume.getData().getAddress() != null && "" != resume.getData().getAddress()) {
+        if (resume.getData().getAddress() != null && !"".equals(resume.getData().getAddress())) {
             et_address.setText(resume.getData().getAddress());
             part2++;
         } else {
             et_address.setHint(no_Info);
         }
-        if (resume.getData().getBirthday() != null && "" != resume.getData().getBirthday()) {
+        if (resume.getData().getBirthday() != null && !"".equals(resume.getData().getBirthday())) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Long time = Long.parseLong(resume.getData().getBirthday());
             String date = format.format(time);
@@ -537,7 +545,7 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
         } else {
             tv_birthday.setText(no_Info);
         }
-        if (resume.getData().getMobile_number() != null && "" != resume.getData().getMobile_number()) {
+        if (resume.getData().getMobile_number() != null && !"".equals(resume.getData().getMobile_number())) {
             et_phoneNumber.setText(resume.getData().getMobile_number());
             part2++;
         } else {
@@ -546,23 +554,23 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
         tv_part2.setText(part2 + "/6");
 
         //教育部分
-        if (resume.getData().getSchool() != null && "" != resume.getData().getSchool()) {
+        if (resume.getData().getSchool() != null && !"".equals(resume.getData().getSchool())) {
             et_academy.setText(resume.getData().getSchool());
             part3++;
         } else {
             et_academy.setHint(no_Info);
         }
-        if (resume.getData().getMajor() != null && "" != resume.getData().getMajor()) {
+        if (resume.getData().getMajor() != null && !"".equals(resume.getData().getMajor())) {
             et_major.setText(resume.getData().getMajor());
             part3++;
         } else {
             et_major.setHint(no_Info);
         }
-        if (resume.getData().getSelf_introduction() != null && resume.getData().getSelf_introduction() != "") {
+        if (resume.getData().getSelf_introduction() != null && !"".equals(resume.getData().getSelf_introduction())) {
             et_experience.setText(resume.getData().getSelf_introduction());
             part3++;
         }
-        if (resume.getData().getEducational() != null && resume.getData().getEducational() != "") {
+        if (resume.getData().getEducational() != null && !"".equals(resume.getData().getEducational())) {
             et_educationBackground.setText(resume.getData().getEducational());
             part3++;
         } else {
@@ -708,6 +716,13 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;//返回空的Bitmap
+        try {
+            InputStream boundsStream = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -732,7 +747,9 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
         }
         options.inJustDecodeBounds = false;
         try {
-            Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            InputStream imageStream = getContentResolver().openInputStream(uri);
+            Bitmap b = BitmapFactory.decodeStream(imageStream, null, options);
+            imageStream.close();
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             String name = formatter.format(System.currentTimeMillis()) + ".png";
@@ -743,6 +760,7 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
                 file1.mkdirs();
             }
             file1 = saveFile(b, name, "");
+            imgSaved = true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -755,6 +773,7 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        imgSaved = false;
         if (requestCode == SYS_INTENT_REQUEST && resultCode == RESULT_OK && data != null) {
 
             Uri selectedImage = data.getData();
@@ -769,6 +788,7 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 
                 file1 = saveFile(bitmap, name, "");
+                imgSaved = true;
 
                 Bitmap bitmap1 = compressionBigBitmap(bitmap, true);
                 iv_icon.setImageBitmap(bitmap1);
@@ -777,7 +797,7 @@ public class BYHMyFragmentDetailsPersonalInfoActivity extends Activity {
             }
 
         }
-        if (resultCode == RESULT_OK && data != null) {
+        if (resultCode == RESULT_OK && data != null && imgSaved) {
             changeImg();
         }
     }
