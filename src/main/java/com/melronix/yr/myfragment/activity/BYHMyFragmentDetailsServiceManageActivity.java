@@ -129,6 +129,7 @@ public class BYHMyFragmentDetailsServiceManageActivity extends PJTopActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				serviceTypeEntities.clear();
+				myadapter.notifyDataSetChanged();
 				String result = responseInfo.result;
 				JSONObject jsonobj = JSON.parseObject(result);
 				JSONObject currentEntity = jsonobj.getJSONObject("currentEntity");
@@ -188,6 +189,7 @@ public class BYHMyFragmentDetailsServiceManageActivity extends PJTopActivity {
 			switch (what) {
 				case 0:
 					serviceTypeEntities.clear();
+					myadapter.notifyDataSetChanged();
 					JSONObject jsonobj = JSON.parseObject(result);
 					JSONObject currentEntity = jsonobj.getJSONObject("currentEntity");
 					if (currentEntity != null && currentEntity.getString("id")!= null){
@@ -245,6 +247,7 @@ public class BYHMyFragmentDetailsServiceManageActivity extends PJTopActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		requestQueue.cancelAll();
+		requestQueue.stop();
 	}
 	/**
 	 * 关闭所有条目的删除显示
@@ -335,6 +338,9 @@ public class BYHMyFragmentDetailsServiceManageActivity extends PJTopActivity {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									String price = et.getText().toString();
+									if (price.length() == 0) {
+										return;
+									}
 									serviceTypeEntities.get(position).setPrice(price);
 									doPostServiceType(position);
 								}
