@@ -98,7 +98,16 @@ public class PJMyFragmentDetailsDataStatistics extends PJTopActivity  {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
 
-                JSONArray data = JSON.parseObject(result).getJSONArray("data");
+                JSONArray data = null;
+                try {
+                    data = JSON.parseObject(result).getJSONArray("data");
+                } catch (RuntimeException e) {
+                    data = null;
+                }
+                if (data == null) {
+                    Toast.makeText(PJMyFragmentDetailsDataStatistics.this, "网络不给力，请刷新试试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 for (int i =0;i < data.size();i++){
                     JSONObject dataEntity = data.getJSONObject(i);
