@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -51,6 +52,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 
 /**
@@ -171,57 +173,57 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
     private void setresumeData(ResumeBean resum) {
         String k = "未填写";
 
-        if ("" != resum.getData().getName()) {
+        if (!TextUtils.isEmpty(resum.getData().getName())) {
             nameTv.setText("姓名："+resum.getData().getName());
         } else {
             nameTv.setText("姓名："+"未填写");
         }
-        if ("" != resum.getData().getSex()) {
+        if (!TextUtils.isEmpty(resum.getData().getSex())) {
             sexTv.setText("性别："+resum.getData().getSex());
         } else {
             sexTv.setText("性别："+"未填写");
         }
-        if ("" != resum.getData().getEmail()) {
+        if (!TextUtils.isEmpty(resum.getData().getEmail())) {
             mailkboxTv.setText("邮箱："+resum.getData().getEmail());
         } else {
             mailkboxTv.setText("邮箱："+"未填写");
         }
-        if ("" != resum.getData().getAddress()) {
+        if (!TextUtils.isEmpty(resum.getData().getAddress())) {
             residenceTv.setText("地址："+resum.getData().getAddress());
         } else {
             residenceTv.setText("地址："+k);
         }
-        if ("" != resum.getData().getSchool()) {
+        if (!TextUtils.isEmpty(resum.getData().getSchool())) {
             educationalTv.setText("院校："+resum.getData().getSchool());
         } else {
             educationalTv.setText("院校："+"未填写");
         }
-        if ("" != resum.getData().getMobile_number()) {
+        if (!TextUtils.isEmpty(resum.getData().getMobile_number())) {
             phoneTv.setText("电话："+resum.getData().getMobile_number());
         } else {
             phoneTv.setText("电话："+"未填写");
         }
-        if ("" != resum.getData().getMajor()) {
+        if (!TextUtils.isEmpty(resum.getData().getMajor())) {
             majorTv.setText("专业："+resum.getData().getMajor());
         } else {
             majorTv.setText("专业："+"未填写");
         }
-        if ("" != resum.getData().getSchool()) {
+        if (!TextUtils.isEmpty(resum.getData().getSchool())) {
             schoolTv.setText("学校："+resum.getData().getSchool());
         } else {
             schoolTv.setText("学校："+"未填写");
         }
-        if(resum.getData().getSchool() !=""){
+        if(!TextUtils.isEmpty(resum.getData().getSchool())){
             educationalTv.setText("院校："+resum.getData().getSchool());
         }else {
             educationalTv.setText("院校：");
         }
-        if(resum.getData().getSelf_introduction()!=""){
+        if(!TextUtils.isEmpty(resum.getData().getSelf_introduction())){
             experienceTv.setText("工作经历：\n"+resum.getData().getSelf_introduction());
         }else {
             experienceTv.setText("工作经历："+"未填写");
         }
-        if (resum.getData().getEducational() != "") {
+        if (!TextUtils.isEmpty(resum.getData().getEducational())) {
             bs.setText("学历："+resum.getData().getEducational());
         } else{
             bs.setText("学历："+"");
@@ -341,8 +343,11 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
         if (requestCode == SYS_INTENT_REQUEST && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             // 获取相册选择的图片
+            File previousFile = file1;
             bitmapFactory(selectedImage);
-            getPhoto();
+            if (file1 != previousFile) {
+                getPhoto();
+            }
         } else if (requestCode == CAMERA_INTENT_REQUEST && resultCode == RESULT_OK && data != null) {
             try {
                 //图片的命名
@@ -662,6 +667,13 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
         //设置 只解码图片的边框，而不解码图片本身，所以图片将不会被加载到内存，仅是计算图片大小
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        try {
+            InputStream boundsStream = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         //获取窗口的大小，并创建窗口管理对象
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -684,7 +696,13 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
 
         try {
             //获取图片转换为Bitmap
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            InputStream imageStream = getContentResolver().openInputStream(uri);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+            } finally {
+                imageStream.close();
+            }
 
             /**
              * 存放图片
