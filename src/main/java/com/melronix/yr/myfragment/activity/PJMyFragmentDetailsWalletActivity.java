@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -46,6 +47,15 @@ public class PJMyFragmentDetailsWalletActivity extends PJTopActivity {
         getData(); //获取数据
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(); //取消所有请求
+            mRequestQueue.stop(); //停止请求队列
+        }
+        super.onDestroy();
+    }
+
     private void getData() {
         String url = "http://203.0.113.10/mobile/oauth/wallet/own/overview?user_id=" + MyApplication.getInstance().getUserId_2() + "&c=" + MyApplication.getInstance().getResult(); //创建url
         Request<String> mRequestTo = NoHttp.createStringRequest(url); //创建请求
@@ -80,7 +90,7 @@ public class PJMyFragmentDetailsWalletActivity extends PJTopActivity {
 
         @Override
         public void onFailed(int what, Response<String> response) {
-
+            Toast.makeText(PJMyFragmentDetailsWalletActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
