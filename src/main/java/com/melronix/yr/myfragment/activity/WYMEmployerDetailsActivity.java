@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -144,6 +145,7 @@ public class WYMEmployerDetailsActivity extends PJTopActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.d("WYMERROR_1",""+error);
+                Toast.makeText(WYMEmployerDetailsActivity.this, "获取雇主详情失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
