@@ -28,7 +28,10 @@ public class BYHMyFragmentDetailsClientManagementActivity extends PJTopActivity 
         setContentView(R.layout.activity_myfragment_details_client_management);
         initTopbar("客户管理");
         initView();
-        addFragment();
+        manager = getSupportFragmentManager();
+        if (savedInstanceState == null) {
+            addFragment();
+        }
     }
 
     /**
