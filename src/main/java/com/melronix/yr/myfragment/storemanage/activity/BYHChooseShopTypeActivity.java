@@ -61,7 +61,9 @@ public class BYHChooseShopTypeActivity extends PJTopActivity implements View.OnC
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				List<BYHShopTypeData> childShopTypeList = new ArrayList<>();
-				childShopTypeList = childAdapter.getShopTypeList();
+				if (childAdapter != null) {
+					childShopTypeList = childAdapter.getShopTypeList();
+				}
 				shopTypeList.addAll(childShopTypeList);
 				getData(Integer.parseInt(parentList.get(position).getId()));
 			}
@@ -142,7 +144,10 @@ public class BYHChooseShopTypeActivity extends PJTopActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		List<BYHShopTypeData> childShopTypeList = new ArrayList<>();
-		childShopTypeList = childAdapter.getShopTypeList();
+		if (childAdapter != null) {
+			childShopTypeList = childAdapter.getShopTypeList();
+		}
+		int committedSize = shopTypeList.size();
 		shopTypeList.addAll(childShopTypeList);
 		Intent intent = new Intent();
 		for (int i=0;i<shopTypeList.size();i++){
@@ -157,6 +162,13 @@ public class BYHChooseShopTypeActivity extends PJTopActivity implements View.OnC
 					}
 				},"确定");
 				dialog.show();
+				shopTypeList.subList(committedSize, shopTypeList.size()).clear();
+				for (int j = shopTypeList.size() - 1; j >= 0; j--) {
+					String price = shopTypeList.get(j).getPrice();
+					if (price == null || price.equals("")) {
+						shopTypeList.remove(j);
+					}
+				}
 				return;
 			}
 		}
@@ -166,6 +178,7 @@ public class BYHChooseShopTypeActivity extends PJTopActivity implements View.OnC
 			finish();
 	}else {
 			doPostServiceType();
+			shopTypeList.subList(committedSize, shopTypeList.size()).clear();
 		}
 
 	}
