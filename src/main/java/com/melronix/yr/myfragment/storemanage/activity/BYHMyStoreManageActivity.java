@@ -156,7 +156,7 @@ public class BYHMyStoreManageActivity extends PJTopActivity implements View.OnCl
                     MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, GET_QINIU_KEY + MyApplication.getInstance().getResult(), new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException e, String s) {
-
+                            Toast.makeText(MyApplication.getInstance().getApplicationContext(), "网络不给力，请刷新试试！", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -379,6 +379,9 @@ public class BYHMyStoreManageActivity extends PJTopActivity implements View.OnCl
     };
 
     private void initView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         requestQueue = NoHttp.newRequestQueue();
         shopTypeDataList = new ArrayList<>();
         fileNameList = new ArrayList<>();
@@ -444,6 +447,14 @@ public class BYHMyStoreManageActivity extends PJTopActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private Animation expandAnim;
