@@ -19,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -149,7 +150,9 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 			cb_friday.setChecked(true);
 		}
 		initListener();
-		if (!MyApplication.getInstance().getChoosedLocation().equals("")) {
+		if (isModify) {
+			// 修改时保留店铺原有地址
+		} else if (!MyApplication.getInstance().getChoosedLocation().equals("")) {
 			address.setText(MyApplication.getInstance().getChoosedLocation());
 		} else {
 			address.setText(MyApplication.getInstance().getAddress());
@@ -635,7 +638,7 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 						.show();
 				return;
 			}
-			if (timeEnd.getText() == "") {
+			if (timeEnd.getText().toString().equals("")) {
 				Toast.makeText(MyApplication.getInstance()
 						.getApplicationContext(), "请选择店铺结束时间！", Toast.LENGTH_LONG)
 						.show();
@@ -681,6 +684,9 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 									public void onFailure(HttpException e,
 											String s) {
 										System.out.println(s);
+										Toast.makeText(BYHOpenStoreActivity.this,
+												"网络不给力，请再试一次", Toast.LENGTH_SHORT).show();
+										upLoadTxt.setVisibility(View.VISIBLE);
 									}
 
 									@Override
@@ -704,7 +710,7 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 														imgFileList.get(i));
 											}
 											final String url = "http://203.0.113.10/file/app/upload/image/multi/shop?qiniuyunkey="
-													+ qiniuyun_key_prefix_imagelibrarykey
+													+ qiniuyun_key_prefix_imagelibrarykey1
 													+ "&platform=1&c="
 													+ MyApplication
 															.getInstance()
@@ -723,6 +729,9 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 																		String s) {
 																	Log.i("tenphoto",
 																			"" + e);
+																	Toast.makeText(BYHOpenStoreActivity.this,
+																			"网络不给力，请再试一次", Toast.LENGTH_SHORT).show();
+																	upLoadTxt.setVisibility(View.VISIBLE);
 																}
 
 																@Override
@@ -1070,6 +1079,7 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 		JSONObject shopImageEntity = new JSONObject();
 		shopImageEntity.put("currentEntity", shopEntity);
 		shopImageEntity.put("imagelist", imageUrlList);
+		shoptypeEntityList.clear();
 		if (shopTypeList.size() > 0) {
 
 			// 设置shopTypeList
@@ -1224,7 +1234,8 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 				Cursor cursor = getContentResolver().query(uri, null, null,
 						null, null);
 				cursor.moveToFirst();
-				String imageFilePath = cursor.getString(1);
+				String imageFilePath = cursor.getString(cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA));
 				System.out.println("File path is----->" + imageFilePath);
 				FileInputStream fis = new FileInputStream(imageFilePath);
 				bitmap = BitmapFactory.decodeStream(fis);
@@ -1333,6 +1344,8 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 			for (int j = i + 1; j < list.size(); j++) {
 				if (list.get(i).getId().equals(list.get(j).getId())) {
 					list.remove(i);
+					i--;
+					break;
 				}
 			}
 		}
