@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -289,7 +290,7 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                Toast.makeText(BYHOpenStoreActivity4NewVer.this, "图片key获取失败，请检查网络后重新进入", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -372,7 +373,7 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 isLogo = false;
-                if (gv_img.getChildCount() == 11) {
+                if (position == 0 && gv_img.getChildCount() == 11) {
                     Toast.makeText(BYHOpenStoreActivity4NewVer.this, "达到最大限制", Toast.LENGTH_SHORT).show();
                 } else {
                     if (position == 0) {
@@ -420,8 +421,8 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
                 if (bl_agreement == true) {
                     bl_agreement = false;
                     iv_agreement.setImageResource(R.drawable.choice_gray_64);
-                    upLoadTxt.setBackgroundColor(getResources().getColor(R.color.gray));
                     upLoadTxt.setBackgroundResource(R.drawable.button_shape_green);
+                    upLoadTxt.setBackgroundColor(getResources().getColor(R.color.gray));
                     upLoadTxt.setClickable(false);
                 } else {
                     bl_agreement = true;
@@ -736,7 +737,7 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
                     Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请选择店铺结束时间！", 1).show();
                     break;
                 }
-                if (gv_classify.getCount() == 0) {
+                if (gv_classify.getCount() <= 1) {
                     Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请至少选择一种店铺类型！", 1).show();
                     break;
                 }
@@ -803,6 +804,8 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
                                 @Override
                                 public void onFailure(HttpException arg0, String arg1) {
                                     Log.i("tenphoto", "" + arg0);
+                                    Toast.makeText(BYHOpenStoreActivity4NewVer.this, "网络不给力，请再试一次", Toast.LENGTH_SHORT).show();
+                                    upLoadTxt.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
@@ -826,7 +829,8 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
                             System.out.println(arg1);
-
+                            Toast.makeText(BYHOpenStoreActivity4NewVer.this, "网络不给力，请再试一次", Toast.LENGTH_SHORT).show();
+                            upLoadTxt.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -1031,8 +1035,8 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
         shopImageEntity.put("imagelist", imageUrlList);
         // 发布
         if (shopTypeList.size() > 0) {
-            shopTypeList.remove(0);//把+号从list中剔除 因为加号也添加到了adapter中
-            for (int i = 0; i < shopTypeList.size(); i++) {
+            shoptypeEntityList.clear();
+            for (int i = 1; i < shopTypeList.size(); i++) {//从1开始跳过+号 因为加号也添加到了adapter中
                 Log.i("发布：shoptypelist" + i, shopTypeList.get(i).getId() + "---" + shopTypeList.get(i).getPid() + "---" + shopTypeList.get(i).getName() + "---" + shopTypeList.get(i).getPrice());
                 JSONObject object = new JSONObject();
                 object.put("service_type_id", shopTypeList.get(i).getId());
@@ -1193,16 +1197,25 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
             try {
                 Uri uri = data.getData();
                 //查询选择图片
-                Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                 //光标移动至开头 获取图片路径
-                cursor.moveToFirst();
-                String imageFilePath = cursor.getString(1);
+                String imageFilePath;
+                try {
+                    cursor.moveToFirst();
+                    imageFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                } finally {
+                    cursor.close();
+                }
                 //图片路径result
                 System.out.println("File path is----->" + imageFilePath);
                 //获取图片path
                 FileInputStream fis = new FileInputStream(imageFilePath);
                 //创建Bitmap
-                bitmap = BitmapFactory.decodeStream(fis);
+                try {
+                    bitmap = BitmapFactory.decodeStream(fis);
+                } finally {
+                    fis.close();
+                }
 
                 //SimpleDateFormat构建时间格式yyyyMMddHHmmssSSS+.png(表示时间的图片名称)
                 SimpleDateFormat formatter = new SimpleDateFormat(
@@ -1230,8 +1243,6 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
                     showImgs(bitmap, false);
                 }
 
-                fis.close();
-                cursor.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
