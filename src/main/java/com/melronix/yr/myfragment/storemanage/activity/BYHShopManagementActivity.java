@@ -143,6 +143,12 @@ public class BYHShopManagementActivity extends Activity {
         getData(userId);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        requestQueue.stop();
+    }
+
     private void initView() {
         requestQueue = NoHttp.newRequestQueue();
         shopTypeDataList = new ArrayList<>();
@@ -224,6 +230,7 @@ public class BYHShopManagementActivity extends Activity {
                             new RequestCallBack<String>() {
                                 @Override
                                 public void onFailure(HttpException e, String s) {
+                                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "网络不给力，请刷新试试！", Toast.LENGTH_LONG).show();
                                 }
 
                                 @Override
