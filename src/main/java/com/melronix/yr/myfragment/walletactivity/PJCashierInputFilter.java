@@ -46,7 +46,7 @@ public class PJCashierInputFilter implements InputFilter {
                 return "";
             }
             // 小数点不可更换
-            if (POINTER.equals(source)) {
+            if (POINTER.equals(sourceText)) {
                 return "";
             }
             // 小数点后保留2位，超出不可更改
@@ -63,18 +63,22 @@ public class PJCashierInputFilter implements InputFilter {
                 return "";
             }
             // 首位不可输入 ’0‘、‘.’
-            if ((POINTER.equals(source) || ZERO.equals(source)) && TextUtils.isEmpty(destText)) {
+            if ((POINTER.equals(sourceText) || ZERO.equals(sourceText)) && TextUtils.isEmpty(destText)) {
                 return "";
             }
         }
 
         // 超出数值
 
-        if (Double.parseDouble(destText + sourceText) > 2147483647) {
-            return dest.subSequence(dstart, dend);
+        try {
+            if (Double.parseDouble(destText + sourceText) > 2147483647) {
+                return dest.subSequence(dstart, dend);
+            }
+        } catch (NumberFormatException e) {
+            return "";
         }
 
-        String newResult = dest.subSequence(dstart, dend) + sourceText;
+        String newResult = sourceText;
         return newResult;
     }
 }
