@@ -29,12 +29,23 @@ public class PJWalletTopUpActivity extends PJTopActivity {
 
     private static final int TOP_UP = 1024 * 1024 + 4;
 
+    private RequestQueue queue;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_topup_withdrawal);
         initTopbar("充值");
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -81,7 +92,9 @@ public class PJWalletTopUpActivity extends PJTopActivity {
      * @param price 充值金额
      */
     private void getPayInfo(String price) {
-        RequestQueue queue = NoHttp.newRequestQueue();
+        if (queue == null) {
+            queue = NoHttp.newRequestQueue();
+        }
         Request<String> informationRequest = NoHttp.createStringRequest("http://203.0.113.10/mobile/oauth/wallet/rechargerecord/submit?c="
                 + MyApplication.getInstance().getResult(), RequestMethod.POST);
         JSONObject jsonObject = new JSONObject();
