@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -145,7 +146,7 @@ public class HXPActivity_personal extends PJTopActivity implements View.OnClickL
 						animatorSet.start();
 						first=1f-scale;
 						linear_img.setBackgroundColor(Color.argb((int)alpha, 17, 205, 110));
-						scale=(float)y/h;
+						scale=Math.min(1f, (float)y/h);
 
 					}
 					
@@ -213,6 +214,13 @@ public class HXPActivity_personal extends PJTopActivity implements View.OnClickL
 	private void bitmapFactory(Uri uri) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		try {
+			InputStream boundsStream = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(boundsStream, null, options);
+			boundsStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
@@ -230,9 +238,11 @@ public class HXPActivity_personal extends PJTopActivity implements View.OnClickL
 		options.inJustDecodeBounds = false;
 
 		try {
+			InputStream in = getContentResolver().openInputStream(uri);
 			Bitmap b = BitmapFactory
 					.decodeStream(
-							getContentResolver().openInputStream(uri), null, options);
+							in, null, options);
+			in.close();
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyyMMddHHmmssSSS");
 			String time = formatter.format(System.currentTimeMillis());// 获取当前系统时间戳;
@@ -392,7 +402,8 @@ public class HXPActivity_personal extends PJTopActivity implements View.OnClickL
 
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
-
+								btn_nextstep.setProgress(0);
+								Toast.makeText(HXPActivity_personal.this, "上传失败", Toast.LENGTH_SHORT).show();
 							}
 							@Override
 							public void onSuccess(ResponseInfo<String> ret) {
