@@ -219,9 +219,9 @@ public class HXPAppraisal_order extends PJTopActivity {
                         MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, ur, params, new RequestCallBack<String>() {
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                // A failed request only logs the URL and does not tell the user.
+                                // A failed request logs the URL and tells the user with a toast.
                                 Log.i("url", ur);
-
+                                alertToast("评价提交失败，请重试");
                             }
 
                             @Override
