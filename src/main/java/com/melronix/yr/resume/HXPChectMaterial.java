@@ -8,7 +8,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -142,7 +144,7 @@ public class HXPChectMaterial extends PJTopActivity {
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-
+                            Toast.makeText(HXPChectMaterial.this, "审核确认失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                             Log.d("WYMERROR", "" + e);
                         }
                     });
@@ -178,8 +180,21 @@ public class HXPChectMaterial extends PJTopActivity {
                             Log.d("WYMURl", wyMmaterialBean.getData().getImagelist().get(i) + "");
                         }
                     }
-                    chengNumber(0);
+                    chengNumber(1);
                     MYFragment myFragment = new MYFragment(getSupportFragmentManager());
+                    final GestureDetector tapDetector = new GestureDetector(HXPChectMaterial.this, new GestureDetector.SimpleOnGestureListener() {
+                        @Override
+                        public boolean onSingleTapUp(MotionEvent e) {
+                            return hxpNoScrollGridView.performClick();
+                        }
+                    });
+                    hxpNoScrollGridView.setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View v, MotionEvent event) {
+                            tapDetector.onTouchEvent(event);
+                            return false;
+                        }
+                    });
                     hxpNoScrollGridView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -226,7 +241,7 @@ public class HXPChectMaterial extends PJTopActivity {
     private void showPopupWindow(final int size) {
         View myView = LayoutInflater.from(this).inflate(R.layout.activity_chect_imageviewpager, null);
         final TextView mytext = (TextView) myView.findViewById(R.id.text_chect);
-        ViewPager viewpager = (ViewPager) myView.findViewById(R.id.viewpager_chect);
+        final ViewPager viewpager = (ViewPager) myView.findViewById(R.id.viewpager_chect);
         popupWindow = new PopupWindow(myView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.pop_anim);
@@ -259,7 +274,7 @@ public class HXPChectMaterial extends PJTopActivity {
                             .placeholder(R.drawable.icon_green)
                             .error(R.drawable.noimage_round_h).into(imageView);
 
-                    mytext.setText(position + "/" + size);
+                    mytext.setText((viewpager.getCurrentItem() + 1) + "/" + size);
                     container.addView(imageView);
                     return imageView;
                 }
@@ -273,6 +288,12 @@ public class HXPChectMaterial extends PJTopActivity {
                 }
             };
             viewpager.setAdapter(pagerAdapter);
+            viewpager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    mytext.setText((position + 1) + "/" + size);
+                }
+            });
         }
 
 
