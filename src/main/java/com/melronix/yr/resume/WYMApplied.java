@@ -142,7 +142,7 @@ public class WYMApplied extends PJTopActivity implements View.OnClickListener {
                             if (order.getResumeDisplayVO() != null) {
                                 if (order.getResumeDisplayVO().getResumeEntity() != null) {
                                     if (order.getResumeDisplayVO().getResumeEntity().getUser_id() != 0) {
-                                        if (order.getRequireEntityDisplayVO().getRequireEntity() != null) {
+                                        if (order.getRequireEntityDisplayVO() != null && order.getRequireEntityDisplayVO().getRequireEntity() != null) {
                                             if (order.getRequireEntityDisplayVO().getRequireEntity().getTitle() != null) {
 
                                                 server.lookRegisterId("" + order.getResumeDisplayVO().getResumeEntity().getUser_id(), new HXPGetresultinfo() {
@@ -192,7 +192,7 @@ public class WYMApplied extends PJTopActivity implements View.OnClickListener {
                 if (order != null) {
                     if (order.getResumeDisplayVO() != null) {
                         if (order.getResumeDisplayVO().getResumeEntity() != null) {
-                            if (!"".equals(order.getResumeDisplayVO().getResumeEntity().getMobile_number())) {
+                            if (order.getResumeDisplayVO().getResumeEntity().getMobile_number() != null && !"".equals(order.getResumeDisplayVO().getResumeEntity().getMobile_number())) {
                                 if (ActivityCompat.checkSelfPermission(WYMApplied.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     PermissionUtils.getPermission().getPhone(WYMApplied.this, 56786);
                                 } else {
