@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.exception.HttpException;
@@ -94,7 +95,8 @@ public class WYMPublish extends PJTopActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Log.e("IsEvaluate", "onFailure: " + s, e);
+                Toast.makeText(WYMPublish.this, "获取评价状态失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
     }
