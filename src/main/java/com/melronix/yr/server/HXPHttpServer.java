@@ -201,7 +201,7 @@ public class HXPHttpServer {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                applicationmsg.getapplcationmsg(null);
             }
         });
         this.applicationmsg = applicationmsg;
@@ -332,7 +332,7 @@ public class HXPHttpServer {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        Toast.makeText(application.getApplicationContext(), "网络不给力，请再试一次", Toast.LENGTH_LONG).show();
                     }
                 });
         this.resumeMsg = resumeMsg;
@@ -425,7 +425,7 @@ public class HXPHttpServer {
                         list.get(1) + "&platform=1&c=" + MyApplication.getInstance().getResult(), params_img, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        resumeMsg.getResume(false);
                     }
 
                     @Override
@@ -523,7 +523,7 @@ public class HXPHttpServer {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                resumeMsg.getResume(false);
             }
         });
     }
@@ -688,7 +688,7 @@ public class HXPHttpServer {
     //查询抢单执行者的工单
     public void lookExecutorOrder(final int size, final HXPGetresultinfo getresult) {
         HttpUtils http = new HttpUtils();
-        String ur = lookexecutororder + MyApplication.getInstance().getUserId_2() + "/order?status=-1&start=0&size=5&c=" + MyApplication.getInstance().getResult();
+        String ur = lookexecutororder + MyApplication.getInstance().getUserId_2() + "/order?status=-1&start=0&size=" + size + "&c=" + MyApplication.getInstance().getResult();
         http.send(HttpRequest.HttpMethod.GET, ur, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
