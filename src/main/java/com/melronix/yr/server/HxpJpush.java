@@ -34,21 +34,23 @@ public class HxpJpush {
 
     //推送到设备
     public JSONObject pushToDevice(String msg_content, String msgtitle, List<String> registerId, HashMap<String, String> extras) {
+        JSONObject pushObject = new JSONObject(new HashMap<String, Object>(jpushObject));
         JSONObject regiserid = new JSONObject();
         regiserid.put("registration_id", registerId);
-        jpushObject.put("audience", regiserid);
-        jpushObject.put("message", buildMessage(msg_content, msgtitle, extras));
+        pushObject.put("audience", regiserid);
+        pushObject.put("message", buildMessage(msg_content, msgtitle, extras));
         JSONObject js = new JSONObject();
 
+        JSONObject androidObject = new JSONObject();
         if (extras != null) {
-            JSONObject androidObject = noticeIosAndAndroid(extras);
+            androidObject = noticeIosAndAndroid(extras);
             noticeIosAndAndroid(extras);
-            androidObject.put("alert", msg_content);
-            androidObject.put("title", msgtitle);
-            js.put("android", androidObject);
         }
-        jpushObject.put("notification", js);
-        return jpushObject;
+        androidObject.put("alert", msg_content);
+        androidObject.put("title", msgtitle);
+        js.put("android", androidObject);
+        pushObject.put("notification", js);
+        return pushObject;
     }
 
     //构建消息
@@ -57,6 +59,9 @@ public class HxpJpush {
         messageObject.put("msg_content", msg_content);
         messageObject.put("content_type", "text");
         messageObject.put("title", msgtitle);
+        if (extras != null) {
+            messageObject.put("extras", extras);
+        }
         return messageObject;
     }
 
