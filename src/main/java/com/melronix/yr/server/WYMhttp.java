@@ -5,30 +5,43 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.melronix.yr.application.MyApplication;
 
+import java.io.IOException;
+
 public class WYMhttp {
     String key="";
-    public String getresult(String ur) {
+    public String getresult(final String ur) {
         Log.d("WYMR",ur);
-        MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, ur, new RequestCallBack<String>() {
+        key="";
+        //网络请求不能在主线程执行，放到子线程里同步请求并等它结束
+        Thread request = new Thread(new Runnable() {
             @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                String s=responseInfo.result;
-               if(JSON.parseObject(s).getString("flag").equals("000000")){
-                   key="你已申请过该应用";
-                }else{
-                    key="";
-               }
-            }
-
-            @Override
-            public void onFailure(HttpException e, String s) {
-                Log.d("WYERROR",e+"");
+            public void run() {
+                try {
+                    ResponseStream responseStream = MyApplication.getInstance().getHttpUtils().sendSync(HttpRequest.HttpMethod.GET, ur);
+                    String s=responseStream.readString();
+                    if(JSON.parseObject(s).getString("flag").equals("000000")){
+                        key="你已申请过该应用";
+                    }else{
+                        key="";
+                    }
+                } catch (HttpException e) {
+                    Log.d("WYERROR",e+"");
+                } catch (IOException e) {
+                    Log.d("WYERROR",e+"");
+                }
             }
         });
+        request.start();
+        try {
+            request.join();
+        } catch (InterruptedException e) {
+            Log.d("WYERROR",e+"");
+        }
         return key;
     }
 }
