@@ -22,6 +22,7 @@ import com.yolanda.nohttp.rest.RequestQueue;
 import com.yolanda.nohttp.rest.Response;
 import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.bean.BYHSy_xuqiuliebiao_data;
+import com.melronix.yr.bean.WYMCollectsever;
 import com.melronix.yr.bean.WYM_BYHSY_data;
 import com.melronix.yr.bean.WYMpublishData;
 import com.melronix.yr.bean.WymJson;
@@ -30,14 +31,17 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.entity.StringEntity;
 
 public class WYMusHttpSever {
     private ResumeMsg resumeMsg;
     private  WYMusHttpSever musHttpSever;
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     private HXPGetresultinfo hxpGetresultinfo;
+    private Map<Integer, HXPGetresultinfo> callbacks = new HashMap<Integer, HXPGetresultinfo>();
     private WYM_BYHSY_data data=new WYM_BYHSY_data();
     private  Context context;
 
@@ -66,6 +70,7 @@ public class WYMusHttpSever {
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.d("WYMERROR",e+"");
+                getresultinfo.getResultInfo(new ArrayList<BYHSy_xuqiuliebiao_data>());
             }
         });
     }
@@ -203,6 +208,7 @@ public class WYMusHttpSever {
                             }
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        Msg.getResume(false);
                     }
                 });
         resumeMsg=Msg;
@@ -340,14 +346,15 @@ public class WYMusHttpSever {
             public void onFailure(HttpException e, String s) {
                 Toast.makeText(context, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
                 Log.d("WYMERROR", e + "");
+                getresultinfo.getResultInfo(new WYMCollectsever());
             }
         });
     }
     //订单基本信息
     public  void personal(Context context, String url, HXPGetresultinfo hxpGetresultinfo){
-        this.hxpGetresultinfo=hxpGetresultinfo;
+        callbacks.put(PersonalInfo, hxpGetresultinfo);
         this.context=context;
-        requestQueue= NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue= NoHttp.newRequestQueue();
         Request<String> request= NoHttp.createStringRequest(url);
         requestQueue.add(PersonalInfo,request,onResponseListener);
     }
@@ -416,9 +423,9 @@ public class WYMusHttpSever {
 
     //获取订单站
     public void  OrderStation(Context context, String url, HXPGetresultinfo hxpGetresultinfo){
-        this.hxpGetresultinfo=hxpGetresultinfo;
+        callbacks.put(OrderStation, hxpGetresultinfo);
         this.context=context;
-        requestQueue= NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue= NoHttp.newRequestQueue();
         Request<String> request= NoHttp.createStringRequest(url);
         requestQueue.add(OrderStation,request,onResponseListener);
 
@@ -427,9 +434,9 @@ public class WYMusHttpSever {
 
     //获取支付信息
     public void zhPayInformation(Context context,String url,HXPGetresultinfo hxpGetresultinfo) {
-        this.hxpGetresultinfo=hxpGetresultinfo;
+        callbacks.put(zhPayInformation, hxpGetresultinfo);
         this.context=context;
-        requestQueue= NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue= NoHttp.newRequestQueue();
         Request<String> request= NoHttp.createStringRequest(url);
         requestQueue.add(zhPayInformation,request,onResponseListener);
     }
@@ -443,11 +450,11 @@ public class WYMusHttpSever {
         @Override
         public void onSucceed(int what, Response<String> response) {
             if (what == zhPayInformation) {
-                hxpGetresultinfo.getResultInfo(WymJson.wYHBPay(response.get()));     //钱包(余额、申请状态)
+                callbacks.get(what).getResultInfo(WymJson.wYHBPay(response.get()));     //钱包(余额、申请状态)
             }else if (what== OrderStation){
-                hxpGetresultinfo.getResultInfo(WymJson.wymOrderSteationBean(response.get()));//订单站
+                callbacks.get(what).getResultInfo(WymJson.wymOrderSteationBean(response.get()));//订单站
             }else if(what== PersonalInfo){
-                hxpGetresultinfo.getResultInfo(WymJson.resumBean(response.get()));//订单基本信息
+                callbacks.get(what).getResultInfo(WymJson.resumBean(response.get()));//订单基本信息
  }
 
 
