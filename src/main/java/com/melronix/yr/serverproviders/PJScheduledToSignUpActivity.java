@@ -11,6 +11,7 @@ package com.melronix.yr.serverproviders;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -84,6 +85,9 @@ public class PJScheduledToSignUpActivity extends PJTopActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mUri = savedInstanceState.getParcelable("mUri");
+        }
         setContentView(R.layout.activity_scheduled_to_sign_up);
         //topbar
         initTopbar("任务描述");
@@ -91,6 +95,30 @@ public class PJScheduledToSignUpActivity extends PJTopActivity {
         initView();
         //date
         showDate();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mUri", mUri);
+    }
+
+    private String getImagePath(Uri uri) {
+        if ("content".equals(uri.getScheme())) {
+            Cursor cursor = getContentResolver().query(uri,
+                    new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null) {
+                try {
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst() && index >= 0 && cursor.getString(index) != null) {
+                        return cursor.getString(index);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        return uri.getPath();
     }
 
     /**
@@ -375,14 +403,18 @@ public class PJScheduledToSignUpActivity extends PJTopActivity {
                 break;
             case RESULT_PHOTO:
                 //相册
+                if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+                    break;
+                }
                 mUri = data.getData();
+                String photoPath = getImagePath(mUri);
                 Bitmap bitmap = PJUtilsAssist
-                        .revitionImageSize(mUri.getPath());
+                        .revitionImageSize(photoPath);
                 if (bitmap != null) {
                     PJImageItem takePhoto = new PJImageItem();
 
                     takePhoto.setBitmap(bitmap);
-                    takePhoto.setImagePath(mUri.getPath());
+                    takePhoto.setImagePath(photoPath);
                     PJBimp.tempSelectBitmap.add(takePhoto);
                     PJBimp.selectBitmap.add(bitmap);
                     // 将选中结果展示
