@@ -32,6 +32,7 @@ public class PJMainActivityservice extends Service {
     private int messageNotificationID = 1000;
     private Notification messageNotification = null;
     private NotificationManager messageNotificatioManager = null;
+    private EMMessageListener msgListener = null;
 
     @Override
     public void onCreate() {
@@ -41,7 +42,7 @@ public class PJMainActivityservice extends Service {
     }
 
     private void addmsgListener() {
-        EMMessageListener msgListener = new EMMessageListener() {
+        msgListener = new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
                 for (EMMessage message : messages) {
@@ -129,6 +130,10 @@ public class PJMainActivityservice extends Service {
 
     @Override
     public void onDestroy() {
+        if (msgListener != null) {
+            EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+            msgListener = null;
+        }
         super.onDestroy();
     }
 }
