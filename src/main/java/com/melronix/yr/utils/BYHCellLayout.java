@@ -74,6 +74,7 @@ public class BYHCellLayout extends ViewGroup {
 			int curreentHeight = getPaddingTop() + getPaddingBottom();
 			int lastHeight = getPaddingTop() + getPaddingBottom();
 			if (worh == 0) {
+				int limit = specMode == MeasureSpec.AT_MOST ? Math.min(screen_width, specSize) : screen_width;
 				for (int i = 0; i < childCount; i++) {
 					int item_width = 0;
 					View child = getChildAt(i);
@@ -88,21 +89,22 @@ public class BYHCellLayout extends ViewGroup {
 						item_width = child.getMeasuredWidth();
 					}
 
-					// Wraps against the screen width, not the spec size, and the result is the
-					// width of the last row only, not the widest row.
-					if ((currentWidth + item_width <= screen_width)) {
+					// Wraps against the screen width, capped by the spec size when bounded, and the
+					// result is the width of the widest row.
+					if ((currentWidth + item_width <= limit)) {
 						currentWidth += item_width;
 					} else {
 
-						// A child wider than the screen on its own is skipped and does not reset
+						// A child wider than the limit on its own is skipped and does not reset
 						// the row width.
-						if ((getPaddingLeft() + getPaddingRight() + item_width <= screen_width)) {
+						if ((getPaddingLeft() + getPaddingRight() + item_width <= limit)) {
 							currentWidth = getPaddingLeft()
 									+ getPaddingRight() + item_width;
 						}
 					}
+					result = Math.max(result, currentWidth);
 				}
-				return currentWidth;
+				return Math.max(result, currentWidth);
 			} else {
 				for (int i = 0; i < childCount; i++) {
 					int item_height = 0;
@@ -214,7 +216,7 @@ public class BYHCellLayout extends ViewGroup {
 				}
 				// A child wider than the whole row is not laid out, so it keeps its previous
 				// position.
-				if (!(mLayout_start_x + item_width + getPaddingRight() <= mWidth)) {
+				if (!(getPaddingLeft() + item_width + getPaddingRight() <= mWidth)) {
 					continue;
 				}
 				lastHeight = nextHeight;
@@ -242,6 +244,11 @@ public class BYHCellLayout extends ViewGroup {
 				}
 			}
 		}
+	}
+
+	@Override
+	public LayoutParams generateLayoutParams(AttributeSet attrs) {
+		return new MarginLayoutParams(getContext(), attrs);
 	}
 
 	public void addViewToCellLayout(View view) {
