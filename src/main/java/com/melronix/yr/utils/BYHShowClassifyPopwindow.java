@@ -34,10 +34,12 @@ public class BYHShowClassifyPopwindow {
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 
-		// Before the window is measured, getHeight returns the WRAP_CONTENT value, so the offset
-		// is not the real height.
+		// The content is measured first, so the offset is its real height.
+		contentView.measure(
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		popupWindow.showAtLocation(view, 0, location[0], location[1]
-				- popupWindow.getHeight());
+				- contentView.getMeasuredHeight());
 
 		TextView pop_quanbu = (TextView) contentView
 				.findViewById(R.id.popwindow_sy_fl_qb);
