@@ -65,9 +65,8 @@ public class HxpFormatJson {
                     requireOrderEntity.setCreatetime(createtime);
                     String docno = requireorderObject.getString("docno");
                     requireOrderEntity.setDocno(docno);
-                    // Log.e throws on a null message, so a record without "docno" stops the whole
-                    // parse here.
-                    Log.e("docno", requireOrderEntity.getDocno());
+                    // The docno is logged as text, so a record without "docno" logs "null".
+                    Log.e("docno", "" + requireOrderEntity.getDocno());
                     String require_user_id = requireorderObject.getString("require_user_id");
                     requireOrderEntity.setRequire_user_id(require_user_id);
                     String executor_id = requireorderObject.getString("executor_id");
@@ -113,8 +112,8 @@ public class HxpFormatJson {
                     String orininate = requireEntity.getString("originate_type");
                     // Concatenating with "" turns a missing originate_type into the text "null".
                     requirevo.getRequireEntity().setOrininate("" + orininate);
-                    // Logs the price; a missing price makes Log.e throw.
-                    Log.e("图片", requirevo.getRequireEntity().getPrice());
+                    // Logs the price; a missing price logs as "null".
+                    Log.e("图片", "" + requirevo.getRequireEntity().getPrice());
                     JSONObject serviceTypeEntity = EntityDisplayVO.getJSONObject("serviceTypeEntity");
                     String servicetypename = serviceTypeEntity.getString("name");
                     requirevo.getServiceTypeEntity().setName(servicetypename);
@@ -200,10 +199,12 @@ public class HxpFormatJson {
     public static List<BYHSy_xuqiuliebiao_data> getrequireList(String data) {
 
 
-        // Unlike the other parsers, a missing "data" or "items" here throws instead of giving an
-        // empty list.
+        // A missing "data" gives an empty list; a missing "items" here throws.
         JSONObject jsonObject = JSON.parseObject(data);
         JSONObject data2 = jsonObject.getJSONObject("data");
+        if (data2 == null) {
+            return new ArrayList<BYHSy_xuqiuliebiao_data>();
+        }
         JSONArray array = data2.getJSONArray("items");
 
 
