@@ -32,7 +32,7 @@ public class Mysqlist_shop {
 	public List<UserData> query() {
 		List<UserData> list = new ArrayList<UserData>();
 
-		// The cursor is not closed here; each row gives one UserData built from _userid.
+		// The cursor is closed after reading; each row gives one UserData built from _userid.
 		Cursor cursor = database.rawQuery("select *from idlistshop", null);
 
 		while (cursor.moveToNext()) {
@@ -41,6 +41,7 @@ public class Mysqlist_shop {
 
 			list.add(data);
 		}
+		cursor.close();
 		return list;
 	}
 
