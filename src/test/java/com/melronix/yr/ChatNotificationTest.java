@@ -49,6 +49,23 @@ public class ChatNotificationTest {
         assertEquals("2002", chat.getIntent().getStringExtra("id"));
     }
 
+    /** J6: a sign-up message to the logged-in user shows the sign-up notification. */
+    @Test
+    public void aSignUpMessageShowsTheSignUpNotification() {
+        ScreenDriver.logIn("13800000000", "abc123");
+        send("2001", "你收到了一条报名信息");
+        EMClient.getInstance().login("1001", "", callback());
+        final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        ScreenDriver.waitUntil("the sign-up notification", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Notification shown = shadowOf(manager).getNotification(1);
+                return shown != null && "报名信息".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            }
+        });
+    }
+
     /** Another user logs in to chat and sends the logged-in user a message. */
     private static void send(String from, String text) {
         EMClient.getInstance().login(from, "", callback());
