@@ -1,6 +1,7 @@
 package com.melronix.yr;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +15,9 @@ import com.melronix.yr.activity.PJMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -80,5 +83,14 @@ public class ChatTest {
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("任务完成后一天内到账", "1001"));
         chatAs("1001");
         ScreenDriver.waitForText(chat, "任务完成后一天内到账");
+    }
+
+    /** Turning the screen recreates the chat, which keeps one conversation view. */
+    @Test
+    public void turningTheScreenKeepsOneChat() {
+        ActivityController<HXPChatActivity> chat = Robolectric.buildActivity(HXPChatActivity.class,
+                new Intent().putExtra("id", "514")).setup();
+        chat.recreate();
+        assertEquals(1, ((ViewGroup) chat.get().findViewById(R.id.fragment_conversation)).getChildCount());
     }
 }
