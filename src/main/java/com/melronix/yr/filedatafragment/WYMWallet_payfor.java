@@ -91,9 +91,9 @@ public class WYMWallet_payfor extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPullUpToRefresh(BYHPullToRefreshBase<ScrollView> refreshView) {
-                scrollview.getLoadingLayoutProxy(true, false).setPullLabel("上拉刷新...");
-                scrollview.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");
-                scrollview.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");
+                scrollview.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
+                scrollview.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在刷新...");
+                scrollview.getLoadingLayoutProxy(false, true).setReleaseLabel("松开即可刷新...");
                 //刷新完成
                 scrollview.onRefreshComplete();
             }
