@@ -77,11 +77,11 @@ public class WYMFragment_income extends Fragment implements View.OnClickListener
             }
             @Override
             public void onPullUpToRefresh(BYHPullToRefreshBase<ScrollView> refreshView) {
-                scrollview.getLoadingLayoutProxy(true, false).setPullLabel(
+                scrollview.getLoadingLayoutProxy(false, true).setPullLabel(
                         "上拉刷新...");
-                scrollview.getLoadingLayoutProxy(true, false)
+                scrollview.getLoadingLayoutProxy(false, true)
                         .setRefreshingLabel("正在刷新...");
-                scrollview.getLoadingLayoutProxy(true, false)
+                scrollview.getLoadingLayoutProxy(false, true)
                         .setReleaseLabel("松开即可刷新...");
                 scrollview.onRefreshComplete();
             }
