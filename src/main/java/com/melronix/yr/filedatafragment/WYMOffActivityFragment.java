@@ -87,17 +87,18 @@ public class WYMOffActivityFragment extends Fragment {
                         .setRefreshingLabel("正在刷新...");
                 pt_scrollview.getLoadingLayoutProxy(true, false)
                         .setReleaseLabel("松开即可刷新...");
+                size = START;
                 getdata(START, view1);
                 pt_scrollview.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh(BYHPullToRefreshBase<ScrollView> refreshView) {
-                pt_scrollview.getLoadingLayoutProxy(true, false).setPullLabel(
+                pt_scrollview.getLoadingLayoutProxy(false, true).setPullLabel(
                         "上拉刷新...");
-                pt_scrollview.getLoadingLayoutProxy(true, false)
+                pt_scrollview.getLoadingLayoutProxy(false, true)
                         .setRefreshingLabel("正在刷新...");
-                pt_scrollview.getLoadingLayoutProxy(true, false)
+                pt_scrollview.getLoadingLayoutProxy(false, true)
                         .setReleaseLabel("松开即可刷新...");
                 size += START;
                 getdata(size, view1);
