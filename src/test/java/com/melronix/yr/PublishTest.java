@@ -38,6 +38,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,20 @@ public class PublishTest {
                 return image.getDrawable() != null && image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
             }
         });
+    }
+
+    @Test
+    public void tappingAnEarlierPhotoRemovesThatPhoto() throws Exception {
+        HXPPublishFragment publish = publishTab(ScreenDriver.logIn("13800000000", "abc123"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int i = 0; i < 2; i++) {
+            publish.onActivityResult(0xFF01, Activity.RESULT_OK, new Intent().setData(picture(i)));
+        }
+        ViewGroup photos = (ViewGroup) publish.findViewById(R.id.publish_addPhoto_ll);
+        View second = photos.getChildAt(1);
+        photos.getChildAt(0).performClick();
+        assertEquals(1, photos.getChildCount());
+        assertSame(second, photos.getChildAt(0));
     }
 
     static HXPPublishFragment publishTab(PJMainActivity main) {
