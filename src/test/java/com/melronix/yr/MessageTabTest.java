@@ -76,6 +76,15 @@ public class MessageTabTest {
     }
 
     @Test
+    public void aShortcutTappedBeforeLoggingInOpensItsScreenAfterwards() {
+        ScreenDriver.backend();
+        PJMessageFragmentCopy tab = Robolectric.buildActivity(PJMessageFragmentCopy.class).setup().get();
+        openShortcut(tab, 0, PJLoginActivity.class);
+        ScreenDriver.register("13800190007", "abc123");
+        openShortcut(tab, 0, PJMessageDetailsResumeInformationActivity.class);
+    }
+
+    @Test
     public void chatRecordsListMyConversationsWithUnreadCounts() {
         ScreenDriver.backend();
         ScreenDriver.register("13800190002", "abc123");
