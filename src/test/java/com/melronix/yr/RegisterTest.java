@@ -33,6 +33,11 @@ public class RegisterTest {
     }
 
     @Test
+    public void strongPasswordRegisters() {
+        ScreenDriver.register("13700000004", "abc123!");
+    }
+
+    @Test
     public void wrongSmsCodeIsRefused() {
         ScreenDriver.type(register, R.id.register_phone, "13700000002");
         ScreenDriver.click(register, R.id.register_send_verification_code);
