@@ -89,4 +89,14 @@ public class WalletTest {
         key(price, "12.345");
         assertEquals("12.34", price.getText().toString());
     }
+
+    @Test
+    public void typingOverASelectedAmountReplacesIt() {
+        ScreenDriver.click(wallet, R.id.tv_wallet_top_up);
+        PJWalletTopUpActivity topUp = ScreenDriver.next(PJWalletTopUpActivity.class);
+        EditText price = (EditText) topUp.findViewById(R.id.et_wallet_topup_price);
+        key(price, "20");
+        price.getText().replace(0, 2, "5");
+        assertEquals("5", price.getText().toString());
+    }
 }
