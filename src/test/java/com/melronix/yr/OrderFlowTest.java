@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
@@ -273,5 +274,15 @@ public class OrderFlowTest {
         ScreenDriver.waitForDialog("选择成功");
         assertTrue(ShadowLog.getLogsForTag("WYERROR").isEmpty()); // the page's "already chosen?" call was answered
         assertEquals(applicant, myOrder("publisher").getJSONObject("requireOrderEntity").getString("executor_id"));
+    }
+
+    @Test
+    public void theChosenApplicantsResumeOffersNoSecondAccept() {
+        String executor = chooseExecutor("13800200009", "13800200010", "上门遛狗")[1];
+        String requireId = myOrder("publisher").getJSONObject("requireOrderEntity").getString("require_id");
+        HXPPersonal_resume resume = Robolectric.buildActivity(HXPPersonal_resume.class,
+                new Intent(RuntimeEnvironment.getApplication(), HXPPersonal_resume.class)
+                        .putExtra("userid", executor).putExtra("requireid", requireId)).setup().get();
+        assertEquals(View.GONE, resume.findViewById(R.id.btn_accept).getVisibility());
     }
 }
