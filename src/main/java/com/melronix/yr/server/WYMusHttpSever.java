@@ -40,7 +40,6 @@ public class WYMusHttpSever {
     private ResumeMsg resumeMsg;
     private  WYMusHttpSever musHttpSever;
     private static RequestQueue requestQueue;
-    private HXPGetresultinfo hxpGetresultinfo;
     private Map<Integer, HXPGetresultinfo> callbacks = new HashMap<Integer, HXPGetresultinfo>();
     private WYM_BYHSY_data data=new WYM_BYHSY_data();
     private  Context context;
