@@ -59,6 +59,10 @@ public class EvaluationTest {
         PJMessageFragmentCopy tab = MessageTabTest.messageTab(ScreenDriver.logIn("13800192001", "abc123"));
         PJMessageDetailsEvaluateActivity screen = MessageTabTest.openShortcut(tab, 1, PJMessageDetailsEvaluateActivity.class);
         pageShows(screen, 0, "四星");
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_messageevaluate_pager);
+        View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        RatingBar stars = (RatingBar) page.findViewById(R.id.ratingBar);
+        assertEquals("4.0 of 5", stars.getRating() + " of " + stars.getNumStars());
         pageShows(screen, 1, "二星");
 
         tab = MessageTabTest.messageTab(ScreenDriver.logIn("13800192002", "abc123"));
@@ -68,30 +72,5 @@ public class EvaluationTest {
         ScreenDriver.clickItem((ListView) roles.getContentView().findViewById(R.id.item_listview_only_listview), 1);
         pageShows(screen, 0, "二星");
         pageShows(screen, 1, "四星");
-    }
-
-    @Test
-    public void theStarsOfAnEvaluationShowItsScore() {
-        ScreenDriver.backend();
-        ScreenDriver.register("13800192011", "abc123");
-        String employer = MyApplication.getInstance().getUserId_2();
-        String requirement = ScreenDriver.publish("修水管", 5602, 56);
-        ScreenDriver.register("13800192012", "abc123");
-        String employee = MyApplication.getInstance().getUserId_2();
-        ScreenDriver.logIn("13800192011", "abc123");
-        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/requireorder/submit",
-                "{\"require_id\":\"" + requirement + "\",\"executor_id\":\"" + employee + "\",\"remark\":\"无\"}");
-        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/commenttoseller/" + requirement + "/comment",
-                "{\"currentEntity\":{\"from_user_id\":\"" + employer + "\",\"from_subject_id\":" + requirement + ",\"to_user_id\":"
-                        + employee + ",\"service_attitude_score\":\"4\",\"credit_score\":\"4\",\"service_quality_score\":\"4\","
-                        + "\"skill_level_score\":\"4\",\"remark\":\"准时\"},\"imagelist\":[]}");
-
-        PJMessageFragmentCopy tab = MessageTabTest.messageTab(ScreenDriver.logIn("13800192011", "abc123"));
-        PJMessageDetailsEvaluateActivity screen = MessageTabTest.openShortcut(tab, 1, PJMessageDetailsEvaluateActivity.class);
-        pageShows(screen, 0, "四星");
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_messageevaluate_pager);
-        View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
-        RatingBar stars = (RatingBar) page.findViewById(R.id.ratingBar);
-        assertEquals("4.0 of 5", stars.getRating() + " of " + stars.getNumStars());
     }
 }

@@ -83,20 +83,22 @@ public class WalletTest {
 
     @Test
     public void aThirdDecimalIsRefused() {
-        ScreenDriver.click(wallet, R.id.tv_wallet_top_up);
-        PJWalletTopUpActivity topUp = ScreenDriver.next(PJWalletTopUpActivity.class);
-        EditText price = (EditText) topUp.findViewById(R.id.et_wallet_topup_price);
+        EditText price = topUpPrice();
         key(price, "12.345");
         assertEquals("12.34", price.getText().toString());
     }
 
     @Test
     public void typingOverASelectedAmountReplacesIt() {
-        ScreenDriver.click(wallet, R.id.tv_wallet_top_up);
-        PJWalletTopUpActivity topUp = ScreenDriver.next(PJWalletTopUpActivity.class);
-        EditText price = (EditText) topUp.findViewById(R.id.et_wallet_topup_price);
+        EditText price = topUpPrice();
         key(price, "20");
         price.getText().replace(0, 2, "5");
         assertEquals("5", price.getText().toString());
+    }
+
+    /** Opens 充值 and gives its amount field. */
+    private EditText topUpPrice() {
+        ScreenDriver.click(wallet, R.id.tv_wallet_top_up);
+        return (EditText) ScreenDriver.next(PJWalletTopUpActivity.class).findViewById(R.id.et_wallet_topup_price);
     }
 }
