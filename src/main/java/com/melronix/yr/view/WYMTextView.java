@@ -45,20 +45,15 @@ public class WYMTextView extends TextView {
         leftdrawable=typed.getDrawable(0);
         rightdrawable=typed.getDrawable(3);
         topdrawable=typed.getDrawable(6);
-        // Sizes are read only when a drawable is given; otherwise they stay 0. A missing size
-        // defaults to 20dp.
-        if(leftdrawable!=null) {
-            leftWidht = typed.getDimensionPixelOffset(1, dip2px(context, 20));
-            leftHight = typed.getDimensionPixelOffset(2, dip2px(context, 20));
-        }
-        if(rightdrawable!=null) {
-            rigthWidht = typed.getDimensionPixelOffset(4, dip2px(context, 20));
-            rightHight = typed.getDimensionPixelOffset(5, dip2px(context, 20));
-        }
-        if(topdrawable!=null) {
-            topWidht = typed.getDimensionPixelOffset(7, dip2px(context, 20));
-            topHight = typed.getDimensionPixelOffset(8, dip2px(context, 20));
-        }
+        // Sizes are read whether or not a drawable is given, so a drawable set later in code
+        // also gets a size. A missing size defaults to 20dp.
+        leftWidht = typed.getDimensionPixelOffset(1, dip2px(context, 20));
+        leftHight = typed.getDimensionPixelOffset(2, dip2px(context, 20));
+        rigthWidht = typed.getDimensionPixelOffset(4, dip2px(context, 20));
+        rightHight = typed.getDimensionPixelOffset(5, dip2px(context, 20));
+        topWidht = typed.getDimensionPixelOffset(7, dip2px(context, 20));
+        topHight = typed.getDimensionPixelOffset(8, dip2px(context, 20));
+        typed.recycle();
     }
 
     /**
