@@ -150,7 +150,7 @@ public class ScrollerLayout extends LinearLayout {
             mDeleteWidth = mRightView.getWidth();
         }
             // Callbacks and mDrug change only when no scroll animation is running, on every draw.
-            if(!mScroller.computeScrollOffset()){
+            if(mScroller.isFinished()){
                 if (getScrollX()==mDeleteWidth){
                     if(mHaveScrolling!=null){
                         mHaveScrolling.haveScrolled();
