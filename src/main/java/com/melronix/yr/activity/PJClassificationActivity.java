@@ -129,8 +129,7 @@ public class PJClassificationActivity extends PJTopActivity {
 				String intStr = classiInt.get(indexOf);
 				intent.putExtra("service_type_id", intStr);
 				intent.putExtra("service_type_pid", strList.get(mPosition).getId());
-				// -1 equals Activity.RESULT_OK.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 				// The dismiss runs after finish, which also fires the dismiss listener and its
 				// fade-out.
