@@ -38,6 +38,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Poi;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -184,7 +185,7 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
         aMap.setOnCameraChangeListener(this);
         aMap.setOnInfoWindowClickListener(this);
         aMap.showBuildings(true);//打开3d 楼栋效果
-        aMap.setMyLocationType(3);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_ROTATE);
         // Zoom 19 is close to street level; the camera starts on the last stored fix before a new
         // fix arrives.
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(MyApplication.getInstance().getLat(), MyApplication.getInstance().getLng()), 19));
@@ -318,7 +319,7 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
         //动态申请定位权限
 
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (permissionCheck != 0) {  //没有权限
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {  //没有权限
             // Request code 1 must match the case in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         }
@@ -442,7 +443,7 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
     @SuppressWarnings({"static-access", "null"})
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {//rCode =1000  表示返回结果OK
-        if (rCode != 1000 || poiResult == null) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
             return;
         }
         // Only the nearby search sets a bound, so the bound tells which search this result
@@ -592,7 +593,7 @@ public class BYHChooseLocationActivity extends FragmentActivity implements View.
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // 1000 is the success code of the search service; any other code only shows a toast, and
         // the marker is left as it is.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             String building = regeocodeResult.getRegeocodeAddress().getBuilding();
             Message message = myHandler.obtainMessage();
 
