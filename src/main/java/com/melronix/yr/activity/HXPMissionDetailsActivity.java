@@ -96,7 +96,7 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
     private static final float mPointNum = 50;
     private final int SIZE = 1000000000;
     private Context contxt;
-    private int havaLook, munk, num12, statuscode;
+    private int signUpCount, munk, enrolledCount, statuscode;
     private String id, userid, phoneNum, code;
     private Boolean isexpend = false;
     private BYHSy_xuqiuliebiao_data data;
@@ -187,9 +187,9 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
                     public void run() {
                         int num = JSON.parseObject(result).getInteger("data") + 47 + zhangbi;
                         ACache.getInstance(contxt).put("zangbi", num);
-                        int baozi = (int) ACache.getInstance(contxt).getAsObject("zangbi");
-                        browseCount = baozi;
-                        text_havelook.setText("" + baozi);
+                        int count = (int) ACache.getInstance(contxt).getAsObject("zangbi");
+                        browseCount = count;
+                        text_havelook.setText("" + count);
                     }
                 });
 
@@ -198,14 +198,14 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
                     @Override
                     public void run() {
                         JSONObject object = JSON.parseObject(result);
-                        num12 = object.getInteger("data");
-                        havaLook = num12;
+                        enrolledCount = object.getInteger("data");
+                        signUpCount = enrolledCount;
                         if (object.getInteger("data") >= 4) {
                             munk = object.getInteger("data") + 2;
                         } else {
                             munk = 4;
                         }
-                        text_taskhassignup.setText("" + num12);
+                        text_taskhassignup.setText("" + enrolledCount);
                     }
                 });
             }
@@ -229,7 +229,7 @@ public class HXPMissionDetailsActivity extends PJTopActivity {
             public void onClick(View v) {
                 new ShareAction(HXPMissionDetailsActivity.this).withTitle(data.getTitle())
                         .withTargetUrl("http://www.share-host.example:3000/shareDetail?require=" + id +
-                                "&device=android&toSignUpCount=" + "4" + "&haveSignUpCount=" + havaLook + "&scanCount=" + browseCount)
+                                "&device=android&toSignUpCount=" + "4" + "&haveSignUpCount=" + signUpCount + "&scanCount=" + browseCount)
                         .withMedia(new UMImage(HXPMissionDetailsActivity.this, data.getImagepath()))
                         .withText(data.getAbstracts())
                         .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE).setCallback(umShareListener).open();
