@@ -166,14 +166,14 @@ public class BYHSearchActivity extends PJTopActivity implements GetTotalItemNum 
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         ListView listview = (ListView) popupView.findViewById(R.id.item_listview_only_listview);
         mylist = new ArrayList<>();
-        // Parallel arrays paired by index. The loop runs over img.length, so ing must be at least
-        // as long.
+        // Parallel arrays paired by index. The loop runs over img.length, so labels must be at
+        // least as long.
         int[] img = {R.drawable.service, R.drawable.dingdan, R.drawable.gongsi};
-        String[] ing = {"搜服务", "搜订单", "搜公司"};
+        String[] labels = {"搜服务", "搜订单", "搜公司"};
         for (int i = 0; i < img.length; i++) {
             MyBean mybean = new MyBean();
             mybean.setR_img(img[i]);
-            mybean.setStr(ing[i]);
+            mybean.setStr(labels[i]);
             mylist.add(mybean);
         }
         PopAdapter popadapter = new PopAdapter();
