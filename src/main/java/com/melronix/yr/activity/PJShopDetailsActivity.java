@@ -153,8 +153,7 @@ public class PJShopDetailsActivity extends PJTopActivity {
     }
 
     private String getColorText(String text) {
-        String format = String.format("<font color=\"#FF963F\">%s</font>", text);
-        return format;
+        return String.format("<font color=\"#FF963F\">%s</font>", text);
     }
 
     private void initView() {
