@@ -147,8 +147,7 @@ public class HXPClassify extends PJTopActivity {
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(HXPClassify.this);
 			View inflate = inflater.inflate(R.layout.item_classify_list, parent, false);
-			classifyHolder holder = new classifyHolder(inflate);
-			return holder;
+			return new classifyHolder(inflate);
 		}
 
 		@Override
