@@ -133,8 +133,7 @@ public class HXPHomeFragment extends FragmentActivity{
 
     private View getView(String id, Intent intent) {
         Window window = manager.startActivity(id, intent);
-        View view = window.getDecorView();
-        return view;
+        return window.getDecorView();
     }
 
     @Override
