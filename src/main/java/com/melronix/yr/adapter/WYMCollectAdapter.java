@@ -123,7 +123,7 @@ public class WYMCollectAdapter extends BaseAdapter {
 				// Dividing before the BigDecimal step means the float quotient is what gets
 				// rounded.
 				BigDecimal bb = new BigDecimal(distenceF / 1000);
-				float distenceKm = bb.setScale(1, 4).floatValue();
+				float distenceKm = bb.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 				holder.distence.setText(distenceKm + "km");
 			} else {
 				// distenceF is a float, so metres show with a ".0", e.g. "850.0m".
