@@ -25,8 +25,8 @@ public class BYHCityAdapter extends BYHContactListAdapter
         // Assumes the row layout holds an infoRowContainer view that itself holds cityName; if
         // either id is missing, findViewById returns null and the next line throws.
         View infoRowContainer = parentView.findViewById(R.id.infoRowContainer);
-        TextView nicknameView = (TextView)infoRowContainer.findViewById(R.id.cityName);
-        nicknameView.setText(item.getDisplayInfo());
+        TextView cityNameView = (TextView)infoRowContainer.findViewById(R.id.cityName);
+        cityNameView.setText(item.getDisplayInfo());
     }
 
     
