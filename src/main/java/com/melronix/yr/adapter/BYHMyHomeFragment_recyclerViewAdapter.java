@@ -65,8 +65,7 @@ public class BYHMyHomeFragment_recyclerViewAdapter extends RecyclerView.Adapter<
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType ) {
 
-        ViewHolder viewHolder= new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sy_listview,null));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sy_listview,null));
     }
 
     @Override
