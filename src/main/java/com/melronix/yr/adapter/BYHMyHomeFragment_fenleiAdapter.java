@@ -109,8 +109,7 @@ public class BYHMyHomeFragment_fenleiAdapter extends BaseAdapter{
                 public void onClick(View v) {
                     if (list.size()>=4){
                     mylist=new ArrayList<BYHSy_badafenlei_data>();
-                      BYHSy_badafenlei_data b=  list.get(position);
-                         mylist.add(b);
+                         mylist.add(list.get(position));
                     operatenet(list.get(position).getId());
                       list.remove(position);
                     notifyDataSetChanged();
