@@ -57,30 +57,25 @@ public class WymJson {
 收藏服务方
  */
 public static WYMCollectsever wymCollectsever(String response){
-    WYMCollectsever wymCollectsever;
     // Logs the full response body at debug level.
     Log.d ( "WYMJson",response );
     Gson gson=new Gson();
-    wymCollectsever=gson.fromJson(response,WYMCollectsever.class);
-    return wymCollectsever;
+    return gson.fromJson(response,WYMCollectsever.class);
 }
 
     /*
     简历的解析
     */
     public static ResumeBean resumBean(String response){
-        ResumeBean resumbean;
         Gson gson=new Gson();
-        resumbean=gson.fromJson(response,ResumeBean.class);
-        return resumbean;
+        return gson.fromJson(response,ResumeBean.class);
     }
     /*
     获取返回的result
      */
     public static String getResult(String response){
         // Returns its argument unchanged.
-        String ur=response;
-        return ur;
+        return response;
     }
     /*
     获取所有省市的信息
@@ -91,8 +86,7 @@ public static WYMCollectsever wymCollectsever(String response){
         wymprovice=gson.fromJson(response,Wymprovice.class);
         // Can return null if the data section is missing; unlike WymWallet there is no empty-list
         // default.
-        List<Wymprovice.DataBean>dataBean=wymprovice.getData();
-        return dataBean;
+        return wymprovice.getData();
     }
     /*
     获取学校的信息
@@ -101,8 +95,7 @@ public static WYMCollectsever wymCollectsever(String response){
         Schoolbean schoolbean;
         Gson gson=new Gson();
         schoolbean=gson.fromJson(result,Schoolbean.class);
-        List<Schoolbean.DataBean> dataBean=schoolbean.getData();
-       return dataBean;
+       return schoolbean.getData();
     }
     /*
     获取店铺名字
@@ -111,8 +104,7 @@ public static WYMCollectsever wymCollectsever(String response){
         WYMOrderShopnameBean wymOrderShopnameBean;
         Gson gson=new Gson();
         wymOrderShopnameBean=gson.fromJson(result,WYMOrderShopnameBean.class);
-        List<WYMOrderShopnameBean.DataBean> wdatabean=wymOrderShopnameBean.getData();
-        return wdatabean;
+        return wymOrderShopnameBean.getData();
     }
     /*
     获取岗位信息
@@ -137,18 +129,14 @@ public static WYMCollectsever wymCollectsever(String response){
     获取材料预算费
      */
     public static WYMmaterialBean material(String result){
-	    WYMmaterialBean wymmaterialBean;
 	    Gson gson=new Gson();
-        wymmaterialBean=gson.fromJson(result,WYMmaterialBean.class);
-        return wymmaterialBean;
+        return gson.fromJson(result,WYMmaterialBean.class);
     }
     /*
     支付需要的
      */
     public static ZHBpayData wYHBPay(String result){
-        ZHBpayData zhBpayData;
         Gson gson=new Gson();
-        zhBpayData=gson.fromJson(result,ZHBpayData.class);
-        return zhBpayData;
+        return gson.fromJson(result,ZHBpayData.class);
     }
 }
