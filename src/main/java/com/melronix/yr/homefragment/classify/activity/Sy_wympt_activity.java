@@ -122,7 +122,7 @@ public class Sy_wympt_activity extends PJTopActivity implements View.OnClickList
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String result = (String) responseInfo.result;
+                        String result = responseInfo.result;
                         JSONObject object = JSON.parseObject(result);
                         JSONArray data = object.getJSONArray("data");
                         idList.clear();
