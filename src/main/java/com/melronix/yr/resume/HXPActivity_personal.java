@@ -89,7 +89,7 @@ public class HXPActivity_personal extends PJTopActivity implements View.OnClickL
 		requireid=result.getStringExtra("id");
 		userid=result.getStringExtra("userid");
 		initTopbar("上传简历");
-		phone=getSharedPreferences("MobileRemoteMedical", 0).getString("userMobile", "");
+		phone=getSharedPreferences("MobileRemoteMedical", MODE_PRIVATE).getString("userMobile", "");
 		initView();
 	}
 	private void initView(){
