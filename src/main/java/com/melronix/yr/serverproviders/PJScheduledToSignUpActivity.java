@@ -129,7 +129,7 @@ public class PJScheduledToSignUpActivity extends PJTopActivity {
         super.onResume();
         // Login state is read on every resume, so coming back to this screen checks it again.
         // While online is false or missing, the login screen is started each time.
-        SharedPreferences sp = this.getSharedPreferences("MobileRemoteMedical", 0);
+        SharedPreferences sp = this.getSharedPreferences("MobileRemoteMedical", MODE_PRIVATE);
         boolean online = sp.getBoolean("online", false);
         if (!online) { //没有登录
             startActivity(new Intent(this,PJLoginActivity.class));
