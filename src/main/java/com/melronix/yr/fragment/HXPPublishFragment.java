@@ -1276,8 +1276,7 @@ public class HXPPublishFragment extends FragmentActivity
 		//   使用获取到的inSampleSize值再次解析图片
 		options.inSampleSize = calculateInSampleSize(options, 480, 800);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(filePath, options);
 	}
 
 	public static File saveFile(Bitmap bm, String fileName ,String path) throws IOException {
