@@ -338,10 +338,10 @@ public class PJMyFragment extends Activity implements View.OnClickListener {
 		} else {
 			SharedPreferences sharess = getSharedPreferences(
 					"MobileRemoteMedical", MODE_PRIVATE);
-			String sss = sharess.getString("userMobile", "");
+			String phoneStr = sharess.getString("userMobile", "");
 			String pwds = sharess.getString("pwd", "");
-			Log.e("phoneStr", sss);
-			new GetUserLoginInfo().getUserLoginInfo(sss, pwds, MyApplication
+			Log.e("phoneStr", phoneStr);
+			new GetUserLoginInfo().getUserLoginInfo(phoneStr, pwds, MyApplication
 					.getInstance().getApplicationContext());
 			SharedPreferences share = context.getSharedPreferences(
 					"MobileRemoteMedical", Context.MODE_PRIVATE);
