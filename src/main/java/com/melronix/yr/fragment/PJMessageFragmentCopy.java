@@ -84,8 +84,8 @@ public class PJMessageFragmentCopy extends Activity{
                 });
                 break;
         }
-        HXPHttpServer wyMusHttpSever = new HXPHttpServer();
-        wyMusHttpSever.getOrderStation(url, new HXPGetresultinfo() {
+        HXPHttpServer server = new HXPHttpServer();
+        server.getOrderStation(url, new HXPGetresultinfo() {
             @Override
             public void getResultInfo(Object result) {
                 List<hxpOrderRequireCollection> list = (List<hxpOrderRequireCollection>) result;
