@@ -282,12 +282,12 @@ public class BYHWebCrawlingServicerFragment extends Fragment {
 										// are not read back.
 										ACache.get(MyApplication.getInstance().getApplicationContext()).put("web_crawling_servicer_size", objectarray.size()+"");
 										for (int i = 0; i < objectarray.size(); i++) {
-											BYHWebCrawlingServicerData won = JSON
+											BYHWebCrawlingServicerData wcsd = JSON
 													.parseObject(objectarray
 															.get(i).toString(),
 															BYHWebCrawlingServicerData.class);
-											totallist.add(won);
-											ACache.get(MyApplication.getInstance().getApplicationContext()).put("web_crawling_servicer_modle"+i, won);
+											totallist.add(wcsd);
+											ACache.get(MyApplication.getInstance().getApplicationContext()).put("web_crawling_servicer_modle"+i, wcsd);
 										}
 										adapter.notifyDataSetChanged();
 
