@@ -69,9 +69,9 @@ public class HXPActivity_workexperience extends PJTopActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linear_job:
-			Intent school=new Intent(this,HXPresume_list.class);
-			school.putExtra("type", 5);
-			startActivityForResult(school, 9);
+			Intent job=new Intent(this,HXPresume_list.class);
+			job.putExtra("type", 5);
+			startActivityForResult(job, 9);
 			break;
 		case R.id.btn_complete:
 			PJCustomDialog pjCustomDialog=new PJCustomDialog(HXPActivity_workexperience.this,
