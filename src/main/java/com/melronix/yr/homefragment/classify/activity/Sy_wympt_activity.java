@@ -431,7 +431,7 @@ public class Sy_wympt_activity extends PJTopActivity implements View.OnClickList
         }
     }
 
-    private void upData(final boolean is) {
+    private void upData(final boolean status) {
 
         final JSONObject postObject = new JSONObject();
         subscrip_types.clear();
@@ -446,7 +446,7 @@ public class Sy_wympt_activity extends PJTopActivity implements View.OnClickList
         postObject.put("service_type_pid", myid);
         postObject.put("subscrip_types", subscrip_types);
         postObject.put("subscription_user_id", MyApplication.getInstance().getUserId_2());
-        postObject.put("status", is);
+        postObject.put("status", status);
         params.addHeader("Content-Type", "application/json");
 
         try {
