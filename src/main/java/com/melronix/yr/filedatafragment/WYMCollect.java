@@ -39,7 +39,7 @@ public class WYMCollect extends Fragment{
     private NoScrollListView listview;
     private List<BYHShopInfoData> shoplist;
     private LoadingView loadingview;
-    private  int  s=5;
+    private  int  size=5;
 
     @Nullable
     @Override
@@ -136,8 +136,8 @@ public class WYMCollect extends Fragment{
                 pt_scrollview.getLoadingLayoutProxy(true, false).setPullLabel("上拉刷新...");
                 pt_scrollview.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");
                 pt_scrollview.getLoadingLayoutProxy(true, false).setReleaseLabel("松开即可刷新...");
-                s=5;
-                operate_data(s);
+                size=5;
+                operate_data(size);
             }
 
             @Override
@@ -145,8 +145,8 @@ public class WYMCollect extends Fragment{
                 pt_scrollview.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
                 pt_scrollview.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在刷新...");
                 pt_scrollview.getLoadingLayoutProxy(false, true).setReleaseLabel("松开即可刷新...");
-                s+=5;
-                operate_data(s);
+                size+=5;
+                operate_data(size);
 
 
             }
