@@ -109,7 +109,7 @@ public class WYMFinishActivityFragment extends Fragment {
     }
 
     //获取网络数据的
-    private void getdata(int s) {
+    private void getdata(int count) {
         //判断用户选中哪一项，服务器请求不同的网址
         pt_scrollview.onRefreshComplete();
         list_byhsy.clear();
@@ -127,7 +127,7 @@ public class WYMFinishActivityFragment extends Fragment {
         if (code.equals("12")) {
             str="http://203.0.113.10/mobile/oauth/requirefavorite/";
         }
-        httpsever.gethttp(code, str, s, "12", new HXPGetresultinfo() {
+        httpsever.gethttp(code, str, count, "12", new HXPGetresultinfo() {
             @Override
             public void getResultInfo(Object result) {
                 loadingview.setVisibility(View.GONE);

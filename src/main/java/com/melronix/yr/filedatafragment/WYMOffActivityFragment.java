@@ -108,7 +108,7 @@ public class WYMOffActivityFragment extends Fragment {
     }
 
     //获取网络数据
-    private void getdata(int s, View view) {
+    private void getdata(int count, View view) {
         final PullToRefreshScrollView pt_scrollview = (PullToRefreshScrollView) view.findViewById(R.id.pt_fragment_release);
         pt_scrollview.setMode(BYHPullToRefreshBase.Mode.BOTH);
         pt_scrollview.onRefreshComplete();
@@ -119,7 +119,7 @@ public class WYMOffActivityFragment extends Fragment {
         if (code.equals("11")) {
             str = "http://203.0.113.10/mobile/oauth/requireorder/executor/";
         }
-        httpsever.gethttp(code, str, s, "11", new HXPGetresultinfo() {
+        httpsever.gethttp(code, str, count, "11", new HXPGetresultinfo() {
             @Override
             public void getResultInfo(Object result) {
                 loadingview.setVisibility(View.GONE);
