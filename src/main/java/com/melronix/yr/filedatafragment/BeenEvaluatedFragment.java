@@ -129,10 +129,10 @@ public class BeenEvaluatedFragment extends Fragment {
     }
 
     /**
-     * key is the page size. start is always 0, so each call replaces the list shown rather than
+     * size is the page size. start is always 0, so each call replaces the list shown rather than
      * appending to it.
      */
-    private void operating_data(int key) {
+    private void operating_data(int size) {
         // Empties the object the current adapter also holds and tells the adapter, so no rows are
         // shown until the response arrives.
         list.clear();
@@ -143,7 +143,7 @@ public class BeenEvaluatedFragment extends Fragment {
         // Request URL is the stored base, then the user id, then query parameters. For example,
         // with size 10 it is base + id + "?start=0&size=10&c=" + result.
         String ur1 = share.getString("wym1", "http://203.0.113.10/mobile/oauth/commenttoseller/comment/from/")
-                + MyApplication.getInstance().getUserId_2() + "?start=" + 0 + "&size=" + key + "&c=" + MyApplication.getInstance().getResult();
+                + MyApplication.getInstance().getUserId_2() + "?start=" + 0 + "&size=" + size + "&c=" + MyApplication.getInstance().getResult();
         WYMusHttpSever.WYMScendEvaluated(getActivity(), k, ur1, new HXPGetresultinfo() {
             @Override
             public void getResultInfo(Object result) {

@@ -117,17 +117,17 @@ public class Been_evaluateFragment extends Fragment {
     }
 
     /**
-     * key is the number of items to request. The previous items are cleared before the request
+     * size is the number of items to request. The previous items are cleared before the request
      * starts.
      */
-    private void Operating_Data(int key) {
+    private void Operating_Data(int size) {
         itemsBeanList.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
         String k = "我收到的评价";
         String ur1 = share.getString("wym2", "http://203.0.113.10/mobile/oauth/commenttobuyer/comment/to/")
-                + MyApplication.getInstance().getUserId_2() + "?start=" + 0 + "&size=" + key + "&c=" + MyApplication.getInstance().getResult();
+                + MyApplication.getInstance().getUserId_2() + "?start=" + 0 + "&size=" + size + "&c=" + MyApplication.getInstance().getResult();
         // Keeps the last requested URL in ur; ur is not read elsewhere in this class.
         ur = ur1;
         WYMusHttpSever.WYMScendEvaluated(getActivity(), k, ur1, new HXPGetresultinfo() {
