@@ -710,44 +710,44 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
                 break;
             case R.id.bt_openstore_sure:
                 if (getString(title.getText()).equals("")) {
-                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请输入店铺名称！", 1).show();
+                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请输入店铺名称！", Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (!isHaveLogo) {
-                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请上传店铺头像！", 1).show();
+                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请上传店铺头像！", Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (getString(phone.getText()).equals("")) {
-                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请输入联系方式！", 1).show();
+                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请输入联系方式！", Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (getString(content.getText()).equals("")) {
-                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请输入店铺描述！", 1).show();
+                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请输入店铺描述！", Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (address.getText().toString().equals("")) {
-                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "店铺无地址信息，请开启定位后再试一次!", 1).show();
+                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "店铺无地址信息，请开启定位后再试一次!", Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (timeStart.getText().toString().equals("")) {
-                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请选择店铺开始时间！", 1).show();
+                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请选择店铺开始时间！", Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (timeEnd.getText().toString().equals("")) {
-                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请选择店铺结束时间！", 1).show();
+                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请选择店铺结束时间！", Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (gv_classify.getCount() <= 1) {
-                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请至少选择一种店铺类型！", 1).show();
+                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请至少选择一种店铺类型！", Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (!bl_servicedays1 && !bl_servicedays2 && !bl_servicedays3
                         && !bl_servicedays4 && !bl_servicedays5 && !bl_servicedays6
                         && !bl_servicedays7) {
-                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请至少选择一天作为店铺营业日！", 1).show();
+                    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "请至少选择一天作为店铺营业日！", Toast.LENGTH_LONG).show();
                     break;
                 }
-                Toast.makeText(this, "正在上传，请稍候...", 1).show();
+                Toast.makeText(this, "正在上传，请稍候...", Toast.LENGTH_LONG).show();
                 // 修改店铺信息
                 if (isModify) {
                     final String urlString = "http://203.0.113.10/mobile/oauth/shop/updatewithimage/" + shopid + "?c=" + MyApplication.getInstance().getResult();
@@ -1192,7 +1192,7 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
             shopTypeAdapter.notifyDataSetChanged();
         }
 
-        if (requestCode == SYS_INTENT_REQUEST && resultCode == -1
+        if (requestCode == SYS_INTENT_REQUEST && resultCode == RESULT_OK
                 && data != null) {
             try {
                 Uri uri = data.getData();
@@ -1248,7 +1248,7 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == CAMERA_INTENT_REQUEST && resultCode == -1
+        } else if (requestCode == CAMERA_INTENT_REQUEST && resultCode == RESULT_OK
                 && data != null) {
             try {
                 cameraCamera(data);
