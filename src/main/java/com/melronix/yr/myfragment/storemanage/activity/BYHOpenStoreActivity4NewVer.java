@@ -765,7 +765,7 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
 
                             @Override
                             public void onSuccess(ResponseInfo<String> arg0) {
-                                String result = (String) arg0.result;
+                                String result = arg0.result;
                                 JSONObject object_img = JSON.parseObject(result);
                                 imgUrl = object_img.getString("url");
                                 imageUrlList.add(imgUrl);
@@ -835,7 +835,7 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
 
                         @Override
                         public void onSuccess(ResponseInfo<String> arg0) {
-                            String result = (String) arg0.result;
+                            String result = arg0.result;
                             JSONObject object_img = JSON.parseObject(result);
                             imgUrl = object_img.getString("url");
                             imageUrlList.add(imgUrl);
@@ -894,7 +894,7 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-                String result = (String) arg0.result;
+                String result = arg0.result;
                 JSONObject obj = JSON.parseObject(result);
                 Log.i("desc", obj.toJSONString());
                 AlertDialog.Builder builder = new AlertDialog.Builder(BYHOpenStoreActivity4NewVer.this);
