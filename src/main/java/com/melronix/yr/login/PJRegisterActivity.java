@@ -276,7 +276,7 @@ public class PJRegisterActivity extends PJTopActivity implements View.OnClickLis
 						}
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result=(String)responseInfo.result;
+							String result=responseInfo.result;
 							if(!"".equals(result)&&result!=null&&!"NONE".equals(result)){
 								PJResponseBase base=JSON.parseObject(result, PJResponseBase.class);
 								if(!"".equals(base.getFlag())&&"000000".equals(base.getFlag())){
@@ -323,7 +323,7 @@ public class PJRegisterActivity extends PJTopActivity implements View.OnClickLis
 						}
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result=(String)responseInfo.result;
+							String result=responseInfo.result;
 							PJResponseBase base=JSON.parseObject(result, PJResponseBase.class);
 							if(!"".equals(base)&&base!=null&&!"NONE".equals(base)){
 								//验证码正确
@@ -354,7 +354,7 @@ public class PJRegisterActivity extends PJTopActivity implements View.OnClickLis
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result=(String)responseInfo.result;
+							String result=responseInfo.result;
 							PJResponseBase base=JSON.parseObject(result, PJResponseBase.class);
 							if(!"".equals(base)&&base!=null&&!"NONE".equals(base)){
 								//如果可以注册
@@ -391,7 +391,7 @@ public class PJRegisterActivity extends PJTopActivity implements View.OnClickLis
 						}
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result=(String)responseInfo.result;
+							String result=responseInfo.result;
 							PJResponseBase base=JSON.parseObject(result, PJResponseBase.class);
 							if(!"".equals(base)&&base!=null&&!"NONE".equals(base)){
 								//发送成功
