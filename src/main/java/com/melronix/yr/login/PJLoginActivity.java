@@ -79,7 +79,7 @@ public class PJLoginActivity extends Activity implements View.OnClickListener {
 		fastLoginTv.requestFocus();
 		fastLoginTv.requestFocusFromTouch();
 		SharedPreferences mySharedPreferences = getSharedPreferences
-				("MobileRemoteMedical", 0);
+				("MobileRemoteMedical", MODE_PRIVATE);
 
 		String phone = mySharedPreferences.getString("userMobile", "");
 		String pwd = mySharedPreferences.getString("pwd", "");
