@@ -92,7 +92,7 @@ public class PJCheckoutGestureLockActivity extends PJTopActivity {
 							// stored pattern and sends the user to login.
 							if (errorNum >= limitErrorNum) {
 								Toast.makeText(getApplicationContext(),
-										"错误次数超过" + limitErrorNum + "次，请重新登录", 0)
+										"错误次数超过" + limitErrorNum + "次，请重新登录", Toast.LENGTH_SHORT)
 										.show();
 								PJLockPatternUtils.setLogin(getApplicationContext(), false);
 								PJLockPatternUtils.saveLockPattern(
