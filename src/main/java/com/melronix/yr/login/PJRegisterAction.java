@@ -164,8 +164,7 @@ public class PJRegisterAction {
 
 
                 String uid = user_id;
-                String token1 = token;
-                String idAndToken = "" + uid + ":" + token1;
+                String idAndToken = "" + uid + ":" + token;
                 BYHICrypto sIns = new BYHCryptoAES();
                 String encrypt = sIns.encrypt(idAndToken);
                 Log.e("消息返回", uid);
@@ -243,8 +242,7 @@ public class PJRegisterAction {
 
 
                 String uid = user_id;
-                String token1 = token;
-                String idAndToken = "" + uid + ":" + token1;
+                String idAndToken = "" + uid + ":" + token;
                 JPushInterface.setAlias(context, user_id, new TagAliasCallback() {
                     @Override
                     public void gotResult(int i, String s, Set<String> set) {
