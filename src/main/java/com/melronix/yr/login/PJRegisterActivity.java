@@ -254,9 +254,9 @@ public class PJRegisterActivity extends PJTopActivity implements View.OnClickLis
 			paramObject.put("password", password);
 			paramObject.put("mobile_number", mobile_number);
 			String param=paramObject.toJSONString();
-			String now=mobile_number+":"+code;
+			String phoneAndCode=mobile_number+":"+code;
 			BYHICrypto crypto =new BYHCryptoAES();
-			String c = crypto.encrypt(now);//获得加密过得电话号码参数
+			String c = crypto.encrypt(phoneAndCode);//获得加密过得电话号码参数
 			//将参数通过URL和body同时传入
 			RequestParams params= new RequestParams();
 			params.addHeader("Content-Type", "application/json");
@@ -415,8 +415,8 @@ public class PJRegisterActivity extends PJTopActivity implements View.OnClickLis
 
 		
 		//提示
-		public void showToast(String name)
+		public void showToast(String text)
 		{
-			Toast.makeText(this, name, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 		}
 }
