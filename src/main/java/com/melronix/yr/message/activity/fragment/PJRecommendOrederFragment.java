@@ -140,7 +140,7 @@ public class PJRecommendOrederFragment extends Fragment {
                 //根据经纬度,获得两点之间的距离
                 float distance = (int) AMapUtils.calculateLineDistance(start, end);
                 if (distance >= 1000) {
-                    float distenceKm = new BigDecimal((float) (distance / 1000)).
+                    float distenceKm = new BigDecimal(distance / 1000).
                             setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                     viewHolder.distenceTv.setText("距我" + distenceKm + "km");
                 } else {
