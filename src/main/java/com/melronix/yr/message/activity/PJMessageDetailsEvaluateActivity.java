@@ -77,11 +77,11 @@ public class PJMessageDetailsEvaluateActivity extends PJTopActivity implements V
         ListView listview = (ListView) popupView.findViewById(R.id.item_listview_only_listview);
         mylist = new ArrayList<MyBean>();
         int img[] = {R.drawable.evaluate_boss, R.drawable.evaluate_waiter};
-        String ing[] = {"我是雇主", "我是雇员"};
+        String labels[] = {"我是雇主", "我是雇员"};
         for (int i = 0; i < img.length; i++) {
             MyBean mybean = new MyBean();
             mybean.setR_img(img[i]);
-            mybean.setStr(ing[i]);
+            mybean.setStr(labels[i]);
             mylist.add(mybean);
         }
         PopAdapter popadapter = new PopAdapter();
