@@ -463,19 +463,19 @@ public class PJRecommendApplyFragment extends Fragment {
         }
 
         public Long timeStrToSecond(String time) {
-            Long now = -1l;
+            Long timeMillis = -1l;
             if (time == null) {
-                return now;
+                return timeMillis;
             }
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss");
                 Date d = sdf.parse(time);
-                now = d.getTime();
+                timeMillis = d.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            return now;
+            return timeMillis;
         }
 
         class ViewHolder {
