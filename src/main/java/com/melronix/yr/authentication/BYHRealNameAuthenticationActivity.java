@@ -237,8 +237,7 @@ public class BYHRealNameAuthenticationActivity extends PJTopActivity implements
 			} else {
 				uploadtxtPro.setVisibility(View.VISIBLE);
 				RequestParams params_img = new RequestParams();
-				File f = file;
-				params_img.addBodyParameter("attachment", f);
+				params_img.addBodyParameter("attachment", file);
 				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/file/app/upload/"
 						+ "image/single/"
