@@ -524,9 +524,9 @@ public class BYHSkillAuthenticationActivity extends PJTopActivity {
         int width = bitmap.getWidth();
         if (width > 80) {
             int widthTemp = 0;
-            float destValityTemp = 80f;
+            float destWidth = 80f;
             // 缩放比例计算
-            float scale = destValityTemp / width;
+            float scale = destWidth / width;
             System.out.println("缩放比例---->" + scale);
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale);
