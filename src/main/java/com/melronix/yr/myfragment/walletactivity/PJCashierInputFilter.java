@@ -78,7 +78,6 @@ public class PJCashierInputFilter implements InputFilter {
             return "";
         }
 
-        String newResult = sourceText;
-        return newResult;
+        return sourceText;
     }
 }
