@@ -71,7 +71,7 @@ public class PJCashierInputFilter implements InputFilter {
         // 超出数值
 
         try {
-            if (Double.parseDouble(destText + sourceText) > 2147483647) {
+            if (Double.parseDouble(destText + sourceText) > MAX_VALUE) {
                 return dest.subSequence(dstart, dend);
             }
         } catch (NumberFormatException e) {
