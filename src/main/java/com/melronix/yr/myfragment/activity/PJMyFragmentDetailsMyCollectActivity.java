@@ -37,7 +37,7 @@ public class PJMyFragmentDetailsMyCollectActivity extends PJTopActivity implemen
 		setContentView(R.layout.activity_myfragment_details_mycollect);
 		initTopbar("我收藏的");
 		wymdata=new WYMpublishData();
-		wymdata.setStatus(0x0c);
+		wymdata.setStatus(COLLECT);
 		initview();
 	}
 	@Override
