@@ -84,9 +84,9 @@ public class WYMEmployerDetailsActivity extends PJTopActivity {
                 String result=responseInfo.result;
                 JSONObject object= JSON.parseObject(result);
                 if (object.getString("flag").equals("000000")){
-                    JSONObject date=object.getJSONObject("data");
+                    JSONObject data=object.getJSONObject("data");
 
-                    JSONObject userExtendEntity=date.getJSONObject("userExtendEntity");
+                    JSONObject userExtendEntity=data.getJSONObject("userExtendEntity");
                     if (userExtendEntity!=null){
 
                         if (userExtendEntity.getString("nickname") != null) {
@@ -104,7 +104,7 @@ public class WYMEmployerDetailsActivity extends PJTopActivity {
                             tv_signature.setText(signature);
                         }
                     }
-                    JSONObject resumeEntity=date.getJSONObject("resumeEntity");
+                    JSONObject resumeEntity=data.getJSONObject("resumeEntity");
                     if (resumeEntity!=null){
                         if (resumeEntity.getString("name") !=null)
                         {
@@ -128,7 +128,7 @@ public class WYMEmployerDetailsActivity extends PJTopActivity {
                         }
 
                     }
-                    JSONObject integralEntity=date.getJSONObject("integralEntity");
+                    JSONObject integralEntity=data.getJSONObject("integralEntity");
                     if (integralEntity!=null)
                     {
                         if (integralEntity.getString("integral")!=null){
