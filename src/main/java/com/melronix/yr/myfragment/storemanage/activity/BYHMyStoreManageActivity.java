@@ -305,10 +305,10 @@ public class BYHMyStoreManageActivity extends PJTopActivity implements View.OnCl
                         String pid = object1.getString("service_type_pid");
                         shopTypeData.setPid(pid);
                         if (object1.getString("price") != null) {
-                            double v = Double.parseDouble(object1.getString("price"));
-                            int i1 = (int) v;
-                            shopTypeData.setPrice(i1 + "");
-                            skills[i] = name.substring(5, name.length() - 1) + "￥" + i1;
+                            double priceDou = Double.parseDouble(object1.getString("price"));
+                            int priceInt = (int) priceDou;
+                            shopTypeData.setPrice(priceInt + "");
+                            skills[i] = name.substring(5, name.length() - 1) + "￥" + priceInt;
                         } else {
                             shopTypeData.setPrice("29");
                             skills[i] = name.substring(5, name.length() - 1) + "￥29";
