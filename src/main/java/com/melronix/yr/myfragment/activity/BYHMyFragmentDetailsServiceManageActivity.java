@@ -366,7 +366,7 @@ public class BYHMyFragmentDetailsServiceManageActivity extends PJTopActivity {
 	}
 	private void doPostServiceType(final int position){
 		String postUrl = "http://203.0.113.10/mobile/oauth/shopservicetype/updateprice?c="+  MyApplication.getInstance().getResult();
-		RequestParams phonePostParams = new RequestParams();
+		RequestParams postParams = new RequestParams();
 		JSONArray plist = new JSONArray();
 		JSONObject obj1 = new JSONObject();
 		obj1.put("service_type_id" , serviceTypeEntities.get(position).getId());
@@ -377,17 +377,17 @@ public class BYHMyFragmentDetailsServiceManageActivity extends PJTopActivity {
 		JSONObject postObj = new JSONObject();
 		postObj.put("shop_id" ,  MyApplication.getInstance().getShopId());
 		postObj.put("ssEntityList" , plist);
-		phonePostParams.addHeader("Content-Type" , "application/json");
+		postParams.addHeader("Content-Type" , "application/json");
 		try {
 			StringEntity entity = new StringEntity(postObj.toString(), "UTF-8");
-			phonePostParams.setBodyEntity(entity);
+			postParams.setBodyEntity(entity);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		Log.i("postObj" , ""+postObj);
 		HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
 		final String finalPostUrl = postUrl;
-		httpUtils.send(HttpRequest.HttpMethod.POST, postUrl, phonePostParams, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, postUrl, postParams, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				Log.i("why" ,""+e);
@@ -416,7 +416,7 @@ public class BYHMyFragmentDetailsServiceManageActivity extends PJTopActivity {
 			dialog.setConfirmBtnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					RequestParams phonePostParams = new RequestParams();
+					RequestParams postParams = new RequestParams();
 					JSONArray plist = new JSONArray();
 					JSONObject obj1 = new JSONObject();
 					obj1.put("service_type_id" , serviceTypeEntities.get(position).getId());
@@ -427,17 +427,17 @@ public class BYHMyFragmentDetailsServiceManageActivity extends PJTopActivity {
 					JSONObject postobject = new JSONObject();
 					postobject.put("shopid" ,  MyApplication.getInstance().getShopId());
 					postobject.put("ssEntityList" , plist);
-					phonePostParams.addHeader("Content-Type" , "application/json");
+					postParams.addHeader("Content-Type" , "application/json");
 					try {
 						StringEntity entity = new StringEntity(postobject.toString(), "UTF-8");
-						phonePostParams.setBodyEntity(entity);
+						postParams.setBodyEntity(entity);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 					Log.i("postObj" , ""+postobject);
 
 					HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
-					httpUtils.send(HttpRequest.HttpMethod.POST, Url, phonePostParams, new RequestCallBack<String>() {
+					httpUtils.send(HttpRequest.HttpMethod.POST, Url, postParams, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException e, String s) {
 							// 只记录不带凭证参数的地址
