@@ -78,7 +78,7 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
     private TextView nickNameTv;
     private TextView maniFestoTv;
     private TextView integralTv;
-    private TextView letterTv;
+    private TextView discreditTv;
     private TextView nameTv;
     private TextView sexTv;
     private TextView phoneTv;
@@ -93,7 +93,7 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
     private TextView textzfnumber;
 
     private PJCustomDialog dialog;
-    private TextView bs;
+    private TextView educationLevelTv;
 
 
     private RelativeLayout rl_img;
@@ -171,7 +171,7 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
 
     // 显示成功保存后的数据
     private void setresumeData(ResumeBean resum) {
-        String k = "未填写";
+        String notFilled = "未填写";
 
         if (!TextUtils.isEmpty(resum.getData().getName())) {
             nameTv.setText("姓名："+resum.getData().getName());
@@ -191,7 +191,7 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
         if (!TextUtils.isEmpty(resum.getData().getAddress())) {
             residenceTv.setText("地址："+resum.getData().getAddress());
         } else {
-            residenceTv.setText("地址："+k);
+            residenceTv.setText("地址："+notFilled);
         }
         if (!TextUtils.isEmpty(resum.getData().getSchool())) {
             educationalTv.setText("院校："+resum.getData().getSchool());
@@ -224,9 +224,9 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
             experienceTv.setText("工作经历："+"未填写");
         }
         if (!TextUtils.isEmpty(resum.getData().getEducational())) {
-            bs.setText("学历："+resum.getData().getEducational());
+            educationLevelTv.setText("学历："+resum.getData().getEducational());
         } else{
-            bs.setText("学历："+"");
+            educationLevelTv.setText("学历："+"");
         }
         ll_jump.setOnClickListener(new OnClickListener() {
             //点击跳转到修改界面
@@ -250,11 +250,11 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
         llname = (RelativeLayout) findViewById(R.id.rl_personinfo_nickname1);
         lln = (RelativeLayout) findViewById(R.id.rl_personinfo_manifesto1);
         integralTv = (TextView) findViewById(R.id.tv_personinfo_integral);
-        letterTv = (TextView) findViewById(R.id.tv_personinfo_discredit);
+        discreditTv = (TextView) findViewById(R.id.tv_personinfo_discredit);
         nameTv = (TextView) findViewById(R.id.tv_personinfo_name1);
         sexTv = (TextView) findViewById(R.id.tv_personinfo_sex1);
         phoneTv = (TextView) findViewById(R.id.tv_personinfo_phone_number1);
-        bs = (TextView) findViewById(R.id.tv_personinfo_s);
+        educationLevelTv = (TextView) findViewById(R.id.tv_personinfo_s);
         schoolTv = (TextView) findViewById(R.id.tv_personinfo_school1);
         majorTv = (TextView) findViewById(R.id.tv_personinfo_major1);
         educationalTv = (TextView) findViewById(R.id.tv_personinfo_school1);
@@ -317,7 +317,7 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
                                 integralTv.setText(jsonObject.getString("integral"));
                             }
                             if (jsonObject.getString("integral_minus") != null) {
-                                letterTv.setText("-"+jsonObject.getString("integral_minus"));
+                                discreditTv.setText("-"+jsonObject.getString("integral_minus"));
                             }
                         }
 
@@ -326,7 +326,7 @@ public class PJMyFragmentDetailsPersonInfoActivity extends PJTopActivity {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         integralTv.setText("500");
-                        letterTv.setText("-0");
+                        discreditTv.setText("-0");
 
                         Log.d("WYMERROR",e+"");
                     }
