@@ -268,8 +268,8 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 	}
 
 	private void getImageKey() {
-		HttpUtils send = new HttpUtils();
-		send.send(HttpMethod.GET,
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.send(HttpMethod.GET,
 				"http://203.0.113.10/file/app/upload/image/key?c="
 						+ MyApplication.getInstance().getResult(),
 				new RequestCallBack<String>() {
@@ -291,8 +291,8 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 	}
 
 	private void getImageLibraryKey() {
-		HttpUtils send = new HttpUtils();
-		send.send(HttpMethod.GET,
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.send(HttpMethod.GET,
 				"http://203.0.113.10/file/app/upload/image/key?c="
 						+ MyApplication.getInstance().getResult(),
 				new RequestCallBack<String>() {
