@@ -536,8 +536,8 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 		return sdf.format(date);
 	}
 
-	private String getString(Editable ab) {
-		String string = String.valueOf(ab);
+	private String getString(Editable editable) {
+		String string = String.valueOf(editable);
 		Log.d("WYMSTR", string);
 		return string;
 	}
