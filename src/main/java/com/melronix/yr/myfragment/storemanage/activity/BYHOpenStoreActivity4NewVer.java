@@ -661,8 +661,8 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
         return sdf.format(date);
     }
 
-    private String getString(Editable ab) {
-        String str = String.valueOf(ab);
+    private String getString(Editable editable) {
+        String str = String.valueOf(editable);
         Log.d("WYMSTR", str);
         return str;
     }
