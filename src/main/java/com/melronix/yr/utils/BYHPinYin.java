@@ -16,7 +16,7 @@ public class BYHPinYin {
 		if (tokens != null && tokens.size() > 0) {
 			for (Token token : tokens) {
 				// type 2 is a pinyin token
-				if (2 == token.type) {
+				if (Token.PINYIN == token.type) {
 					sb.append(token.target);
 				} else {
 					sb.append(token.source);
