@@ -68,7 +68,7 @@ public class BYHCellLayout extends ViewGroup {
 
 		case MeasureSpec.AT_MOST:
 		// Case 0 is MeasureSpec.UNSPECIFIED, treated like AT_MOST.
-		case 0:
+		case MeasureSpec.UNSPECIFIED:
 			int childCount = getChildCount();
 			int currentWidth = getPaddingLeft() + getPaddingRight();
 			int curreentHeight = getPaddingTop() + getPaddingBottom();
