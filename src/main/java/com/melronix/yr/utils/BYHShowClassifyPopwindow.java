@@ -2,6 +2,7 @@ package com.melronix.yr.utils;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class BYHShowClassifyPopwindow {
 		contentView.measure(
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		popupWindow.showAtLocation(view, 0, location[0], location[1]
+		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1]
 				- contentView.getMeasuredHeight());
 
 		TextView pop_quanbu = (TextView) contentView
