@@ -153,9 +153,9 @@ public class HxpFormatJson {
                 resumedata.setMobile_number(number);
             }
             if (jsonObject2.getString("institute") != null) {
-                String name = jsonObject2.getString("institute");
+                String institute = jsonObject2.getString("institute");
 
-                resumedata.setInstitude(name);
+                resumedata.setInstitude(institute);
             }
             if (jsonObject2.getString("major") != null) {
                 String major = jsonObject2.getString("major");
@@ -453,13 +453,13 @@ public class HxpFormatJson {
 
                     }
                     if (userobject.getString("educational") != null) {
-                        String school = userobject.getString("educational");
-                        resumedata.setEducation(school);
+                        String educational = userobject.getString("educational");
+                        resumedata.setEducation(educational);
 
                     }
                     if (userobject.getString("major") != null) {
-                        String school = userobject.getString("major");
-                        resumedata.setMajor(school);
+                        String major = userobject.getString("major");
+                        resumedata.setMajor(major);
 
                     }
                     if (userobject.getString("sex") != null) {
@@ -475,9 +475,9 @@ public class HxpFormatJson {
                         resumedata.setBirthday(birthday);
                     }
                     if (userobject.getString("address") != null) {
-                        String birthday = userobject.getString("address");
+                        String address = userobject.getString("address");
 
-                        resumedata.setAddress(birthday);
+                        resumedata.setAddress(address);
                     }
                     if (userobject.getString("mobile_number") != null) {
                         String mobile_number = userobject.getString("mobile_number");
