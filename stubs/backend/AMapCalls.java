@@ -101,7 +101,7 @@ public class AMapCalls {
         JSONArray seeded = store.seed.getJSONArray("amap_places");
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (int i = 0; i < seeded.size(); i++) {
-            JSONObject place = (JSONObject) seeded.getJSONObject(i).clone();
+            JSONObject place = seeded.getJSONObject(i).clone();
             place.put("distance", center == null ? 0 : Math.round(RequireCalls.distance(center[0], center[1], place)));
             list.add(place);
         }

@@ -17,7 +17,7 @@ public class WalletCalls {
         // 演示用户的券（seed.json demo_coupons，按手机号找用户）
         JSONArray demoCoupons = store.seed.getJSONArray("demo_coupons");
         for (int i = 0; demoCoupons != null && i < demoCoupons.size(); i++) {
-            JSONObject coupon = (JSONObject) demoCoupons.getJSONObject(i).clone();
+            JSONObject coupon = demoCoupons.getJSONObject(i).clone();
             Store.User owner = store.userByMobile((String) coupon.remove("mobile_number"));
             if (owner != null) {
                 coupon.put("id", store.userCoupons.size() + 1);
@@ -102,7 +102,7 @@ public class WalletCalls {
                     if (!uid.equals(coupon.getString("user_id"))) {
                         continue;
                     }
-                    JSONObject item = (JSONObject) coupon.clone();
+                    JSONObject item = coupon.clone();
                     if ("0".equals(item.getString("status")) && item.getString("expiredate").compareTo(now) < 0) {
                         item.put("status", "2");
                     }
