@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25 booking a provider with the shops recommended beside it, and J26 paying for it (the payment stays unpaid). */
+/** Booking a provider with the shops recommended beside it, and paying for it (the payment stays unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

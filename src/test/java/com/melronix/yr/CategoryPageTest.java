@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a home category's page lists its orders, saves the followed sub-types and shows providers per followed tab. */
+/** A home category's page lists its orders, saves the followed sub-types and shows providers per followed tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPageTest {
 

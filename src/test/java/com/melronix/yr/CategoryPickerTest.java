@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J84: the one-level category grid (orphan); the publish form's two-level picker (J32) is taken in PublishTest. */
+/** The one-level category grid (orphan); the publish form's two-level picker is taken in PublishTest. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPickerTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J92: the copy of the category provider list (orphan fragment, made by its newInstance) lists the shops of a category in the city of the fix; a row opens J23. */
+/** The copy of the category provider list (orphan fragment, made by its newInstance) lists the shops of a category in the city of the fix; a row opens the provider's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryProviderCopyTest {
 

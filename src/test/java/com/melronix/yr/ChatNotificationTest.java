@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: while the main screen runs, a chat message shows a notification; its tap opens the chat with the sender. */
+/** While the main screen runs, a chat message shows a notification; its tap opens the chat with the sender. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotificationTest {
 
@@ -49,7 +49,7 @@ public class ChatNotificationTest {
         assertEquals("2002", chat.getIntent().getStringExtra("id"));
     }
 
-    /** J6: a sign-up message to the logged-in user shows the sign-up notification. */
+    /** A sign-up message to the logged-in user shows the sign-up notification. */
     @Test
     public void aSignUpMessageShowsTheSignUpNotification() {
         ScreenDriver.logIn("13800000000", "abc123");

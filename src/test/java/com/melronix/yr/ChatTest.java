@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** J22: chatting one-to-one with customer service (chat id 514) from the message tab. */
+/** Chatting one-to-one with customer service (chat id 514) from the message tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

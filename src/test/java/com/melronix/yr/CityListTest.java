@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the city list jumps by letter, finds a city by search, and a chosen city reloads the home list. */
+/** The city list jumps by letter, finds a city by search, and a chosen city reloads the home list. */
 @RunWith(RobolectricTestRunner.class)
 public class CityListTest {
 

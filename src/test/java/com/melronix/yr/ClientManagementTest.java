@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J53-J55: my requirement, published without photos, lists its two applicants; I read one's résumé and approve him. */
+/** My requirement, published without photos, lists its two applicants; I read one's résumé and approve him. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientManagementTest {
 

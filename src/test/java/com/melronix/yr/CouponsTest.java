@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 
-/** J64: my coupons, split into all / to use / used / expired. */
+/** My coupons, split into all / to use / used / expired. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
     private PJMessageDetailsCouponsActivity coupons;

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J85: the date and time picker (orphan) returns the date and time picked. */
+/** The date and time picker (orphan) returns the date and time picked. */
 @RunWith(RobolectricTestRunner.class)
 public class DateAndTimePickerTest {
 

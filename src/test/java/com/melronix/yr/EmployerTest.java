@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21: the publisher's profile from an order's employer row: profile, résumé and credit points. */
+/** The publisher's profile from an order's employer row: profile, résumé and credit points. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class EmployerTest {

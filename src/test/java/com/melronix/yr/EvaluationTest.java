@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 evaluations I wrote and received, for the role chosen: from the ratings of an order's two sides. */
+/** Evaluations I wrote and received, for the role chosen: from the ratings of an order's two sides. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest {
 

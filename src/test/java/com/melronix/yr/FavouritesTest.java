@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J58 my favourite orders and providers; J93 the collected-requirement fragments (orphans, hosted by a plain screen). */
+/** My favourite orders and providers; the collected-requirement fragments (orphans, hosted by a plain screen). */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J77 to J79: set a gesture pattern, verify it, turn the lock off; five wrong patterns log out; a new start asks for it. */
+/** Set a gesture pattern, verify it, turn the lock off; five wrong patterns log out; a new start asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 

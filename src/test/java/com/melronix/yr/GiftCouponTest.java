@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J80: a gift coupon's page (orphan, started by intent) fetches its info; claim it, then my coupons (J64) list it;
+ * A gift coupon's page (orphan, started by intent) fetches its info; claim it, then my coupons list it;
  * a second claim is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10: a subscribed home category is dropped by its delete badge and subscribed again from the other page. */
+/** A subscribed home category is dropped by its delete badge and subscribed again from the other page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCategoriesTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the home tab lists the city's orders by page, by category and sort; a row opens its details. */
+/** The home tab lists the city's orders by page, by category and sort; a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: after logging in, each of the main screen's five tabs opens its screen. */
+/** After logging in, each of the main screen's five tabs opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

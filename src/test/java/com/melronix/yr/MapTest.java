@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 picking a place on the map and J30 navigating to a place. */
+/** Picking a place on the map and navigating to a place. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
@@ -55,7 +55,7 @@ public class MapTest {
         assertEquals("", ((TextView) publish.findViewById(R.id.fb_missionAddress)).getText().toString());
     }
 
-    /** The map's navigation shows my position; the navigate button of an order I execute (J41, in 曲靖市) shows its distance from me. */
+    /** The map's navigation shows my position; the navigate button of an order I execute (in 曲靖市) shows its distance from me. */
     @Test
     public void navigation() {
         MyPublishedTest.ordered("13800300001", "13800300002");
@@ -73,7 +73,7 @@ public class MapTest {
         assertEquals("距任务地点约 120.8 公里", ((TextView) navigation.findViewById(R.id.navigation_distance)).getText().toString());
     }
 
-    /** J29's nearby list fills from the fix; a tapped row (not the last) returns its own place and coordinates. */
+    /** The map's nearby list fills from the fix; a tapped row (not the last) returns its own place and coordinates. */
     @Test
     public void aNearbyRowReturnsItsPlace() {
         ScreenDriver.backend();
@@ -86,7 +86,7 @@ public class MapTest {
     }
 
     /**
-     * J29 as a caller opened it, with a fix played by 翠湖公园: once its nearby list holds the 3 places within 1 km
+     * The map as a caller opened it, with a fix played by 翠湖公园: once its nearby list holds the 3 places within 1 km
      * (翠湖公园, 翠湖宾馆, 南屏步行街), taps the row at that position; returns the finished map.
      */
     static BYHChooseLocationActivity tapNearbyRow(Intent request, int row) {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J47: the 我的 tab shows my profile; its rows open their screens, or the login when I am logged out. */
+/** The 我的 tab shows my profile; its rows open their screens, or the login when I am logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

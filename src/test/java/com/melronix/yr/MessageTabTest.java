@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 the Message tab's shortcuts and order lists, J37 payment notifications, J38 chat records. */
+/** The Message tab's shortcuts and order lists, payment notifications, chat records. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57 the requirements I applied to and the orders I execute; J59 calling the publisher from such an order. */
+/** The requirements I applied to and the orders I execute; calling the publisher from such an order. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppliedTest {
 

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J56 my published requirements in four tabs; J59 acting on one of them from its details, rating a finished one. */
+/** My published requirements in four tabs; acting on one of them from its details, rating a finished one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPublishedTest {
     /** A phone that no test has used. */

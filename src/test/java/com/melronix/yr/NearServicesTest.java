@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** J91: the nearby services pager (orphan fragment), hosted with the support fragment manager its code asks for, fills from the home services the server lists near me. */
+/** The nearby services pager (orphan fragment), hosted with the support fragment manager its code asks for, fills from the home services the server lists near me. */
 @RunWith(RobolectricTestRunner.class)
 public class NearServicesTest {
 

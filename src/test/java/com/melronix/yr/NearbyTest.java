@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 the Nearby tab's address of the fix (after the city) and its three lists, and J28 nearby orders: pull down reloads, pull up appends, a row opens the order. */
+/** The Nearby tab's address of the fix (after the city) and its three lists, and nearby orders: pull down reloads, pull up appends, a row opens the order. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J75: the old messages screen (orphan, started by intent): its rows open their screens. */
+/** The old messages screen (orphan, started by intent): its rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMessagesTest {
 

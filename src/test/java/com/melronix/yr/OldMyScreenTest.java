@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J69: the old my screen (orphan, started by intent) and, from it, my profile (J70), my résumé (J71) and the field editor (J72). */
+/** The old my screen (orphan, started by intent) and, from it, my profile, my résumé and the field editor. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMyScreenTest {
 

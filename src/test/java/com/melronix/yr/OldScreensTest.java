@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J89 and J94-J97: the stub pages, started by intent as Android would, open with their layouts and titles. */
+/** The stub pages, started by intent as Android would, open with their layouts and titles. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
 

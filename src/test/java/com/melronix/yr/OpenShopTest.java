@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50 (with J51) and J49: open a shop from the 我的 tab; afterwards the shop row opens its dashboard, where I edit it. */
+/** Open a shop (with its service types) from the 我的 tab; afterwards the shop row opens its dashboard, where I edit it. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenShopTest {
 
@@ -72,7 +72,7 @@ public class OpenShopTest {
         Intent mine = ScreenDriver.nextStarted(5000);
         assertEquals(BYHShopManagementActivity.class.getName(), mine.getComponent().getClassName());
 
-        // J49: my shop's dashboard shows it; 修改 opens the editor, and the change shows when I come back
+        // My shop's dashboard shows it; 修改 opens the editor, and the change shows when I come back
         ActivityController<BYHShopManagementActivity> dashboard = Robolectric.buildActivity(BYHShopManagementActivity.class, mine).setup();
         final BYHShopManagementActivity shop = dashboard.get();
         ScreenDriver.waitForText(shop, R.id.tv_shop_management_shopName, "小明跑腿");

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: an order's details, opened from a row of the home list; favourite, un-favourite, share. */
+/** An order's details, opened from a row of the home list; favourite, un-favourite, share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderDetailsTest {

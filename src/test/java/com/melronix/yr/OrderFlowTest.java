@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41-J46: one order between a publisher and the executor they chose, run through both users' screens. */
+/** One order between a publisher and the executor they chose, run through both users' screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
     private static final String H = "http://203.0.113.10/mobile/oauth/";
@@ -93,7 +93,7 @@ public class OrderFlowTest {
         ScreenDriver.backend();
     }
 
-    /** A publishes, B signs up, A chooses B (J31, J17, J35 as the stand-in took them); returns their user ids. */
+    /** A publishes, B signs up, A chooses B, as the stand-in took them; returns their user ids. */
     private static String[] chooseExecutor(String a, String b, String title) {
         ScreenDriver.register(a, "abc123");
         String publisher = MyApplication.getInstance().getUserId_2();

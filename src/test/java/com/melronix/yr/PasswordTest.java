@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5 and J76: reset a forgotten password by SMS, change the password; then the new one is stored and logs in. */
+/** Reset a forgotten password by SMS, change the password; then the new one is stored and logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

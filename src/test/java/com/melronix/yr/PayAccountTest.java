@@ -13,11 +13,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J20: binding the Alipay payout account, then changing only the account number. */
+/** Binding the Alipay payout account, then changing only the account number. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAccountTest {
 
-    /** The screen as J17 starts it (绑定账号 or, from 其他帐号, 修改账号), once it shows the bound account. */
+    /** The screen as the sign-up starts it (绑定账号 or, from 其他帐号, 修改账号), once it shows the bound account. */
     static ZHBPayInformationaActivity open(String title, final String name, final String account) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZHBPayInformationaActivity.class).putExtra("zfb", title);
         final ZHBPayInformationaActivity screen = Robolectric.buildActivity(ZHBPayInformationaActivity.class, intent).setup().get();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48: edit my nickname, signature, résumé fields and avatar; the 我的 tab shows them afterwards. */
+/** Edit my nickname, signature, résumé fields and avatar; the 我的 tab shows them afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 a provider's page (both screens) and J24 a provider's store page. */
+/** A provider's page (both screens) and a provider's store page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderPageTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** J12 and J13: the Nearby tab's providers, paged by 10, a row opening the provider; the web-crawled providers. */
+/** The Nearby tab's providers, paged by 10, a row opening the provider; the web-crawled providers. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: publish a requirement from the 发布 tab, with J32 for its category. */
+/** Publish a requirement from the 发布 tab, with the category picker for its category. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
@@ -152,7 +152,7 @@ public class PublishTest {
         return (HXPPublishFragment) main.getLocalActivityManager().getCurrentActivity();
     }
 
-    /** Title, content, the address J29 hands back (its first nearby row, from a fix by 翠湖公园), the time from the picker and the price. */
+    /** Title, content, the address the map hands back (its first nearby row, from a fix by 翠湖公园), the time from the picker and the price. */
     private static void fillForm(HXPPublishFragment publish, String title) {
         ScreenDriver.type(publish, R.id.fb_title, title);
         ScreenDriver.type(publish, R.id.publish_missionContent, title + "，周六上午");
@@ -168,7 +168,7 @@ public class PublishTest {
         ScreenDriver.type(publish, R.id.edit_paynum, "45");
     }
 
-    /** J32 from the form: the row at that position of the server's list, then the tag; returns the screen's result. */
+    /** The category picker from the form: the row at that position of the server's list, then the tag; returns the screen's result. */
     static Intent pickCategory(HXPPublishFragment publish, int row, final String tag) {
         ScreenDriver.click(publish, R.id.publish_chooseType_ll);
         final PJClassificationActivity classify = ScreenDriver.next(PJClassificationActivity.class);
@@ -195,7 +195,7 @@ public class PublishTest {
         return result;
     }
 
-    /** The home tab of this main screen, the row with that title, and the J16 screen it opens. */
+    /** The home tab of this main screen, the row with that title, and the order details screen it opens. */
     static HXPMissionDetailsActivity openFromHomeList(PJMainActivity main, final String title) {
         ScreenDriver.click(main, R.id.liner_home);
         ScreenDriver.settle(1500);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52: verify my real name with an ID photo from the album; the next login carries the new status. */
+/** Verify my real name with an ID photo from the album; the next login carries the new status. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 

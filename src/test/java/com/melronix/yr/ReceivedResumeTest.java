@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35 received résumés: my requirement with those who signed up for it; chat, call, and agree, which makes an order. */
+/** Received résumés: my requirement with those who signed up for it; chat, call, and agree, which makes an order. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedResumeTest {
     private final String[] applicants = new String[2];

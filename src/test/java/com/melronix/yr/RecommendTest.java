@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 requirements recommended to me (others', still without an executor), J40 bookings sent to my shop. */
+/** Requirements recommended to me (others', still without an executor), bookings sent to my shop. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 

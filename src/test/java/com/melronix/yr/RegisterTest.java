@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J4: register a new phone with the SMS code, then the app logs in. */
+/** Register a new phone with the SMS code, then the app logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private PJRegisterActivity register;

@@ -25,11 +25,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the résumé screen refuses a résumé without a name; SignUpTest's sign-up fills and sends one with these helpers. */
+/** The résumé screen refuses a résumé without a name; SignUpTest's sign-up fills and sends one with these helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeTest {
 
-    /** The résumé screen, started as J17 starts it when the user has no résumé. */
+    /** The résumé screen, started as the sign-up starts it when the user has no résumé. */
     static HXPActivity_personal open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HXPActivity_personal.class);
         intent.putExtra("id", "2");
@@ -52,7 +52,7 @@ public class ResumeTest {
         shadowOf(personal).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
-    /** Opens the J19 picker from that row, picks the choice and hands the picker's result back. */
+    /** Opens the list picker from that row, picks the choice and hands the picker's result back. */
     static void pick(HXPActivity_personal personal, int row, String choice) {
         ScreenDriver.click(personal, row);
         Intent intent = ScreenDriver.nextStarted(15000);

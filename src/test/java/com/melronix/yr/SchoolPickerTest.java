@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: picking a school: Yunnan's schools first, then those of the province tapped. */
+/** Picking a school: Yunnan's schools first, then those of the province tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolPickerTest {
 

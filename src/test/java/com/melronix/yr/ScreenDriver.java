@@ -444,7 +444,7 @@ public final class ScreenDriver {
     }
 
     /**
-     * J51: ticks the first type of 组队游玩 (price 45) and, after tapping the second parent, the first type of
+     * Ticks the first type of 组队游玩 (price 45) and, after tapping the second parent, the first type of
      * 组队运动 (no price: 29), then confirms.
      */
     public static void chooseTypes(final BYHChooseShopTypeActivity choose) {

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: search services and orders from the home tab; rows open the provider or the order; an empty keyword finds all. */
+/** Search services and orders from the home tab; rows open the provider or the order; an empty keyword finds all. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

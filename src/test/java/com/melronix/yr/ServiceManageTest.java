@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J73 (orphan, started by intent): my shop's service types: change a price, delete one (not the last), add through J51. */
+/** My shop's service types (orphan, started by intent): change a price, delete one (not the last), add through the service type chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceManageTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J66: the settings screen, reached from the me tab, and logging out there; J67 recommending the app from it. */
+/** The settings screen, reached from the me tab, and logging out there; recommending the app from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -53,7 +53,7 @@ public class SettingsTest {
                 assertEquals("514", started.getStringExtra("id"));
             }
         }
-        // J67: 推荐给好友, then the WeChat cell
+        // Recommending the app: 推荐给好友, then the WeChat cell
         ScreenDriver.click(settings, R.id.tv_setting_shared);
         ScreenDriver.click(ScreenDriver.next(PJMyFragmentDetailsSharedActivity.class), R.id.ll_shared_wechat);
         ScreenDriver.waitForToast("WEIXIN 分享成功啦");

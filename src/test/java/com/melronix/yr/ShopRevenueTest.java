@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J74 (orphan, started by intent): the shop revenue page; "more" shows and hides the accounts and the withdraw button. */
+/** The shop revenue page (orphan, started by intent); "more" shows and hides the accounts and the withdraw button. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRevenueTest {
 

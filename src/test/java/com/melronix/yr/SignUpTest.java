@@ -23,7 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17: signing up for an order: an Alipay account (J20) and a résumé (J18) first, then the publisher gets a push. */
+/** Signing up for an order: an Alipay account and a résumé first, then the publisher gets a push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class SignUpTest {

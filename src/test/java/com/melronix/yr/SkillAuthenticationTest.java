@@ -18,7 +18,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J82: skill and payout-account verification (orphan, started by intent): card, account, certificates, then the login answer says auth_skill. */
+/** Skill and payout-account verification (orphan, started by intent): card, account, certificates, then the login answer says auth_skill. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillAuthenticationTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J1 and J2: the welcome screen routes a first run through the guide, and logs stored users in. */
+/** The welcome screen routes a first run through the guide, and logs stored users in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private SharedPreferences prefs;

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J65: my data statistics, counted from the views of and sign-ups for my requirements. */
+/** My data statistics, counted from the views of and sign-ups for my requirements. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 

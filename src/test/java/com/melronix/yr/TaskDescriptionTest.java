@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J81: describe a task for booking (orphan, started by intent): skill, date, address and gallery photos. */
+/** Describe a task for booking (orphan, started by intent): skill, date, address and gallery photos. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDescriptionTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the main screen offers a newer version with its text, downloads it and hands it to the installer. */
+/** The main screen offers a newer version with its text, downloads it and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();

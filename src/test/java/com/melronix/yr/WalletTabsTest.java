@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J90: the wallet's income and expense tabs (orphan, started by intent) list my requirements by status. */
+/** The wallet's income and expense tabs (orphan, started by intent) list my requirements by status. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTabsTest {
 

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J60 my wallet, J61 its bill, J62 top up, J63 withdraw. */
+/** My wallet, its bill, top up, withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private PJMyFragmentDetailsWalletActivity wallet;

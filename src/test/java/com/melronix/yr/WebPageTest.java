@@ -24,7 +24,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the web page screen, opened from each of its callers; J83: the banner's web page (orphan). */
+/** The web page screen, opened from each of its callers; the banner's web page (orphan). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J88: work experience (orphan, started by intent): an occupation from the list, then its push reaches the stand-in's relay. */
+/** Work experience (orphan, started by intent): an occupation from the list, then its push reaches the stand-in's relay. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkExperienceTest {
 
