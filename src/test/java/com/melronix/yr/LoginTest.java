@@ -1,5 +1,6 @@
 package com.melronix.yr;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melronix.yr.application.MyApplication;
@@ -30,7 +31,7 @@ public class LoginTest {
     @Test
     public void loginOpensTheMainScreenAndKeepsTheSession() {
         ScreenDriver.logIn("13800000000", "abc123");
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", Context.MODE_PRIVATE);
         assertTrue(prefs.getBoolean("online", false));
         assertEquals("13800000000", prefs.getString("userMobile", null));
         assertEquals("abc123", prefs.getString("pwd", null));

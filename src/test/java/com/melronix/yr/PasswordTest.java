@@ -1,5 +1,7 @@
 package com.melronix.yr;
 
+import android.content.Context;
+
 import com.melronix.yr.activity.PJMainActivity;
 import com.melronix.yr.login.PJChangeLoginPasswordActivity;
 import com.melronix.yr.login.PJForgetLoginPasswordActivity;
@@ -50,7 +52,7 @@ public class PasswordTest {
         ScreenDriver.type(change, R.id.et_change_after_again_login_password_pwd, "xyz456");
         ScreenDriver.click(change, R.id.bt_change_login_password_confirm);
         ScreenDriver.waitForToast("修改成功");
-        assertEquals("xyz456", change.getSharedPreferences("MobileRemoteMedical", 0).getString("pwd", null));
+        assertEquals("xyz456", change.getSharedPreferences("MobileRemoteMedical", Context.MODE_PRIVATE).getString("pwd", null));
         ScreenDriver.logIn("13900000012", "xyz456");
     }
 }

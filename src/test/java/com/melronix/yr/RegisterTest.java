@@ -1,5 +1,6 @@
 package com.melronix.yr;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melronix.yr.login.PJRegisterActivity;
@@ -28,7 +29,7 @@ public class RegisterTest {
     @Test
     public void newPhoneRegistersAndLogsIn() {
         ScreenDriver.register("13700000001", "abc123");
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", Context.MODE_PRIVATE);
         assertEquals("13700000001", prefs.getString("userMobile", null));
     }
 

@@ -1,6 +1,7 @@
 package com.melronix.yr;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.hyphenate.chat.EMClient;
@@ -68,7 +69,7 @@ public class SettingsTest {
         PJMyFragmentDetailsSettingActivity settings = ScreenDriver.next(PJMyFragmentDetailsSettingActivity.class);
         ScreenDriver.click(settings, R.id.bt_myfragment_details_setting_linearlayout_exitlogin);
         assertTrue(settings.isFinishing());
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", 0)
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", Context.MODE_PRIVATE)
                 .getBoolean("online", true));
         assertNull(EMClient.getInstance().getCurrentUser());
         Activity me = ScreenDriver.meTab(main);

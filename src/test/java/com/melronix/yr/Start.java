@@ -1,6 +1,7 @@
 package com.melronix.yr;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -28,7 +29,7 @@ public class Start {
         // the phone's position: by 翠湖公园, Kunming
         ScreenDriver.playFix(25.0478, 102.7068);
         if (System.getProperty("phone") != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", Context.MODE_PRIVATE).edit()
                     .putBoolean("userIsFirstRun", false)
                     .putString("userMobile", System.getProperty("phone"))
                     .putString("pwd", System.getProperty("pwd", ""))

@@ -1,5 +1,6 @@
 package com.melronix.yr;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 
@@ -27,7 +28,7 @@ public class StartUpTest {
     @Before
     public void setUp() {
         ScreenDriver.backend();
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", Context.MODE_PRIVATE);
     }
 
     @Test
