@@ -1,5 +1,7 @@
 package com.melronix.yr;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -61,12 +63,18 @@ public class GestureLockTest {
     public void fiveWrongPatternsLeadToLogin() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("gesture_key", "0125").commit();
+        SharedPreferences account = RuntimeEnvironment.getApplication().getSharedPreferences("MobileRemoteMedical", Context.MODE_PRIVATE);
+        account.edit().putBoolean("online", true).commit();
         PJCheckoutGestureLockActivity check = Robolectric.buildActivity(PJCheckoutGestureLockActivity.class).setup().get();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 4; i++) {
             ScreenDriver.draw(check.findViewById(R.id.gestureLockView), "3456");
         }
+        // the lock screen opened again goes on counting
+        check = Robolectric.buildActivity(PJCheckoutGestureLockActivity.class).setup().get();
+        ScreenDriver.draw(check.findViewById(R.id.gestureLockView), "3456");
         ScreenDriver.next(PJLoginActivity.class);
         assertEquals("", storedPattern());
+        assertFalse(account.getBoolean("online", true));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.melronix.yr.gesturelock;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -27,7 +28,7 @@ public class PJCheckoutGestureLockActivity extends PJTopActivity {
 	 * what happens after a correct draw.
 	 */
 	private PJGestureLockView gestureLockView;
-	private int errorNum;// 错误次数
+	private int errorNum;// 错误次数, kept in the preferences so that reopening the screen goes on counting
 	private int limitErrorNum = 5;// 错误次数超过显示该次数则重新登录
 	private Animation animation;
 	private TextView textview;
@@ -75,6 +76,7 @@ public class PJCheckoutGestureLockActivity extends PJTopActivity {
 		} else {
 			gestureLockView.setKey(key);
 		}
+		errorNum = PreferenceManager.getDefaultSharedPreferences(this).getInt("gesture_error_num", 0);
 		gestureLockView
 				.setOnGestureFinishListener(new PJGestureLockView.OnGestureFinishListener() {
 					@Override
@@ -85,9 +87,13 @@ public class PJCheckoutGestureLockActivity extends PJTopActivity {
 							textview.setText("密码正确");
 							textview.startAnimation(animation);
 							MyApplication.getInstance().unlock();// 解除锁定状态
+							PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+									.putInt("gesture_error_num", 0).commit();
 							toActivity();// 进入activity
 						} else {
 							errorNum++;
+							PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+									.putInt("gesture_error_num", errorNum < limitErrorNum ? errorNum : 0).commit();
 							// With the limit of 5, the fifth wrong draw logs out, clears the
 							// stored pattern and sends the user to login.
 							if (errorNum >= limitErrorNum) {
@@ -95,6 +101,8 @@ public class PJCheckoutGestureLockActivity extends PJTopActivity {
 										"错误次数超过" + limitErrorNum + "次，请重新登录", Toast.LENGTH_SHORT)
 										.show();
 								PJLockPatternUtils.setLogin(getApplicationContext(), false);
+								getSharedPreferences("MobileRemoteMedical", MODE_PRIVATE).edit()
+										.putBoolean("online", false).commit();
 								PJLockPatternUtils.saveLockPattern(
 										getApplicationContext(),
 										"gesture_key", "");
