@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -128,7 +129,7 @@ public class BYHMyStoreManageActivity extends PJTopActivity implements View.OnCl
             String phoneStr = share.getString("userMobile", "");
             String pwd = share.getString("pwd", "");
 
-            String url_cretify = URL_LOGIN + phoneStr + "&password=" + pwd;
+            String url_cretify = URL_LOGIN + Uri.encode(phoneStr) + "&password=" + Uri.encode(pwd);
             Request<String> request_cretify = NoHttp.createStringRequest(url_cretify);
             requestQueue.add(1, request_cretify, onResponseListener);
         }
