@@ -9,12 +9,14 @@ import android.widget.TextView;
 import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.filedatafragment.activity.WYMmodify;
 import com.melronix.yr.fragment.PJMyFragment;
+import com.melronix.yr.myfragment.activity.BYHMyFragmentDetailsServiceManageActivity;
 import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsPersonInfoActivity;
 import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsPersonInfoEditActivity;
 import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsSettingActivity;
 import com.melronix.yr.myfragment.activity.PJMyFragmentDetailsWalletActivity;
 import com.melronix.yr.myfragment.clientmanagement.BYHMyFragmentDetailsClientManagementActivity;
 import com.melronix.yr.myfragment.storemanage.activity.BYHOpenStoreActivity4NewVer;
+import com.melronix.yr.myfragment.storemanage.activity.BYHShopManagementActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OldMyScreenTest {
 
-    /** A new user on the old my screen, once it shows the user's nickname. */
+    /** A new user (with an '&' in the password) on the old my screen, once it shows the user's nickname. */
     private static PJMyFragment oldMy(String phone) {
         ScreenDriver.backend();
-        ScreenDriver.register(phone, "abc123");
+        ScreenDriver.register(phone, "abc&123");
         while (ScreenDriver.nextStarted(300) != null) {
             // the register screen opens the main screen a second time
         }
@@ -79,14 +81,25 @@ public class OldMyScreenTest {
     @Test
     public void theRowsOpenTheirScreens() {
         PJMyFragment my = oldMy("13900000069");
-        int[] rows = {R.id.my_storeManagerment_ll, R.id.my_clientManagerment_ll, R.id.rl_myfragment_my_wallet,
-                R.id.rl_myfragment_setting};
-        Class<?>[] screens = {BYHOpenStoreActivity4NewVer.class, BYHMyFragmentDetailsClientManagementActivity.class,
-                PJMyFragmentDetailsWalletActivity.class, PJMyFragmentDetailsSettingActivity.class};
+        int[] rows = {R.id.my_storeManagerment_ll, R.id.my_serviceManagerment_ll, R.id.my_clientManagerment_ll,
+                R.id.rl_myfragment_my_wallet, R.id.rl_myfragment_setting};
+        Class<?>[] screens = {BYHOpenStoreActivity4NewVer.class, BYHOpenStoreActivity4NewVer.class,
+                BYHMyFragmentDetailsClientManagementActivity.class, PJMyFragmentDetailsWalletActivity.class,
+                PJMyFragmentDetailsSettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             ScreenDriver.click(my, rows[i]);
             assertEquals(screens[i].getName(), ScreenDriver.nextStarted(5000).getComponent().getClassName());
         }
+
+        // once the shop is open, both rows lead to it
+        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/shop/createwithimage",
+                "{\"shopImageEntity\":{\"currentEntity\":{\"name\":\"小红陪玩\",\"logo\":\"http://203.0.113.10/img/servicetype/61.png\"}},"
+                + "\"ssEntityList\":[]}");
+        ScreenDriver.click(my, R.id.my_storeManagerment_ll);
+        assertEquals(BYHShopManagementActivity.class.getName(), ScreenDriver.nextStarted(5000).getComponent().getClassName());
+        ScreenDriver.click(my, R.id.my_serviceManagerment_ll);
+        assertEquals(BYHMyFragmentDetailsServiceManageActivity.class.getName(),
+                ScreenDriver.nextStarted(5000).getComponent().getClassName());
     }
 
     @Test

@@ -402,7 +402,7 @@ public class PJMyFragment extends Activity implements View.OnClickListener {
 				String pwd = pre.getString("pwd", "");
 				Request<String> request_cretify = NoHttp
 						.createStringRequest("http://203.0.113.10/mobile" + "/login?username="
-								+ phoneStr + "&password=" + pwd);
+								+ Uri.encode(phoneStr) + "&password=" + Uri.encode(pwd));
 				requestQueue.add(0, request_cretify, onResponseListener);
 			}
 			break;
@@ -422,7 +422,7 @@ public class PJMyFragment extends Activity implements View.OnClickListener {
 				String pwd = pre.getString("pwd", "");
 				Request<String> request_cretify = NoHttp
 						.createStringRequest("http://203.0.113.10/mobile" + "/login?username="
-								+ phoneStr + "&password=" + pwd);
+								+ Uri.encode(phoneStr) + "&password=" + Uri.encode(pwd));
 				requestQueue.add(1, request_cretify, onResponseListener);
 			}
 			break;
@@ -567,10 +567,10 @@ public class PJMyFragment extends Activity implements View.OnClickListener {
 								.getJSONObject("data");
 						data.getJSONObject("authStatus")
 								.getString("code");
-						data.getBooleanValue("openShop");
+						boolean openShop = data.getBooleanValue("openShop");
 						Intent intent = new Intent();
 						// 判断用户是否注册过店铺
-						if (MyApplication.getInstance().isOpenShop()) {
+						if (openShop) {
 							intent.setClass(context,
 									BYHMyFragmentDetailsServiceManageActivity.class);
 							startActivity(intent);
