@@ -38,7 +38,7 @@ public class ProfileEditTest {
         final BYHMyFragmentDetailsPersonalInfoActivity edit = ScreenDriver.next(BYHMyFragmentDetailsPersonalInfoActivity.class);
         ScreenDriver.waitForText(edit, R.id.tv_myInfoEdit_creditIntegral, "信用积分:500");
         ScreenDriver.type(edit, R.id.et_myInfoEdit_nickName, "小明");
-        ScreenDriver.type(edit, R.id.et_myInfoEdit_sign, "爱跑步");
+        ScreenDriver.type(edit, R.id.et_myInfoEdit_sign, "爱跑步的人");
         ScreenDriver.type(edit, R.id.et_myInfoEdit_academy, "云南大学");
         ScreenDriver.click(edit, R.id.tv_myInfoEdit_save);
         ScreenDriver.settle(1500);
@@ -58,12 +58,21 @@ public class ProfileEditTest {
         ScreenDriver.click(main, R.id.liner_home);
         BYHMeActivity me = (BYHMeActivity) ScreenDriver.tab(main, R.id.liner_my);
         ScreenDriver.waitForText(me, R.id.tv_me_nickName, "昵称:小明");
-        assertEquals("签名:爱跑步", ((TextView) me.findViewById(R.id.tv_me_sign)).getText().toString());
+        assertEquals("签名:爱跑步的人", ((TextView) me.findViewById(R.id.tv_me_sign)).getText().toString());
         ScreenDriver.click(me, R.id.iv_me_edit);
         Intent again = ScreenDriver.nextStarted(1000);
         assertTrue(again.getStringExtra("img").startsWith("http://203.0.113.10/img/userextend/"));
         BYHMyFragmentDetailsPersonalInfoActivity reopened = Robolectric.buildActivity(BYHMyFragmentDetailsPersonalInfoActivity.class, again).setup().get();
         ScreenDriver.waitForText(reopened, R.id.et_myInfoEdit_academy, "云南大学");
+
+        // offline, the tab shows the signature kept from before, and the editor gets all of it
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        BYHMeActivity offline = Robolectric.buildActivity(BYHMeActivity.class).setup().get();
+        ScreenDriver.settle(1000);
+        ScreenDriver.click(offline, R.id.iv_me_edit);
+        System.setProperty("http.proxyPort", proxyPort);
+        assertEquals("爱跑步的人", ScreenDriver.nextStarted(1000).getStringExtra("desc"));
     }
 
 }

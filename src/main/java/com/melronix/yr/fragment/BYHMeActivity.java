@@ -355,7 +355,7 @@ public class BYHMeActivity extends Activity implements View.OnClickListener {
                     } else {
                         intent.putExtra("name", nickName.getText().toString());
                     }
-                    if (sign.getText().toString().length() > 3) {
+                    if (sign.getText().toString().startsWith("签名:")) {
                         intent.putExtra("desc", sign.getText().toString()
                                 .substring(3));
                     } else {
@@ -392,7 +392,7 @@ public class BYHMeActivity extends Activity implements View.OnClickListener {
                     } else {
                         intent.putExtra("name", nickName.getText().toString());
                     }
-                    if (sign.getText().toString().length() > 3) {
+                    if (sign.getText().toString().startsWith("签名:")) {
                         intent.putExtra("desc", sign.getText().toString()
                                 .substring(3));
                     } else {
