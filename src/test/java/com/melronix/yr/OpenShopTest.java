@@ -125,6 +125,14 @@ public class OpenShopTest {
     }
 
     @Test
+    public void theHomeShopButtonSendsAUserWithoutAShopToOpenOne() {
+        PJMainActivity main = ScreenDriver.newUser();
+        ScreenDriver.click(ScreenDriver.tab(main, R.id.liner_home), R.id.ll_home_publish);
+        ScreenDriver.next(BYHShopManagementActivity.class);
+        ScreenDriver.next(BYHOpenStoreActivity4NewVer.class);
+    }
+
+    @Test
     public void aShopWithoutALogoIsRefused() {
         ScreenDriver.logIn("13800000000", "abc123");
         BYHOpenStoreActivity4NewVer open = Robolectric.buildActivity(BYHOpenStoreActivity4NewVer.class).setup().get();

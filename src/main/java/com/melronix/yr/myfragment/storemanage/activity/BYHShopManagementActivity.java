@@ -218,6 +218,11 @@ public class BYHShopManagementActivity extends Activity {
             if (what == 0) {//店铺信息界面请求成功
                 JSONObject object = JSON.parseObject(result);
                 JSONObject currentEntity = object.getJSONObject("currentEntity");
+                if (currentEntity == null) {// 还没开店
+                    startActivity(new Intent(BYHShopManagementActivity.this, BYHOpenStoreActivity4NewVer.class));
+                    finish();
+                    return;
+                }
                 shopid = currentEntity.getString("id");
                 if (currentEntity.getString("qiniuyun_key_prefix_imagekey")!=null){
                     qiniuyun_key_prefix_imagekey = currentEntity.getString("qiniuyun_key_prefix_imagekey");
