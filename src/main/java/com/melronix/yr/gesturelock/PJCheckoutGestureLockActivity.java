@@ -28,7 +28,7 @@ public class PJCheckoutGestureLockActivity extends PJTopActivity {
 	 * what happens after a correct draw.
 	 */
 	private PJGestureLockView gestureLockView;
-	private int errorNum;// 错误次数, kept in the preferences so that reopening the screen goes on counting
+	private int errorNum;// 错误次数
 	private int limitErrorNum = 5;// 错误次数超过显示该次数则重新登录
 	private Animation animation;
 	private TextView textview;
@@ -76,6 +76,7 @@ public class PJCheckoutGestureLockActivity extends PJTopActivity {
 		} else {
 			gestureLockView.setKey(key);
 		}
+		// The count is kept in the preferences, so a lock screen opened again goes on counting.
 		errorNum = PreferenceManager.getDefaultSharedPreferences(this).getInt("gesture_error_num", 0);
 		gestureLockView
 				.setOnGestureFinishListener(new PJGestureLockView.OnGestureFinishListener() {
