@@ -79,7 +79,7 @@ public class OldMyScreenTest {
     }
 
     @Test
-    public void theRowsOpenTheirScreens() {
+    public void theRowsOpenTheirScreens() throws Exception {
         PJMyFragment my = oldMy("13900000069");
         int[] rows = {R.id.my_storeManagerment_ll, R.id.my_serviceManagerment_ll, R.id.my_clientManagerment_ll,
                 R.id.rl_myfragment_my_wallet, R.id.rl_myfragment_setting};
@@ -92,9 +92,7 @@ public class OldMyScreenTest {
         }
 
         // once the shop is open, both rows lead to it
-        ScreenDriver.send("POST", "http://203.0.113.10/mobile/oauth/shop/createwithimage",
-                "{\"shopImageEntity\":{\"currentEntity\":{\"name\":\"小红陪玩\",\"logo\":\"http://203.0.113.10/img/servicetype/61.png\"}},"
-                + "\"ssEntityList\":[]}");
+        ServiceManageTest.openShop();
         ScreenDriver.click(my, R.id.my_storeManagerment_ll);
         assertEquals(BYHShopManagementActivity.class.getName(), ScreenDriver.nextStarted(5000).getComponent().getClassName());
         ScreenDriver.click(my, R.id.my_serviceManagerment_ll);

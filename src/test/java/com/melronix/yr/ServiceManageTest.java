@@ -88,7 +88,7 @@ public class ServiceManageTest {
     }
 
     /** Opens a shop with two types (组队游玩(旅游) 45, 组队运动(篮球) 29) as the logged-in user, as the open-shop screen does. */
-    private static void openShop() throws Exception {
+    static void openShop() throws Exception {
         JSONObject shop = new JSONObject();
         shop.put("name", "小红陪玩");
         shop.put("logo", "http://203.0.113.10/img/servicetype/61.png");
