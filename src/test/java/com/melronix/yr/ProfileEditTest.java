@@ -68,10 +68,13 @@ public class ProfileEditTest {
         // offline, the tab shows the signature kept from before, and the editor gets all of it
         String proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
-        BYHMeActivity offline = Robolectric.buildActivity(BYHMeActivity.class).setup().get();
-        ScreenDriver.settle(1000);
-        ScreenDriver.click(offline, R.id.iv_me_edit);
-        System.setProperty("http.proxyPort", proxyPort);
+        try {
+            BYHMeActivity offline = Robolectric.buildActivity(BYHMeActivity.class).setup().get();
+            ScreenDriver.settle(1000);
+            ScreenDriver.click(offline, R.id.iv_me_edit);
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
         assertEquals("爱跑步的人", ScreenDriver.nextStarted(1000).getStringExtra("desc"));
     }
 
