@@ -130,7 +130,7 @@ public class WYMCollectorderfragmnet extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "数据获取失败！", Toast.LENGTH_LONG).show();
+                Toast.makeText(MyApplication.getInstance().getApplicationContext(), "数据获取失败！", Toast.LENGTH_LONG).show();
             }
         });
     }
