@@ -415,6 +415,10 @@ public class HXPHttpServer {
             @Override
             public void getResultInfo(Object result) {
                 final List<String> list = (List<String>) result;
+                if (list == null) {
+                    resumeMsg.getResume(false);
+                    return;
+                }
                 RequestParams params_img = new RequestParams();
                 for (int i = 0; i < filelist.size(); i++) {
                     params_img.addBodyParameter("attachment" + i, filelist.get(i));

@@ -21,7 +21,7 @@ import java.util.List;
 public class HXPTools {
 
     /**
-     * 获取上传图片用的key，回调一个List<String>：[0] 图库key（imagekey），[1] 七牛前缀key（qiniuyunkey）
+     * 获取上传图片用的key，回调一个List<String>：[0] 图库key（imagekey），[1] 七牛前缀key（qiniuyunkey）；失败时回调null
      */
     public void getImageKey(final HXPGetresultinfo getresultinfo) {
         String url = PostUrl.GET_QINIUYUN_KEY + MyApplication.getInstance().getResult();
@@ -39,6 +39,7 @@ public class HXPTools {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Log.e("获取图片key失败", msg + "");
+                        getresultinfo.getResultInfo(null);
                     }
                 });
     }
