@@ -536,7 +536,7 @@ public class HXPHttpServer {
     评论
      */
     public void commenttoseller(String from_user_id, String from_subject_id, String to_user_id, String service_attitude_score, String credit_score,
-                                String service_quality_score, String skill_level_score, String remark, getApplicatResume applicatresume) {
+                                String service_quality_score, String skill_level_score, String remark, final ResumeMsg resumeMsg) {
         String ur = comment + from_subject_id + "/comment?c=" + application.getResult();
         JSONObject object = new JSONObject();
         object.put("from_user_id", from_user_id);
