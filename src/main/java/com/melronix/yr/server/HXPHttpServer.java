@@ -98,7 +98,7 @@ public class HXPHttpServer {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                appresult.getResult(2);
+                appresult.getResult(3);
             }
         });
     }
