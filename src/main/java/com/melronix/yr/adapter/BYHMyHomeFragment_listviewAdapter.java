@@ -89,6 +89,7 @@ public class BYHMyHomeFragment_listviewAdapter extends BaseAdapter {
             viewHolder.tv_abstracts= (TextView) convertView.findViewById(R.id.sy_listview_requireAbstract);
             viewHolder.tv_price= (TextView) convertView.findViewById(R.id.sy_listview_price);
             viewHolder.distence= (TextView) convertView.findViewById(R.id.sy_listview_distence);
+            viewHolder.downOrDelay= (Button) convertView.findViewById(R.id.sy_listview_downOrDelay);
             convertView.setTag(viewHolder);
         }else{
             viewHolder= (ViewHolder) convertView.getTag();

@@ -150,6 +150,7 @@ public class BYHMyHomeFragment_recyclerViewAdapter extends RecyclerView.Adapter<
             tv_abstracts = (TextView) itemView.findViewById(R.id.sy_listview_requireAbstract);
             tv_price = (TextView) itemView.findViewById(R.id.sy_listview_price);
             distence = (TextView) itemView.findViewById(R.id.sy_listview_distence);
+            downOrDelay = (Button) itemView.findViewById(R.id.sy_listview_downOrDelay);
         }
     }
     private void showDialog(String message) {
