@@ -96,6 +96,39 @@ public class PublishTest {
     }
 
     @Test
+    public void aCategoryWhoseTagsFailToLoadOffersNoneOfTheRowBefore() {
+        HXPPublishFragment publish = publishTab(ScreenDriver.logIn("13800000000", "abc123"));
+        ScreenDriver.click(publish, R.id.publish_chooseType_ll);
+        PJClassificationActivity classify = ScreenDriver.next(PJClassificationActivity.class);
+        final ListView list = (ListView) classify.findViewById(R.id.lv_classificaton_listview);
+        ScreenDriver.waitUntil("the categories", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 10;
+            }
+        });
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        final ViewGroup tags = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tag_group);
+        ScreenDriver.waitUntil("the tag 唱歌", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(tags, "唱歌") != null;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+            ScreenDriver.settle(1000);
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        assertNull(withText(tags, "唱歌"));
+    }
+
+    @Test
     public void photosReachTheStandInAndComeBackInTheDetails() throws Exception {
         PJMainActivity main = ScreenDriver.logIn("13800000000", "abc123");
         HXPPublishFragment publish = publishTab(main);

@@ -4,7 +4,7 @@
  * fades in a background view, and asks the server for that category's children, which appear as
  * tags. Tapping a tag returns its name, its id and the parent category's id with RESULT_OK (-1),
  * then closes the screen. The popup's tag names and ids are kept in two parallel lists that each
- * response rebuilds.
+ * row tap empties and its response fills.
  */
 package com.melronix.yr.activity;
 
@@ -60,8 +60,8 @@ public class PJClassificationActivity extends PJTopActivity {
 	private int mTopBarHeight;
 	private TagGroup mTagGroup;
 	/**
-	 * Top-level categories in server order, set once initData succeeds; the tag handler reads the
-	 * parent id from it by mPosition.
+	 * Top-level categories in server order, set once initData succeeds; the child query and the tag
+	 * handler read the parent id from it by row position.
 	 */
 	private List<BYHSy_badafenlei_data> strList;
 	/**
@@ -76,11 +76,6 @@ public class PJClassificationActivity extends PJTopActivity {
 	 * List position of the last row tapped; read only when a tag is tapped, after it has been set.
 	 */
 	private int mPosition;
-	/**
-	 * Maps a list row position to the parent id used in the child query, so row 0 asks for
-	 * children of 61. It is indexed by position, not by the id fetched in initData.
-	 */
-	private int[] classifation={61,60,57,56,55,54,53,52,51,50};
 	/**
 	 * classiStr holds tag names and classiInt holds the matching ids at the same index, so both
 	 * must be cleared and filled together.
@@ -226,9 +221,12 @@ public class PJClassificationActivity extends PJTopActivity {
 				propetyAnim2(mBackgroudView);
 			}
 		});
-		// The request is asynchronous, so the popup opens at once with the previous tags until the
-		// response replaces them; a failure leaves the old tags in place.
-		MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, "http://203.0.113.10/client/front/service/servicetype/search?q=parent_id=" + classifation[position], new RequestCallBack<String>() {
+		// The previous row's tags are cleared first, so the popup stays empty until the response
+		// fills it, and stays empty when the request fails.
+		classiStr.clear();
+		classiInt.clear();
+		mTagGroup.setTags(classiStr);
+		MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, "http://203.0.113.10/client/front/service/servicetype/search?q=parent_id=" + strList.get(position).getId(), new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String str = responseInfo.result;
