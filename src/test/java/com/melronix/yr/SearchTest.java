@@ -16,9 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search services and orders from the home tab; rows open the provider or the order; an empty keyword finds all. */
+/** Search services and orders from the home tab; rows open the provider or the order; an empty keyword is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -43,7 +44,10 @@ public class SearchTest {
         ScreenDriver.next(HXPMissionDetailsActivity.class);
 
         ScreenDriver.type(search, R.id.SearchService_edittext, "");
-        find(search);
+        ScreenDriver.click(search, R.id.SearchService_Search);
+        TextView hint = (TextView) search.findViewById(R.id.SearchService_Search_hint);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals("没有搜索到内容，请换个关键字看看？", hint.getText().toString());
     }
 
     /** Starts the search and waits for the count it shows; returns the result rows. */

@@ -1,8 +1,9 @@
 /*
  * Search screen whose category popup decides which fragment shows results for the typed keyword.
  * onCreate binds views and listeners, builds the popup once, and selects service search (id 2) by
- * default. operatedata stores the category id and rebinds the search button. Each click replaces
- * the fragment container with the fragment for that id, passing the keyword in its arguments. The
+ * default. operatedata stores the category id and rebinds the search button. Each click with a
+ * keyword replaces the fragment container with the fragment for that id, passing the keyword in its
+ * arguments; an empty keyword shows the no-result text instead. The
  * count comes back through getTotalItemNum, which shows the hint and hides the loading view.
  */
 package com.melronix.yr.activity;
@@ -86,10 +87,11 @@ public class BYHSearchActivity extends PJTopActivity implements GetTotalItemNum 
         SearchBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stays hidden until getTotalItemNum reports a count.
+                // Stays hidden until getTotalItemNum reports a count, unless the keyword is empty.
                 hint.setVisibility(View.INVISIBLE);
                 transaction = manager.beginTransaction();
-                if (editText.getText().toString() == null) {
+                if (editText.getText().toString().equals("")) {
+                    hint.setVisibility(View.VISIBLE);
                     hint.setText("没有搜索到内容，请换个关键字看看？");
                     loadingView.setVisibility(View.GONE);
                 } else {
