@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,8 @@ public class OldMyScreenTest {
             ScreenDriver.type(editor, R.id.et_personal_info_edit_hint_nameorcard, text);
             ScreenDriver.click(editor, R.id.bt_personal_info_edit_nameorcard_submit);
         } else {
+            assertSame(((TextView) editor.findViewById(R.id.tv_personal_info_edit)).getTypeface(),
+                    ((RadioButton) editor.findViewById(choice)).getTypeface());
             ((RadioButton) editor.findViewById(choice)).setChecked(true);
         }
         assertTrue(editor.isFinishing());

@@ -53,9 +53,10 @@ public class PJMyFragmentDetailsPersonInfoEditActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myfragment_details_personal_info_edit);
-        initView();
-        // The icon font from assets is applied to the two header icon views.
+        // The icon font from assets is applied to the two header icon views, and by initView to
+        // the sex buttons.
         iconfont = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
+        initView();
         TextView edit = (TextView) findViewById(R.id.tv_personal_info_edit);
         TextView editAfter = (TextView)findViewById(R.id.tv_personal_info_edit_after);
         editAfter.setTypeface(iconfont);
