@@ -61,6 +61,10 @@ public class OpenShopTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ((AdapterView<?>) open.findViewById(R.id.gv_openstore_img)).performItemClick(null, 0, 0);
         takePhoto(open);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((AdapterView<?>) open.findViewById(R.id.gv_openstore_img)).performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.camera_phone).performClick();
+        ScreenDriver.pickPicture(open);
         ScreenDriver.click(open, R.id.civ_openstore_icon);
         takePhoto(open);
         ScreenDriver.click(open, R.id.bt_openstore_sure);
@@ -78,10 +82,10 @@ public class OpenShopTest {
         ScreenDriver.waitForText(shop, R.id.tv_shop_management_shopName, "小明跑腿");
         assertEquals("诚信宣言:准时送到", ((TextView) shop.findViewById(R.id.tv_shop_management_manifesto)).getText().toString());
         assertEquals(2, ((AdapterView<?>) shop.findViewById(R.id.gv_shop_management)).getCount());
-        ScreenDriver.waitUntil("the shop's photo", new Callable<Boolean>() {
+        ScreenDriver.waitUntil("the shop's photos", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((RecyclerView) shop.findViewById(R.id.sRecycleView_shop_management)).getAdapter().getItemCount() == 1;
+                return ((RecyclerView) shop.findViewById(R.id.sRecycleView_shop_management)).getAdapter().getItemCount() == 2;
             }
         });
         ScreenDriver.waitUntil("the real-name state", new Callable<Boolean>() {

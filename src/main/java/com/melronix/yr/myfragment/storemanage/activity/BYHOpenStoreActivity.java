@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Bitmap.Config;
@@ -19,7 +18,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -74,7 +72,7 @@ import com.melronix.yr.view.PJTopActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -1231,13 +1229,7 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 				&& resultCode == Activity.RESULT_OK && data != null) {
 			try {
 				Uri uri = data.getData();
-				Cursor cursor = getContentResolver().query(uri, null, null,
-						null, null);
-				cursor.moveToFirst();
-				String imageFilePath = cursor.getString(cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA));
-				System.out.println("File path is----->" + imageFilePath);
-				FileInputStream fis = new FileInputStream(imageFilePath);
+				InputStream fis = getContentResolver().openInputStream(uri);
 				bitmap = BitmapFactory.decodeStream(fis);
 
 				// 保存图片到内存卡中
@@ -1265,7 +1257,6 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 					showImgs(bitmap, false);
 				}
 				fis.close();
-				cursor.close();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -17,7 +16,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -66,7 +64,7 @@ import com.melronix.yr.view.PJTopActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -1196,20 +1194,8 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
                 && data != null) {
             try {
                 Uri uri = data.getData();
-                //查询选择图片
-                Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                //光标移动至开头 获取图片路径
-                String imageFilePath;
-                try {
-                    cursor.moveToFirst();
-                    imageFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                } finally {
-                    cursor.close();
-                }
-                //图片路径result
-                System.out.println("File path is----->" + imageFilePath);
-                //获取图片path
-                FileInputStream fis = new FileInputStream(imageFilePath);
+                //读取选择的图片
+                InputStream fis = getContentResolver().openInputStream(uri);
                 //创建Bitmap
                 try {
                     bitmap = BitmapFactory.decodeStream(fis);
