@@ -820,6 +820,9 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 																		Log.i("tenphoto",
 																				e
 																						+ "");
+																		Toast.makeText(BYHOpenStoreActivity.this,
+																				"网络不给力，请再试一次", Toast.LENGTH_SHORT).show();
+																		upLoadTxt.setVisibility(View.VISIBLE);
 																	}
 
 																	@Override
@@ -867,6 +870,9 @@ public class BYHOpenStoreActivity extends PJTopActivity implements
 											public void onFailure(
 													HttpException e, String s) {
 												Log.i("tenphoto", e + "");
+												Toast.makeText(BYHOpenStoreActivity.this,
+														"网络不给力，请再试一次", Toast.LENGTH_SHORT).show();
+												upLoadTxt.setVisibility(View.VISIBLE);
 											}
 
 											@Override

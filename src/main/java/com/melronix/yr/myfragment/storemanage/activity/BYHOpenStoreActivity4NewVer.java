@@ -778,6 +778,8 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
                                         @Override
                                         public void onFailure(HttpException arg0, String arg1) {
                                             Log.i("tenphoto", "" + arg0);
+                                            Toast.makeText(BYHOpenStoreActivity4NewVer.this, "网络不给力，请再试一次", Toast.LENGTH_SHORT).show();
+                                            upLoadTxt.setVisibility(View.VISIBLE);
                                         }
 
                                         @Override
@@ -851,6 +853,8 @@ public class BYHOpenStoreActivity4NewVer extends PJTopActivity implements View.O
                                         Log.i("tenphoto", "" + arg0);
 
                                         Log.i("url", url.split("\\?")[0]);
+                                        Toast.makeText(BYHOpenStoreActivity4NewVer.this, "网络不给力，请再试一次", Toast.LENGTH_SHORT).show();
+                                        upLoadTxt.setVisibility(View.VISIBLE);
                                     }
 
                                     @Override
