@@ -76,6 +76,11 @@ public class ImgSelActivity extends Activity implements OnItemClickListener, OnF
             finish();
             return;
         }
+        if (savedInstanceState != null) {
+            selectedList = savedInstanceState.getStringArrayList("selectedList");
+            String path = savedInstanceState.getString("cameraFile");
+            cameraFile = path == null ? null : new File(path);
+        }
         setContentView(R.layout.imgsel_activity);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -282,6 +287,13 @@ public class ImgSelActivity extends Activity implements OnItemClickListener, OnF
         File dir = new File(Environment.getExternalStorageDirectory(), "Image_YongRen");
         dir.mkdirs();
         return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("selectedList", selectedList);
+        outState.putString("cameraFile", cameraFile == null ? null : cameraFile.getAbsolutePath());
     }
 
     @Override
