@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,7 +59,7 @@ public class WYMEvaluategeneral extends PJTopActivity {
             tv_money.setText(order.getRequirevo().getRequireEntity().getPrice() + "");
             tv_name.setText("雇主ID\n" + order.getRequireorderEntity().getExecutor_id());
             Picasso.with(this).load(order.getRequirevo().getRequireEntity().getCoverimagename()).resize(200, 200).
-                    error(R.drawable.noimage_round_h);
+                    error(R.drawable.noimage_round_h).into((ImageView) findViewById(R.id.img_appraisal_orderimg_1));
         }
         bt_up.setOnClickListener(new View.OnClickListener() {
             @Override
