@@ -57,7 +57,7 @@ public class WYMEvaluategeneral extends PJTopActivity {
                 && order.getRequirevo().getRequireEntity() != null) {
             tv_title.setText(order.getRequirevo().getRequireEntity().getTitle() + "");
             tv_money.setText(order.getRequirevo().getRequireEntity().getPrice() + "");
-            tv_name.setText("雇主ID\n" + order.getRequireorderEntity().getExecutor_id());
+            tv_name.setText("雇主ID\n" + order.getRequireorderEntity().getRequire_user_id());
             Picasso.with(this).load(order.getRequirevo().getRequireEntity().getCoverimagename()).resize(200, 200).
                     error(R.drawable.noimage_round_h).into((ImageView) findViewById(R.id.img_appraisal_orderimg_1));
         }
@@ -81,7 +81,7 @@ public class WYMEvaluategeneral extends PJTopActivity {
                     //目标ID 任务ID，
                     object.put("from_subject_id", order.getRequireorderEntity().getRequire_id());
                     //评语接受者ID
-                    object.put("to_user_id", order.getRequireorderEntity().getExecutor_id());
+                    object.put("to_user_id", order.getRequireorderEntity().getRequire_user_id());
                     //评分
                     object.put("score", score);
                     //评价
