@@ -1,22 +1,31 @@
 package com.melronix.yr;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melronix.yr.application.MyApplication;
 import com.melronix.yr.bean.HXPapplicantionData;
 import com.melronix.yr.bean.HXPresumData;
+import com.melronix.yr.bean.hxpOrderRequireCollection;
 import com.melronix.yr.filedatafragment.activity.WYMEvaluategeneral;
 import com.melronix.yr.fragment.PJMessageFragmentCopy;
 import com.melronix.yr.resume.HXPApplicationResumeList;
@@ -34,11 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -85,6 +96,14 @@ public class OrderFlowTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+
+        /** The media scan that Android asks for when a camera is handed a file to write: the file stays where it is. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
         }
     }
 
@@ -155,14 +174,34 @@ public class OrderFlowTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ScreenDriver.click(upload, R.id.nine_picture_image);
         Intent pick = ScreenDriver.nextStarted(3000);
-        ImgSelActivity picker = Robolectric.buildActivity(ImgSelActivity.class, pick).setup().get();
-        GridView pictures = (GridView) picker.findViewById(R.id.imgsel_grid);
+        ActivityController<ImgSelActivity> controller = Robolectric.buildActivity(ImgSelActivity.class, pick).setup();
+        GridView pictures = (GridView) controller.get().findViewById(R.id.imgsel_grid);
         ScreenDriver.clickItem(pictures, 1);
-        ScreenDriver.clickItem(pictures, 2);
-        ScreenDriver.click(picker, R.id.imgsel_submit);
+        // the second is a photo, and the picker is made anew while the camera is in front
+        ComponentName cameraApp = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cameraApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
+        ScreenDriver.clickItem(pictures, 0);
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        ImgSelActivity picker = controller.recreate().get();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, shadowOf(picker).getResultIntent().getStringArrayListExtra("result").size());
         shadowOf(upload).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         ScreenDriver.type(upload, R.id.edit_uploadmessage, "已搬完，见照片");
+        // offline, the upload ends and says it failed
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ScreenDriver.click(upload, R.id.btn_ensure_upload_material);
+            ScreenDriver.waitForToast("上传失败");
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
         ScreenDriver.click(upload, R.id.btn_ensure_upload_material);
         ScreenDriver.waitForToast("上传成功");
         assertEquals(1, status(myOrder("executor")));
@@ -228,6 +267,21 @@ public class OrderFlowTest {
         ScreenDriver.waitForText(process, "已通过");
         ScreenDriver.click(process, R.id.button_evaluate);
         WYMEvaluategeneral rate = ScreenDriver.next(WYMEvaluategeneral.class);
+        assertEquals("雇主ID\n" + employer, ((TextView) rate.findViewById(R.id.text_appraisal_ordername_1)).getText().toString());
+        // an order with a cover image shows it
+        hxpOrderRequireCollection order = (hxpOrderRequireCollection) rate.getIntent().getSerializableExtra("order");
+        order.getRequirevo().getRequireEntity().setCoverimagename("http://203.0.113.10/img/servicetype/51.png");
+        final WYMEvaluategeneral covered = Robolectric.buildActivity(WYMEvaluategeneral.class,
+                new Intent(rate.getIntent()).putExtra("order", order)).setup().get();
+        ScreenDriver.waitUntil("the cover", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // Picasso hands finished images over in batches, 200 ms apart on the device's clock
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Drawable cover = ((ImageView) covered.findViewById(R.id.img_appraisal_orderimg_1)).getDrawable();
+                return cover != null && cover.getClass().getSimpleName().equals("PicassoDrawable");
+            }
+        });
         ((RatingBar) rate.findViewById(R.id.ratingBar_appraisal_orderRatingBarall_1)).setRating(5);
         ScreenDriver.type(rate, R.id.edit_appraisal_message_1, "雇主很和气");
         ScreenDriver.click(rate, R.id.button_e_up);
@@ -270,6 +324,16 @@ public class OrderFlowTest {
         ScreenDriver.clickText(list, "李四");
         HXPPersonal_resume resume = ScreenDriver.next(HXPPersonal_resume.class);
         ScreenDriver.waitForText(resume, "云南大学");
+        // offline, the choice fails and can be made again
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ScreenDriver.click(resume, R.id.btn_accept);
+            ScreenDriver.waitForDialog("选择失败");
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        assertEquals(View.VISIBLE, resume.findViewById(R.id.btn_accept).getVisibility());
         ScreenDriver.click(resume, R.id.btn_accept);
         ScreenDriver.waitForDialog("选择成功");
         assertTrue(ShadowLog.getLogsForTag("WYERROR").isEmpty()); // the page's "already chosen?" call was answered
