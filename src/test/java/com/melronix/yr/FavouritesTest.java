@@ -74,16 +74,15 @@ public class FavouritesTest {
         }
 
         // offline, a load that fails after the fragment is gone still tells so
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            android.app.Fragment fragment = new WYMCollectserverfragment();
-            host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-            host.getFragmentManager().beginTransaction().remove(fragment).commitNow();
-            ScreenDriver.waitForToast("数据获取失败！");
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
+        ScreenDriver.offline(new Runnable() {
+            @Override
+            public void run() {
+                Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+                android.app.Fragment fragment = new WYMCollectserverfragment();
+                host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+                host.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+                ScreenDriver.waitForToast("数据获取失败！");
+            }
+        });
     }
 }

@@ -194,14 +194,13 @@ public class OrderFlowTest {
 
         ScreenDriver.type(upload, R.id.edit_uploadmessage, "已搬完，见照片");
         // offline, the upload ends and says it failed
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            ScreenDriver.click(upload, R.id.btn_ensure_upload_material);
-            ScreenDriver.waitForToast("上传失败");
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
+        ScreenDriver.offline(new Runnable() {
+            @Override
+            public void run() {
+                ScreenDriver.click(upload, R.id.btn_ensure_upload_material);
+                ScreenDriver.waitForToast("上传失败");
+            }
+        });
         ScreenDriver.click(upload, R.id.btn_ensure_upload_material);
         ScreenDriver.waitForToast("上传成功");
         assertEquals(1, status(myOrder("executor")));
@@ -325,14 +324,13 @@ public class OrderFlowTest {
         HXPPersonal_resume resume = ScreenDriver.next(HXPPersonal_resume.class);
         ScreenDriver.waitForText(resume, "云南大学");
         // offline, the choice fails and can be made again
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            ScreenDriver.click(resume, R.id.btn_accept);
-            ScreenDriver.waitForDialog("选择失败");
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
+        ScreenDriver.offline(new Runnable() {
+            @Override
+            public void run() {
+                ScreenDriver.click(resume, R.id.btn_accept);
+                ScreenDriver.waitForDialog("选择失败");
+            }
+        });
         assertEquals(View.VISIBLE, resume.findViewById(R.id.btn_accept).getVisibility());
         ScreenDriver.click(resume, R.id.btn_accept);
         ScreenDriver.waitForDialog("选择成功");

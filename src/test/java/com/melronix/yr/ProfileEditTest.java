@@ -66,15 +66,14 @@ public class ProfileEditTest {
         ScreenDriver.waitForText(reopened, R.id.et_myInfoEdit_academy, "云南大学");
 
         // offline, the tab shows the signature kept from before, and the editor gets all of it
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            BYHMeActivity offline = Robolectric.buildActivity(BYHMeActivity.class).setup().get();
-            ScreenDriver.settle(1000);
-            ScreenDriver.click(offline, R.id.iv_me_edit);
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
+        ScreenDriver.offline(new Runnable() {
+            @Override
+            public void run() {
+                BYHMeActivity offline = Robolectric.buildActivity(BYHMeActivity.class).setup().get();
+                ScreenDriver.settle(1000);
+                ScreenDriver.click(offline, R.id.iv_me_edit);
+            }
+        });
         assertEquals("爱跑步的人", ScreenDriver.nextStarted(1000).getStringExtra("desc"));
     }
 

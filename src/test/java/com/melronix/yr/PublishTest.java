@@ -117,14 +117,13 @@ public class PublishTest {
             }
         });
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-            ScreenDriver.settle(1000);
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
+        ScreenDriver.offline(new Runnable() {
+            @Override
+            public void run() {
+                list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+                ScreenDriver.settle(1000);
+            }
+        });
         assertNull(withText(tags, "唱歌"));
     }
 

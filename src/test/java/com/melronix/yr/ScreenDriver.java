@@ -93,6 +93,17 @@ public final class ScreenDriver {
         }
     }
 
+    /** Runs the steps with the proxy setting pointed at a closed port, so every request fails, and puts it back after. */
+    public static void offline(Runnable steps) {
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after 15 s. */
     public static void waitUntil(String what, Callable<Boolean> condition) {
         if (!runUntil(condition, 15000)) {
