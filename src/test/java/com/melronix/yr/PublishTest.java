@@ -97,25 +97,9 @@ public class PublishTest {
 
     @Test
     public void aCategoryWhoseTagsFailToLoadOffersNoneOfTheRowBefore() {
-        HXPPublishFragment publish = publishTab(ScreenDriver.logIn("13800000000", "abc123"));
-        ScreenDriver.click(publish, R.id.publish_chooseType_ll);
-        PJClassificationActivity classify = ScreenDriver.next(PJClassificationActivity.class);
+        PJClassificationActivity classify = showTag(publishTab(ScreenDriver.logIn("13800000000", "abc123")), 0, "唱歌");
         final ListView list = (ListView) classify.findViewById(R.id.lv_classificaton_listview);
-        ScreenDriver.waitUntil("the categories", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 10;
-            }
-        });
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        final ViewGroup tags = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.tag_group);
-        ScreenDriver.waitUntil("the tag 唱歌", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return withText(tags, "唱歌") != null;
-            }
-        });
+        ViewGroup tags = tagGroup();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         ScreenDriver.offline(new Runnable() {
             @Override
@@ -200,10 +184,10 @@ public class PublishTest {
         ScreenDriver.type(publish, R.id.edit_paynum, "45");
     }
 
-    /** The category picker from the form: the row at that position of the server's list, then the tag; returns the screen's result. */
-    static Intent pickCategory(HXPPublishFragment publish, int row, final String tag) {
+    /** The category picker from the form, with the row at that position of the server's list tapped and the tag shown. */
+    static PJClassificationActivity showTag(HXPPublishFragment publish, int row, final String tag) {
         ScreenDriver.click(publish, R.id.publish_chooseType_ll);
-        final PJClassificationActivity classify = ScreenDriver.next(PJClassificationActivity.class);
+        PJClassificationActivity classify = ScreenDriver.next(PJClassificationActivity.class);
         final ListView list = (ListView) classify.findViewById(R.id.lv_classificaton_listview);
         ScreenDriver.waitUntil("the categories", new Callable<Boolean>() {
             @Override
@@ -212,15 +196,25 @@ public class PublishTest {
             }
         });
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        final ViewGroup tags = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.tag_group);
         ScreenDriver.waitUntil("the tag " + tag, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return withText(tags, tag) != null;
+                return withText(tagGroup(), tag) != null;
             }
         });
-        withText(tags, tag).performClick();
+        return classify;
+    }
+
+    /** The tags in the category picker's popup. */
+    private static ViewGroup tagGroup() {
+        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tag_group);
+    }
+
+    /** The category picker from the form: the row at that position of the server's list, then the tag; returns the screen's result. */
+    static Intent pickCategory(HXPPublishFragment publish, int row, String tag) {
+        PJClassificationActivity classify = showTag(publish, row, tag);
+        withText(tagGroup(), tag).performClick();
         assertTrue(classify.isFinishing());
         Intent result = shadowOf(classify).getResultIntent();
         publish.onActivityResult(9, shadowOf(classify).getResultCode(), result);
